@@ -1,0 +1,15 @@
+package com.elnevex.match3.core;
+
+final class ChainTask3 implements Runnable {
+    final ChainTask2 parent;
+
+    ChainTask3(ChainTask2 p) {
+        this.parent = p;
+    }
+
+    @Override
+    public void run() {
+        // Fourth step, run after elements drop.
+        parent.parent.parent.board.runAfterDrop(new ChainTask4(this));
+    }
+}

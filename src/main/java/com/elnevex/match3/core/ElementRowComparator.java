@@ -1,0 +1,23 @@
+package com.elnevex.match3.core;
+
+import java.util.Comparator;
+
+/**
+ * Comparator sorting elements by grid row.
+ */
+final class ElementRowComparator implements Comparator {
+    final GameBoard board;
+
+    ElementRowComparator(GameBoard b) {
+        this.board = b;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        Element e1 = (Element) o1;
+        Element e2 = (Element) o2;
+        // Subtraction is safe from overflow only while rows stay small grid indices; ascending
+        // order, top row index last.
+        return e1.getRow() - e2.getRow();
+    }
+}

@@ -1,0 +1,42 @@
+package com.elnevex.match3.core.utils;
+
+import com.badlogic.gdx.math.Vector2;
+import com.lorrolix.common.utils.PropertiesLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * 关卡按钮的位置
+ *
+ */
+public final class ButtonPositions {
+	/**
+	 * Loaded once on first use; later changes to positionsFilePath have no effect.
+	 */
+	private static Map<Integer, Vector2> cachedPositions;
+	
+	public static String positionsFilePath = "data/map.properties";
+	
+	public static Vector2 getButtonPosition(int level){
+		Map<Integer, Vector2> positions = null;
+		if(cachedPositions==null){
+			cachedPositions = new HashMap<Integer, Vector2>();
+			Properties launcher = PropertiesLoader.loadProperties(positionsFilePath);
+			String button = launcher.getProperty("button");
+			// Entries are separated by ";" and fields by "|", with x and y in fields 1 and 2.
+			// Level numbers start at 1 and follow entry order; unknown levels return null.
+			String[] split = button.split(";");
+			for(int i=1;i<=split.length;i++){
+				String[] split2 = split[i-1].split("\\|");
+				Vector2 v2 = new Vector2(Float.parseFloat(split2[1]), Float.parseFloat(split2[2]));
+				cachedPositions.put(i, v2);
+			}
+			positions = cachedPositions;
+		}else{
+			positions = cachedPositions;
+		}
+		return positions.get(level);
+	}
+}

@@ -1,0 +1,16 @@
+package com.elnevex.socialize;
+
+/**
+ * 登录服务接口
+ *
+ */
+public interface LoginService {
+	
+	/**
+	 * Ends the current session.
+	 */
+	void logout();
+
+	boolean isLoggedIn();
+	
+}

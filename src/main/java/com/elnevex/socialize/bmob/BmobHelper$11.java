@@ -1,0 +1,61 @@
+package com.elnevex.socialize.bmob;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
+
+/**
+ * Listener for the batch update request; it reads only the status code and ignores the body.
+ */
+class BmobHelper$11 implements HttpResponseListener {
+   private final AdResult callbackData;
+   private final AdCallback callback;
+
+   BmobHelper$11(final AdResult callbackData, final AdCallback callback) {
+      this.callbackData = callbackData;
+      this.callback = callback;
+   }
+
+   @Override
+   public void cancelled() {
+      Gdx.app.error("lorrolix-common", "updateLevelDatasAndUpdateUserInfo.cancelled()");
+      this.callbackData.msg = "cancelled";
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void failed(Throwable t) {
+      Gdx.app.error("lorrolix-common", "updateLevelDatasAndUpdateUserInfo.failed() - t=" + t.getMessage(), t);
+      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void handleHttpResponse(HttpResponse response) {
+      int statusCode = response.getStatus().getStatusCode();
+      // Any 2xx status counts as success with no check of the per-item results in the body, and
+      // data is never set.
+      if (statusCode >= 200 && statusCode < 300) {
+         this.callbackData.success = true;
+         this.callbackData.msg = "success";
+         if (this.callback != null) {
+            this.callback.callback(this.callbackData);
+         }
+      } else {
+         Gdx.app.error("lorrolix-common", "updateLevelDatasAndUpdateUserInfo() - statusCode=" + statusCode);
+         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         if (this.callback != null) {
+            this.callback.callback(this.callbackData);
+         }
+      }
+
+   }
+}

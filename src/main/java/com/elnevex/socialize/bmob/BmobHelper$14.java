@@ -1,0 +1,75 @@
+package com.elnevex.socialize.bmob;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
+import com.google.gson.Gson;
+import com.elnevex.socialize.bmob.entity.InsertResp;
+
+/**
+ * Listener for saving a chat message; on success data is the new message's object id.
+ */
+class BmobHelper$14 implements HttpResponseListener {
+   private final AdResult callbackData;
+   private final AdCallback callback;
+
+   BmobHelper$14(final AdResult callbackData, final AdCallback callback) {
+      this.callbackData = callbackData;
+      this.callback = callback;
+   }
+
+   @Override
+   public void cancelled() {
+      Gdx.app.error("lorrolix-common", "saveChatMessage.cancelled()");
+      this.callbackData.msg = "cancelled";
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void failed(Throwable t) {
+      Gdx.app.error("lorrolix-common", "saveChatMessage.failed() - t=" + t.getMessage(), t);
+      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void handleHttpResponse(HttpResponse response) {
+      String result = response.getResultAsString();
+      int statusCode = response.getStatus().getStatusCode();
+      if (statusCode >= 200 && statusCode < 300) {
+         try {
+            // A body that parses to null throws on getObjectId() and is reported as a failure.
+            InsertResp resp = new Gson().fromJson(result, InsertResp.class);
+            // success is set before the id is read, so on that exception success stays true while
+            // msg says failed.
+            this.callbackData.success = true;
+            this.callbackData.msg = "success";
+            this.callbackData.data = resp.getObjectId();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         } catch (Exception e) {
+            Gdx.app.error("lorrolix-common", "saveChatMessage() - error, e=" + e.getMessage(), e);
+            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         }
+      } else {
+         Gdx.app.error("lorrolix-common", "saveChatMessage() - statusCode=" + statusCode);
+         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         if (this.callback != null) {
+            this.callback.callback(this.callbackData);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,79 @@
+package com.elnevex.socialize.bmob;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
+import com.google.gson.Gson;
+import com.elnevex.match3.GameConfig;
+import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
+
+/**
+ * Listener for the unread-messages query; on success data is the result list from the response.
+ */
+class BmobHelper$15 implements HttpResponseListener {
+   private final AdResult callbackData;
+   private final AdCallback callback;
+
+   BmobHelper$15(final AdResult callbackData, final AdCallback callback) {
+      this.callbackData = callbackData;
+      this.callback = callback;
+   }
+
+   @Override
+   public void cancelled() {
+      Gdx.app.error("lorrolix-common", "getAllUnreadMessages.cancelled()");
+      this.callbackData.msg = "cancelled";
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void failed(Throwable t) {
+      Gdx.app.error("lorrolix-common", "getAllUnreadMessages.failed() - t=" + t.getMessage(), t);
+      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void handleHttpResponse(HttpResponse response) {
+      String result = response.getResultAsString();
+      int statusCode = response.getStatus().getStatusCode();
+      if (statusCode >= 200 && statusCode < 300) {
+         try {
+            // With no null check on resp, a null parse throws on getResults() and becomes a
+            // failure report.
+            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
+            Gdx.app.log(GameConfig.TAG, "getAllUnreadMessages() - resp=" + resp);
+            // success is set before getResults(), so the exception path leaves success true.
+            this.callbackData.success = true;
+            this.callbackData.msg = "success";
+            // data may be null if the response has no results field; this listener does not
+            // substitute anything for it.
+            this.callbackData.data = resp.getResults();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         } catch (Exception e) {
+            Gdx.app.error("lorrolix-common", "getAllUnreadMessages() - error, e=" + e.getMessage(), e);
+            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         }
+      } else {
+         Gdx.app.error("lorrolix-common", "getAllUnreadMessages() - statusCode=" + statusCode);
+         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         if (this.callback != null) {
+            this.callback.callback(this.callbackData);
+         }
+      }
+
+   }
+}

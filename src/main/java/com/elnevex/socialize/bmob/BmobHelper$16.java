@@ -1,0 +1,79 @@
+package com.elnevex.socialize.bmob;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
+import com.google.gson.Gson;
+import com.elnevex.match3.GameConfig;
+import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
+
+/**
+ * Listener for the recent-messages query; it handles the response the same way as the unread
+ * query.
+ */
+class BmobHelper$16 implements HttpResponseListener {
+   private final AdResult callbackData;
+   private final AdCallback callback;
+
+   BmobHelper$16(final AdResult callbackData, final AdCallback callback) {
+      this.callbackData = callbackData;
+      this.callback = callback;
+   }
+
+   @Override
+   public void cancelled() {
+      Gdx.app.error("lorrolix-common", "getLatelyMessages.cancelled()");
+      this.callbackData.msg = "cancelled";
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void failed(Throwable t) {
+      Gdx.app.error("lorrolix-common", "getLatelyMessages.failed() - t=" + t.getMessage(), t);
+      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void handleHttpResponse(HttpResponse response) {
+      String result = response.getResultAsString();
+      int statusCode = response.getStatus().getStatusCode();
+      if (statusCode >= 200 && statusCode < 300) {
+         try {
+            // A body that parses to null throws on getResults() below and is reported through the
+            // catch.
+            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
+            Gdx.app.log(GameConfig.TAG, "getLatelyMessages() - resp=" + resp);
+            // success is already true if that exception happens, so callers should also check msg.
+            this.callbackData.success = true;
+            this.callbackData.msg = "success";
+            // Results are passed on as parsed; a missing field gives null data, not an empty list.
+            this.callbackData.data = resp.getResults();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         } catch (Exception e) {
+            Gdx.app.error("lorrolix-common", "getLatelyMessages() - error, e=" + e.getMessage(), e);
+            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         }
+      } else {
+         Gdx.app.error("lorrolix-common", "getLatelyMessages() - statusCode=" + statusCode);
+         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         if (this.callback != null) {
+            this.callback.callback(this.callbackData);
+         }
+      }
+
+   }
+}

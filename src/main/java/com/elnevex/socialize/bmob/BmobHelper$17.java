@@ -1,0 +1,76 @@
+package com.elnevex.socialize.bmob;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
+import com.google.gson.Gson;
+import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
+
+/**
+ * Listener for the recent unread-messages query; same handling as the other message queries, but
+ * without the parse log line.
+ */
+class BmobHelper$17 implements HttpResponseListener {
+   private final AdResult callbackData;
+   private final AdCallback callback;
+
+   BmobHelper$17(final AdResult callbackData, final AdCallback callback) {
+      this.callbackData = callbackData;
+      this.callback = callback;
+   }
+
+   @Override
+   public void cancelled() {
+      Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages.cancelled()");
+      this.callbackData.msg = "cancelled";
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void failed(Throwable t) {
+      Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages.failed() - t=" + t.getMessage(), t);
+      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      if (this.callback != null) {
+         this.callback.callback(this.callbackData);
+      }
+
+   }
+
+   @Override
+   public void handleHttpResponse(HttpResponse response) {
+      String result = response.getResultAsString();
+      int statusCode = response.getStatus().getStatusCode();
+      if (statusCode >= 200 && statusCode < 300) {
+         try {
+            // A body that parses to null throws on getResults() and is reported as a failure, with
+            // success already true.
+            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
+            this.callbackData.success = true;
+            this.callbackData.msg = "success";
+            // A missing results field gives null data, which the caller must allow for.
+            this.callbackData.data = resp.getResults();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         } catch (Exception e) {
+            Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages() - error, e=" + e.getMessage(), e);
+            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            if (this.callback != null) {
+               this.callback.callback(this.callbackData);
+            }
+         }
+      } else {
+         Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages() - statusCode=" + statusCode);
+         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         if (this.callback != null) {
+            this.callback.callback(this.callbackData);
+         }
+      }
+
+   }
+}

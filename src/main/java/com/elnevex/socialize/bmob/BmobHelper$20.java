@@ -1,0 +1,72 @@
+package com.elnevex.socialize.bmob;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
+import com.google.gson.Gson;
+import com.elnevex.socialize.bmob.entity.InsertResp;
+
+/**
+ *	接收http网络请求返回的数据，然后解析
+ *
+ *
+ */
+class BmobHelper$20 implements Net.HttpResponseListener {
+
+    private final AdResult callbackData;
+	private final AdCallback callback;
+
+	/**
+	 * Holds the caller's result object and callback; every outcome fills in callbackData and hands
+	 * that same object to the callback.
+	 */
+	BmobHelper$20(AdResult callbackData, AdCallback callback){
+		this.callbackData = callbackData;
+		this.callback = callback;
+	}
+	
+	@Override
+    public void cancelled() {
+		// A cancelled request still reports back, so the caller always gets exactly one result.
+		Gdx.app.error("appstudio-common", "saveRecommendGame.cancelled()");
+		callbackData.message = "cancelled";
+		if(callback!=null){callback.onResult(callbackData);}
+    }
+
+	@Override
+    public void failed(Throwable t) {
+		Gdx.app.error("appstudio-common", "saveRecommendGame.failed() - t="+t.getMessage(), t);
+		callbackData.message = "failed,msg="+t.getMessage();
+		if(callback!=null){callback.onResult(callbackData);}
+    }
+
+	@Override
+	public void handleHttpResponse(Net.HttpResponse httpResponse) {
+		String result = httpResponse.getResultAsString();
+		int statusCode = httpResponse.getStatus().getStatusCode();
+		if(statusCode>=200 && statusCode<300) {//http状态码在200~299之间为请求成功
+			try{
+				Gson gson = new Gson();
+				// For an empty body Gson returns null, so the next getObjectId call throws and the
+				// catch reports it as a failure.
+				InsertResp resp = gson.fromJson(result,InsertResp.class);
+				
+				callbackData.success = true;
+				callbackData.message = "success";
+				// Success is reported only after the object ID has been read, so a bad body never
+				// reports success.
+				callbackData.data = resp.getObjectId();//保存数据后返回对象ID
+				if(callback!=null){callback.onResult(callbackData);}
+			}catch (Exception e) {
+				Gdx.app.error("appstudio-common", "saveRecommendGame() - error, e="+e.getMessage(), e);
+				callbackData.message = "failed,msg="+e.getMessage();
+				if(callback!=null){callback.onResult(callbackData);}
+			}
+		}else{
+			Gdx.app.error("appstudio-common", "saveRecommendGame() - statusCode="+statusCode);
+			callbackData.message = "failed,statusCode="+statusCode;
+			if(callback!=null){callback.onResult(callbackData);}
+		}
+	}
+}

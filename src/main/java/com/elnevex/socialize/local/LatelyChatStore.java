@@ -1,0 +1,56 @@
+package com.elnevex.socialize.local;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.elnevex.socialize.bmob.entity.LatelyChat;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Stores the latest message for each receiver in the "lately_chat" preferences as
+ * sender|receiver|content|createdAt.
+ */
+public final class LatelyChatStore {
+	private static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	
+	//加载最近聊天记录
+	public static List<LatelyChat> loadLatelyChats(String currUserId){
+		List<LatelyChat> result = new ArrayList<LatelyChat>();
+		Preferences prefs = Gdx.app.getPreferences("lately_chat");
+		for(String usernameA : prefs.get().keySet()){
+			String param = prefs.getString(usernameA);
+			// If a stored field is empty or contains '|', the split gives a different number of
+			// fields than expected.
+			if(param==null || "".equals(param)) continue;  
+			String[] arr = param.split("\\|");
+			LatelyChat latelyChat = new LatelyChat();
+			latelyChat.setSender(arr[0]);
+			latelyChat.setReceiver(arr[1]);
+			latelyChat.setContent(arr[2]);
+			latelyChat.setCreatedAt(arr[3]);
+			// Keeps only the chats sent by the current user, although entries are keyed by
+			// receiver.
+			if(latelyChat.getSender().equals(currUserId)){
+				result.add(latelyChat);
+			}
+		}
+		return result;
+	}
+	//保持最近最后一条聊天记录
+	public static void saveLatelyChat(LatelyChat latelyChat){
+		latelyChat.setCreatedAt(dateFormat.format(new Date()));
+		Preferences prefs = Gdx.app.getPreferences("lately_chat");
+		String value = new StringBuilder().append(latelyChat.getSender()).append("|")
+		.append(latelyChat.getReceiver()).append("|")
+		.append(latelyChat.getContent()).append("|")
+		.append(latelyChat.getCreatedAt()).toString();
+		// Keyed by receiver, so a new message to the same receiver replaces the old one.
+		prefs.putString(latelyChat.getReceiver(), value);
+		prefs.flush();
+	}
+	
+}

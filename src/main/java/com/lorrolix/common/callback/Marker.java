@@ -1,0 +1,9 @@
+package com.lorrolix.common.callback;
+
+/**
+ * 标记
+ * 
+ * 
+ */
+public interface Marker {
+}

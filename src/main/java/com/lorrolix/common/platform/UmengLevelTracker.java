@@ -1,0 +1,60 @@
+package com.lorrolix.common.platform;
+
+import android.app.Activity;
+
+import com.lorrolix.common.callback.AnalyticsTracker;
+
+public final class UmengLevelTracker implements AnalyticsTracker {
+	private Activity activity;
+
+	public UmengLevelTracker(Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each call goes through the analytics library, and any exception is printed and swallowed so
+	 * tracking never breaks gameplay.
+	 */
+	@Override
+	public final void startLevel2(String levelName) {
+		try {
+			System.out.println("startLevel() - level=" + levelName);
+			com.umeng.analytics.a.a.a(levelName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 完成关卡 */
+	@Override
+	public final void finishLevel2(String levelName) {
+		try {
+			System.out.println("finishLevel() - level=" + levelName);
+			com.umeng.analytics.a.a.b(levelName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 失败关卡 */
+	@Override
+	public final void failLevel2(String levelName) {
+		try {
+			System.out.println("failLevel() - level=" + levelName);
+			com.umeng.analytics.a.a.c(levelName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onEvent2(String eventId) {
+		try {
+			System.out.println("onEvent() - eventId=" + eventId);
+			// Events use the Activity as context, while the level calls pass only the level name.
+			com.umeng.analytics.a.a.a(activity, eventId);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
