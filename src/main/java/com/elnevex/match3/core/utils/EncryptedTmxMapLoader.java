@@ -26,7 +26,7 @@ public final class EncryptedTmxMapLoader extends PlainTmxMapLoader {
 			root = xml.parse(string);
 			TileImageResolver ddsResolver = new TileImageResolver();
 
-			TiledMap map = loadTilemap(root, tmxFile, ddsResolver);
+			TiledMap map = loadTiledMap(tmxFile, parameter, ddsResolver);
 			return map;
 		} catch (Exception e) {
 			throw new GdxRuntimeException("Couldn't load tilemap '" + fileName + "'", e);

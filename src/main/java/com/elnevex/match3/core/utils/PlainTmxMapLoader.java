@@ -6,8 +6,6 @@ import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import java.io.IOException;
-
 /**
  * Overrides load so tile images come from TileImageResolver rather than from files next to the
  * map.
@@ -23,9 +21,9 @@ public class PlainTmxMapLoader extends TmxMapLoader {
 			root = xml.parse(tmxFile);
 			TileImageResolver ddsResolver = new TileImageResolver();
 
-			TiledMap map = loadTilemap(root, tmxFile, ddsResolver);
+			TiledMap map = loadTiledMap(tmxFile, parameter, ddsResolver);
 			return map;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new GdxRuntimeException("Couldn't load tilemap '" + fileName + "'", e);
 		}
 	}
