@@ -12,7 +12,8 @@ final class ChainTask implements Runnable {
 
     @Override
     public void run() {
-        // Each chain step waits for one board phase: settle, refill, fall, drop, then continue.
-        board.runAfterSettle(new ChainTask1(this));
+        // Each chain step runs one turn step: goals reaching the bottom are collected, devourers
+        // eat, bad cover spreads, movable binds move, then the turn continues.
+        board.collectAndCreateTargetElement(new ChainTask1(this));
     }
 }

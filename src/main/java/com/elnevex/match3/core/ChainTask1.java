@@ -9,7 +9,7 @@ final class ChainTask1 implements Runnable {
 
     @Override
     public void run() {
-        // Second step, run after the board refills.
-        parent.board.runAfterRefill(new ChainTask2(this));
+        // Second step: a devourer eats a neighbour.
+        parent.board.runDevourers(new ChainTask2(this));
     }
 }

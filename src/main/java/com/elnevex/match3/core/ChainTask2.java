@@ -9,7 +9,7 @@ final class ChainTask2 implements Runnable {
 
     @Override
     public void run() {
-        // Third step, run after elements fall.
-        parent.parent.board.runAfterFall(new ChainTask3(this));
+        // Third step: bad cover spreads.
+        parent.parent.board.spreadBadCover(new ChainTask3(this));
     }
 }

@@ -9,7 +9,7 @@ final class ChainTask3 implements Runnable {
 
     @Override
     public void run() {
-        // Fourth step, run after elements drop.
-        parent.parent.parent.board.runAfterDrop(new ChainTask4(this));
+        // Fourth step: movable binds move.
+        parent.parent.parent.board.moveMovableBinds(new ChainTask4(this));
     }
 }

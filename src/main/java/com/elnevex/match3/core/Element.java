@@ -446,16 +446,16 @@ public abstract class Element extends Actor {
 		}
 	}
 
-	public final void registerOnBoard() {
-		board.register(this);
+	public final void registerToBoard() {
+		board.selectElement(this);
 	}
 
 	public final void setStateValue(int stateValue) {
 		this.stateValue = stateValue;
 	}
 
-	public final void refreshBoard() {
-		board.refresh();
+	public final void addToBoard() {
+		board.onElementTouched(this);
 	}
 
 	public final void setLevel(int level) {
@@ -463,15 +463,15 @@ public abstract class Element extends Actor {
 	}
 
 	public final void notifyBoard() {
-		board.notifyElement(this);
+		board.resetSelection();
 	}
 
 	public final void setComboCount(int comboCount) {
 		this.comboCount = comboCount;
 	}
 
-	public final void updateBoard() {
-		GameBoard.update();
+	public final void resetStatic() {
+		GameBoard.doNothing();
 	}
 
 	public final void setStepCount(int stepCount) {

@@ -26,7 +26,7 @@ import com.elnevex.match3.core.board.BoardBuilder;
 import com.elnevex.match3.core.board.BoardUtils;
 import com.elnevex.match3.core.board.ElementFaller;
 import com.elnevex.match3.core.elements.BarrierElement;
-import com.elnevex.match3.core.elements.DevourerElement;
+import com.elnevex.match3.core.elements.DevourerTile;
 import com.elnevex.match3.core.elements.MagicElement;
 import com.elnevex.match3.core.entity.LevelData;
 import com.elnevex.match3.core.entity.PassCondition;
@@ -100,7 +100,7 @@ public class GameBoard extends Group {
     int minMatchCount;
     int lastMatchCount;
     long lastShuffleTime;
-    int rows;
+    public int rows;
     HandlerOwner rules;
     List<Integer> magicThresholds = Arrays.asList(7, 13, 18, 22, 26, 30, 34, 38, 42);
     List<Actor> magicActors = new ArrayList<>();
@@ -235,11 +235,11 @@ public class GameBoard extends Group {
                 body.setVelocityX(vx);
                 body.setVelocityY(vy);
 
-                body.setCallback(new CellFallCallback(iceTile));
+                body.setCallback(new GridCellCallback(iceTile));
                 PhysicsWorld.addBody(body);
                 iceTile.addAction(Actions.sequence(
                         Actions.delay(0.05f),
-                        Actions.run(new CellFallRunnable(iceTile))
+                        Actions.run(new GridCellTask(iceTile))
                 ));
             }
         }
@@ -256,14 +256,15 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Only goals with nothing but blank or empty cells above them (isTopClear) are collected. Each
-     * one flies to the bringGoals target on the panel. With no such goal, the callback runs at
-     * once.
+     * Only goals with nothing but blank or empty cells below them (isTopClear) are collected. Each
+     * one flies to the bringGoals target on the panel. With no such goal, or no such target, the
+     * callback runs at once.
      */
     final void collectAndCreateTargetElement(Runnable callback) {
         List<Element> goals = null;
-        List<Element> allGoals = boardManager.findElements(ElementType.goal);
-        if (allGoals != null && allGoals.size() > 0) {
+        List<Element> allGoals = boardManager.findByType(ElementType.goal);
+        TargetItem2 target = gameState.getPanel().getTargetItem(PassConditionType.bringGoals.getType());
+        if (target != null && allGoals != null && allGoals.size() > 0) {
             goals = new ArrayList<>();
             for (Element goal : allGoals) {
                 if (isTopClear(goal)) {
@@ -293,9 +294,8 @@ public class GameBoard extends Group {
             flying.setPosition(start.x, start.y);
             DrawableCache.centerOrigin(flying);
             getStage().addActor(flying);
-            TargetItem2 target = gameState.getPanel().getTarget(PassConditionType.bringGoals.getType());
             if (target != null) {
-                Vector2 end = target.getStagePosition();
+                Vector2 end = target.getIconStageCenter();
                 // The flight time comes from distance and is clamped to 0.7–1.2 seconds, so goals
                 // that are very close or very far still animate at a readable speed.
                 float duration = GeometryUtils.distanceFactor(start.x, start.y, end.x, end.y, 600f);
@@ -315,12 +315,11 @@ public class GameBoard extends Group {
                                 Actions.sequence(
                                         Actions.scaleTo(1.8f, 1.8f, duration / 4),
                                         Actions.scaleTo(0.7f, 0.7f, duration * 3 / 4))),
-                        Actions.run(new GoalCollectedRunnable(this, target, goal, flying))
+                        Actions.run(new TargetCollectTask(this, target, goal, flying))
                 ));
             }
             // The goal leaves the board now. The flying copy stands in for it until
-            // GoalCollectedRunnable runs; when no panel target exists, the copy is added without
-            // an action.
+            // TargetCollectTask runs.
             goal.remove();
         }
     }
@@ -361,7 +360,7 @@ public class GameBoard extends Group {
         }
 
         List<Element> candidates = new ArrayList<>();
-        for (Element devourer : boardManager.findElements(ElementType.devourer)) {
+        for (Element devourer : boardManager.findByType(ElementType.devourer)) {
             if (devourer == null) {
                 continue;
             }
@@ -389,7 +388,7 @@ public class GameBoard extends Group {
         }
 
         if (candidates.size() > 0) {
-            ((DevourerElement) candidates.get(MathUtils.random(0, candidates.size() - 1))).devour(callback);
+            ((DevourerTile) candidates.get(MathUtils.random(0, candidates.size() - 1))).devourNeighbor(callback);
             return;
         }
         if (callback != null) {
@@ -411,7 +410,7 @@ public class GameBoard extends Group {
         }
 
         List<Element> candidates = new ArrayList<>();
-        for (Element cover : boardManager.findMagicElements(MagicType.badCover)) {
+        for (Element cover : boardManager.findByMagic(MagicType.badCover)) {
             if (cover == null) {
                 continue;
             }
@@ -470,15 +469,16 @@ public class GameBoard extends Group {
 
         if (targets.size > 0) {
             Element target = targets.random();
-            // The source loses its cover before the animation starts. BadCoverSpreadRunnable
+            // The source loses its cover before the animation starts. BadCoverTask
             // receives the callback, so the callback must not also run here.
             source.setFallTrigger(null);
-            Image cover = DrawableCache.createSizedImage("elements/badCover", Element.WIDTH, Element.HEIGHT);
+            source.setClearTrigger(null);
+            Image cover = DrawableCache.createSizedImage("elements/badCover", Element.ELEMENT_WIDTH, Element.ELEMENT_HEIGHT);
             cover.setPosition(source.getX(), source.getY());
             canInput = false;
             cover.addAction(Actions.sequence(
                     Actions.moveTo(target.getX(), target.getY(), 0.3f, Interpolation.bounce),
-                    Actions.run(new BadCoverSpreadRunnable(this, cover, target, callback))
+                    Actions.run(new BadCoverTask(this, cover, target, callback))
             ));
             addActor(cover);
             return;
@@ -490,7 +490,7 @@ public class GameBoard extends Group {
 
     // 可移动绑定与一个随机相邻元素交换位置，最后一个交换完成后执行回调
     final void moveMovableBinds(Runnable callback) {
-        List<Element> binds = boardManager.findMagicElements(MagicType.movableBind);
+        List<Element> binds = boardManager.findByMagic(MagicType.movableBind);
         if (binds == null || binds.size() <= 0) {
             if (callback != null) {
                 callback.run();
@@ -547,7 +547,7 @@ public class GameBoard extends Group {
                 bind.addAction(Actions.moveTo(targetX, targetY, 0.4f));
                 target.addAction(Actions.sequence(
                         Actions.moveTo(bindX, bindY, 0.4f),
-                        Actions.run(new BindSwapDoneRunnable(this, done))
+                        Actions.run(new FinishTask(this, done))
                 ));
             } else if (done != null) {
                 done.run();
@@ -702,7 +702,7 @@ public class GameBoard extends Group {
     /**
      * This is the turn pipeline after elements settle. One pending flag is handled per call, in
      * this order: skipNextRefill, then refillPending, then collectPending. When none is set, the
-     * helper step, combo tip and magic spawning run, followed by ContinueRunnable.
+     * helper step, combo tip and magic spawning run, followed by ChainTask.
      */
     private void runNextStep() {
         canInput = true;
@@ -733,7 +733,7 @@ public class GameBoard extends Group {
         // first so the same collection is not handled twice.
         if (collectPending) {
             collectPending = false;
-            runAndContinue(new RefillRunnable(this));
+            runAndContinue(new ResetBoardTask(this));
             return;
         }
         if (helper != null) {
@@ -751,7 +751,7 @@ public class GameBoard extends Group {
 
         elementFactory.showComboTip(explodeCount);
 
-        Runnable callback = new ContinueRunnable(this);
+        Runnable callback = new ChainTask(this);
 
         // Each actor in magicActors, created in explodeElements for a threshold position, flies to
         // a random plain MagicElement and turns it into a horizontal or vertical magic. With 3
@@ -778,7 +778,7 @@ public class GameBoard extends Group {
             }
 
             // Input stays off while actors fly. left ends as the last target whose distance factor
-            // is positive, and MagicSpawnRunnable receives it along with the shared callback.
+            // is positive, and CreateElementTask receives it along with the shared callback.
             if (els.size() > 0) {
                 canInput = false;
                 Element left = els.get(0);
@@ -808,7 +808,7 @@ public class GameBoard extends Group {
                     float dis = GeometryUtils.distanceFactor(element.getX(), element.getY(), v.x, v.y, 2000);
                     element.addAction(Actions.sequence(
                             Actions.moveTo(v.x, v.y, dis),
-                            Actions.run(new MagicSpawnRunnable(this, ele, magicType, element, left, callback))
+                            Actions.run(new CreateElementTask(this, ele, magicType, element, left, callback))
                     ));
                 }
                 return;
@@ -840,7 +840,7 @@ public class GameBoard extends Group {
             flag = true;
             busy = true; //不允许交换
             if (finished == false) {
-                LevelCompletedRunnable r = new LevelCompletedRunnable(this);
+                SetFinishedTask r = new SetFinishedTask(this);
                 elementFactory.showLevelCompleted(r);
             } else {
                 gameState.onRefresh(true, levelProgress);
@@ -851,7 +851,7 @@ public class GameBoard extends Group {
                 SoundManager.playSound("sound.bonus.time");
                 canInput = false;
                 magicActors.clear();
-                UiEffects.playBlastLabelAnimation(this, new TimeBonusBlastRunnable(this));
+                UiEffects.playBlastLabelAnimation(this, new MagicCheckTask(this));
             } else {
                 playTimeBonusTails();
             }
@@ -882,16 +882,16 @@ public class GameBoard extends Group {
             Image img = DrawableCache.createImage("common/smallPoint");
             img.setSize(0, 0);
             ParticleEffectActor tail = new ParticleEffectActor(new ParticleEffectSource("bigTail"));
-            Actor pointBar = gameState.getPanel().getStartActor();
+            Actor pointBar = gameState.getPanel().getNumGroup();
             Vector2 point = pointBar.localToStageCoordinates(new Vector2(pointBar.getWidth() / 2, 18));
             tail.setPosition(point.x, point.y);
             img.addAction(Actions
                     .sequence(
                             Actions.delay(n * 0.2f),
                             Actions.run(
-                                    new BonusTailRunnable(this, ele, tail)),
+                                    new MoveEffectTask(this, ele, tail)),
                             Actions.delay(0.6f),
-                            Actions.run(new BonusTailArriveRunnable(this, ele, n, img))
+                            Actions.run(new ReplaceWithMagicTask(this, ele, n, img))
                     ));
             getStage().addActor(tail);
             getStage().addActor(img);
@@ -899,13 +899,13 @@ public class GameBoard extends Group {
         }
         addAction(Actions.sequence(
                 Actions.delay((left * 0.2f) + maxTime),
-                Actions.run(new BonusTailsDoneRunnable(this, els))
+                Actions.run(new SetPendingTask(this, els))
         ));
     }
 
     final void refreshLevelGoal() {
-        gameState.getPanel().refreshMoveCount();
-        levelProgress.setLeftMoveCount(gameState.getPanel().getRemaining());
+        gameState.getPanel().decrementNum();
+        levelProgress.setLeftMoveCount(gameState.getPanel().getNum());
     }
 
     private void clearHighlight() {
@@ -949,13 +949,13 @@ public class GameBoard extends Group {
         pendingElements.clear();
         lastActionTime = System.currentTimeMillis();
 
-        if (gameState.getStatistics().getSelectedBooster() == null) {
+        if (gameState.getStatistics().getSelected() == null) {
             if (element.isDroppable()) {
                 connectElement(element);
                 lastElementType = element.getElementType();
             }
         } else {
-            BoosterItem booster = gameState.getStatistics().getSelectedBooster();
+            BoosterItem booster = gameState.getStatistics().getSelected();
             if ((booster.getType() == BoosterType.removeOne
                     || booster.getType() == BoosterType.cross
                     || booster.getType() == BoosterType.bomb)
@@ -974,7 +974,7 @@ public class GameBoard extends Group {
                     AnimationActor anim2 = AnimationManager.createDefaultAnimationActor("boosterCrossAnimation2");
                     anim2.setSize(120, 1440);
                     anim2.setPosition(element.getX(Align.center), element.getY(Align.center), Align.center);
-                    animationGroup.addAction(Actions.delay(0.5f, Actions.run(new CrossBoosterRunnable(this, anim, anim2))));
+                    animationGroup.addAction(Actions.delay(0.5f, Actions.run(new CrossEffectTask(this, anim, anim2))));
 
                     targets.add(element);
                     boardManager.addMagicLinks(elements, element, targets);
@@ -984,7 +984,7 @@ public class GameBoard extends Group {
                     AnimationActor anim = AnimationManager.createDefaultAnimationActor("boosterBombAnimation");
                     anim.setSize(600, 600);
                     anim.setPosition(element.getX(Align.center), element.getY(Align.center), Align.center);
-                    animationGroup.addAction(Actions.delay(0.5f, Actions.run(new BombBoosterRunnable(this, anim))));
+                    animationGroup.addAction(Actions.delay(0.5f, Actions.run(new GridEffectTask(this, anim))));
                     targets.add(element);
                     boardManager.addMagicLinks(elements, element, targets);
 
@@ -1003,7 +1003,7 @@ public class GameBoard extends Group {
 
                 boolean hasTarget = targets.size() > 0;
                 if (hasTarget) {
-                    addAction(Actions.delay(0.5f, Actions.run(new BoosterEffectDoneRunnable(this, targets, booster))));
+                    addAction(Actions.delay(0.5f, Actions.run(new PassTask(this, targets, booster))));
                 }
             }
         }
@@ -1019,7 +1019,7 @@ public class GameBoard extends Group {
         element.setStepCount(0);
 
         if (fullRemoval) {
-            Map<String, TargetItem2> targetMap = gameState.getPanel().getTargets();
+            Map<String, TargetItem2> targetMap = gameState.getPanel().getTargetItems();
             if (targetMap != null && targetMap.size() > 0) {
                 String key = element.getElementType().getCode();
 
@@ -1045,7 +1045,7 @@ public class GameBoard extends Group {
             }
 
             levelProgress.addScore(element.getLevel());
-            gameState.getPanel().refreshTargets();
+            gameState.getPanel().refresh();
 
             // The cell is cleared only on full removal. A partial removal leaves the element in
             // the grid and only ends its processing.
@@ -1071,7 +1071,7 @@ public class GameBoard extends Group {
      */
     public final synchronized void clearFrozenCondition(MagicHandler trigger) {
         if (trigger != null && trigger instanceof FrozenMagic) {
-            TargetItem2 target = gameState.getPanel().getTargets().get(PassConditionType.clearFrozens.getType());
+            TargetItem2 target = gameState.getPanel().getTargetItems().get(PassConditionType.clearFrozens.getType());
             if (target != null) {
                 target.increment();
                 levelProgress.collectElement(PassConditionType.clearFrozens.getType());
@@ -1084,7 +1084,7 @@ public class GameBoard extends Group {
      * always cleared.
      */
     public final void clearIceTile(GridCell tile) {
-        Map<String, TargetItem2> targetMap = gameState.getPanel().getTargets();
+        Map<String, TargetItem2> targetMap = gameState.getPanel().getTargetItems();
         if (targetMap != null && targetMap.size() > 0) {
             TargetItem2 target = targetMap.get(PassConditionType.clearTiles.getType());
             if (target != null) {
@@ -1188,7 +1188,7 @@ public class GameBoard extends Group {
         }
 
         for (List<Element> el : columnMap.values()) {
-            Collections.sort(el, new RowOrderComparator(this));
+            Collections.sort(el, new ElementRowComparator(this));
         }
 
         for (Integer column : columnMap.keySet()) {
@@ -1234,12 +1234,17 @@ public class GameBoard extends Group {
             }
         }
 
+        // A time level is judged as soon as its clock runs out while the board waits for input.
+        if (canInput && busy == false && passCondition.getTimeLimit() > 0 && levelProgress.getLeftTimeSeconds() <= 0) {
+            checkPassCondition();
+        }
+
         if (busy == false && timeBonusMode == false) {
             if (System.currentTimeMillis() - lastMoveCheckTime >= 3000) { // 每3秒钟检测一下
                 if (passCondition.getMoveLimit() > 0 && levelProgress.getLeftMoveCount() <= 5) {
-                    gameState.getStatistics().showMoveWarning();
+                    gameState.getStatistics().remindAddMoves();
                 } else if (passCondition.getTimeLimit() > 0 && levelProgress.getLeftTimeSeconds() <= 15) {
-                    gameState.getStatistics().showTimeWarning();
+                    gameState.getStatistics().remindAddTimes();
                 }
                 lastMoveCheckTime = System.currentTimeMillis();
             }
@@ -1380,9 +1385,9 @@ public class GameBoard extends Group {
         @SuppressWarnings("unchecked")
         Map<GridPoint2, GridPoint2> moveMap = (Map<GridPoint2, GridPoint2>) options[1];
 
-        // refreshBoard is called again until the new layout has at least one connected group, so a
-        // shuffle never leaves the player with no move; this loop has no retry limit.
-        while (boardManager.hasConnectedGroup(newBoard, minRow, maxRow) == false) {
+        // refreshBoard is called again until the new layout has at least one connected group, at
+        // most 100 times: a board with too few gems of any one colour keeps its last shuffle.
+        for (int tries = 0; tries < 100 && boardManager.hasConnectedGroup(newBoard, minRow, maxRow) == false; tries++) {
             options = boardManager.refreshBoard();
             newBoard = (Element[][]) options[0];
             moveMap = (Map<GridPoint2, GridPoint2>) options[1];
@@ -1422,14 +1427,14 @@ public class GameBoard extends Group {
      */
     public final void useAddMoves() {
         // 走步 +5
-        gameState.getPanel().addBonus(5);
-        levelProgress.setLeftMoveCount(gameState.getPanel().getRemaining());
+        gameState.getPanel().addNum(5);
+        levelProgress.setLeftMoveCount(gameState.getPanel().getNum());
     }
 
     public final void useAddTime() {
         // 时间 +10
-        gameState.getPanel().addBonus(10);
-        levelProgress.setLeftTimeSeconds(gameState.getPanel().getRemaining());
+        gameState.getPanel().addNum(10);
+        levelProgress.setLeftTimeSeconds(gameState.getPanel().getNum());
     }
 
     public final PlayState getLevelProgress() {

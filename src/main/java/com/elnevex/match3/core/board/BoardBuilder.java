@@ -44,8 +44,7 @@ public class BoardBuilder {
 			count = 0;
 		}
 
-		// Assumes refreshColumnTops has already recorded a top row for this column. With no entry,
-		// unboxing the null fails.
+		// refreshColumnTops has recorded a top row for every column that holds an element.
 		Integer elementCount = board.elementCounts.get(col);
 
 		// Example: top row 5 with 2 drops already queued gives y = (5 + 1 + 2) * TILE_HEIGHT.
@@ -228,12 +227,12 @@ public class BoardBuilder {
 	}
 	
 	/**
-	 * Records each column's highest non-blank row in elementCounts. Only rows above getMinRow()
-	 * are checked, so a column with nothing there keeps its old entry or none.
+	 * Records each column's highest non-blank row in elementCounts, from getMinRow() up. A column
+	 * with nothing there keeps its old entry or none.
 	 */
 	public final void refreshColumnTops() {
 		for (int col = 0; col < board.columns; col++) {
-			for (int row = board.getMaxRow()-1; row > board.getMinRow(); row--) {
+			for (int row = board.getMaxRow()-1; row >= board.getMinRow(); row--) {
 				if(board.elements[row][col] == null || board.elements[row][col].getElementType() == ElementType.blank){
 					continue;
 				}

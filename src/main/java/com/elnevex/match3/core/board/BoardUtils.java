@@ -56,21 +56,19 @@ public class BoardUtils {
     }
 
     /**
-     * Returns up to collectSize distinct elements, fewer if the board has fewer candidates. A pick
-     * that is already held is drawn again, so with duplicate draws the loop runs more times.
+     * Returns up to collectSize distinct elements, fewer if the board has fewer candidates. Each
+     * pick is drawn among the candidates not yet held.
      */
     public static List<Element> collectRandom(final Element[][] elements, final int collectSize, final int minRow, final int maxRow) {
         final List<Element> ret = new ArrayList<>();
 
         while (ret.size() < collectSize) {
-            final Element e = pickRandomElement(elements, minRow, maxRow);
+            final Element e = pickRandomElement(elements, minRow, maxRow, ret);
 
             if (e == null) // 已经没有元素可用.
                 break;
 
-            if (!ret.contains(e)) {
-                ret.add(e);
-            }
+            ret.add(e);
         }
 
         return ret;
@@ -121,7 +119,7 @@ public class BoardUtils {
                 && (e instanceof BarrierElement
                 || e instanceof DropableBarrierTile
                 || e.getElementType() == ElementType.devourer
-                || (e.getMagic() != null && e.getMagic().getType() == MagicType.badCover));
+                || (e.getFallTrigger() != null && e.getFallTrigger().getType() == MagicType.badCover));
     }
 
     /**
@@ -148,33 +146,22 @@ public class BoardUtils {
     }
 
     /**
-     * Edge rows and columns are skipped as centres, so the eight-neighbour reads stay in bounds.
-     * Returns true if some gem has at least two same-type gems among its eight neighbours.
+     * Every cell is a centre, edge rows and columns too; neighbours outside the board or outside
+     * [minRow, maxRow) are skipped. Returns true if some gem has at least two same-type gems among
+     * its eight neighbours.
      */
     public static boolean hasConnectedGroup(final Element[][] elements, final int minRow, final int maxRow) {
         final int columns = elements[0].length;
         int count;
-        for (int row = minRow + 1; row < maxRow - 1; row++) {
-            for (int column = 1; column < columns - 1; column++) {
+        for (int row = minRow; row < maxRow; row++) {
+            for (int column = 0; column < columns; column++) {
                 final Element e = elements[row][column];
                 if (isGem(e)) {
                     count = 0;
-                    if (isGem(elements[row - 1][column - 1]) && elements[row - 1][column - 1].isSameType(e))
-                        count++;
-                    if (isGem(elements[row - 1][column]) && elements[row - 1][column].isSameType(e))
-                        count++;
-                    if (isGem(elements[row - 1][column + 1]) && elements[row - 1][column + 1].isSameType(e))
-                        count++;
-                    if (isGem(elements[row][column - 1]) && elements[row][column - 1].isSameType(e))
-                        count++;
-                    if (isGem(elements[row][column + 1]) && elements[row][column + 1].isSameType(e))
-                        count++;
-                    if (isGem(elements[row + 1][column - 1]) && elements[row + 1][column - 1].isSameType(e))
-                        count++;
-                    if (isGem(elements[row + 1][column]) && elements[row + 1][column].isSameType(e))
-                        count++;
-                    if (isGem(elements[row + 1][column + 1]) && elements[row + 1][column + 1].isSameType(e))
-                        count++;
+                    for (int r = Math.max(row - 1, minRow); r <= Math.min(row + 1, maxRow - 1); r++)
+                        for (int c = Math.max(column - 1, 0); c <= Math.min(column + 1, columns - 1); c++)
+                            if ((r != row || c != column) && isGem(elements[r][c]) && elements[r][c].isSameType(e))
+                                count++;
                     if (count >= 2)// 该宝石周围至少有2个相同的宝石.
                         return true;
                 }
@@ -185,10 +172,10 @@ public class BoardUtils {
 
 
     /**
-     * Only selectable, droppable, movable elements without magic are eligible. Returns null when
-     * none are, which ends collectRandom.
+     * Only selectable, droppable, movable elements without magic that are not in picked are
+     * eligible. Returns null when none are, which ends collectRandom.
      */
-    private static Element pickRandomElement(final Element[][] elements, final int minRow, final int maxRow) {
+    private static Element pickRandomElement(final Element[][] elements, final int minRow, final int maxRow, final List<Element> picked) {
         final int columns = elements[0].length;
         int column, row;
         Element e;
@@ -196,7 +183,7 @@ public class BoardUtils {
         for (row = minRow; row < maxRow; row++) {
             for (column = 0; column < columns; column++) {
                 e = elements[row][column];
-                if (e != null && e.isSelectable() && e.isDroppable() && e.isMovable() && e.getMagic() == null)
+                if (e != null && e.isSelectable() && e.isDroppable() && e.isMovable() && e.getFallTrigger() == null && !picked.contains(e))
                     es.add(e);
             }
         }
@@ -256,7 +243,7 @@ public class BoardUtils {
 
                 if (e != null
                         && isGem(e)
-                        && (e.getMagic() == null || e.getMagic().getType().isPositive())
+                        && (e.getFallTrigger() == null || e.getFallTrigger().getType().isPositive())
                         ) {
                     es.add(e);
                     gp2s.add(new GridPoint2(e.getColumn(), e.getRow()));
@@ -329,8 +316,8 @@ public class BoardUtils {
             for (int column = 0; column < columns; column++) {
                 final Element e = elements[row][column];
                 if (e != null
-                        && e.getMagic() != null
-                        && e.getMagic().getType().equals(type))
+                        && e.getFallTrigger() != null
+                        && e.getFallTrigger().getType().equals(type))
                     ret.add(e);
             }
         }
@@ -351,7 +338,7 @@ public class BoardUtils {
         final List<Element> cand = new ArrayList<>(candidates);
 
         for (final Element e : candidates) {
-            if (e.getMagic() != null)
+            if (e.getFallTrigger() != null)
                 addMagicLinks(elements, e, cand);
         }
 
@@ -359,10 +346,10 @@ public class BoardUtils {
     }
 
     public final void addMagicLinks(final Element[][] elements, final Element e, final List<Element> candidates) {
-        if (e == null || e.getMagic() == null)
+        if (e == null || e.getFallTrigger() == null)
             return;
 
-        List<GridPoint2> links = e.getMagic().getLinks();
+        List<GridPoint2> links = e.getFallTrigger().getPoints();
 
         // A null or empty link list means there is nothing to follow.
         if (links == null || links.size() <= 0)
@@ -377,7 +364,7 @@ public class BoardUtils {
                     && !candidates.contains(e_)) {
                 candidates.add(e_);
 
-                if (e_.getMagic() != null) {
+                if (e_.getFallTrigger() != null) {
                     // Follows chains of magic links transitively, depth first.
                     addMagicLinks(elements, e_, candidates);
                 }

@@ -161,7 +161,7 @@ public final class BoosterItem extends Group{
 				// -40 offset, so the tail stays under the icon in flight.
 				tail.setPosition(addMoves.getX(Align.center), addMoves.getY(Align.center)-40, Align.center);
 				
-				Actor target = bar.board.gameState.getTopBar().targetIcon;
+				Actor target = bar.board.gameState.getPanel().numGroup;
 				Vector2 toPos = target.localToStageCoordinates(new Vector2(target.getWidth()/2, target.getHeight()/2));
 				// The targets subtract half the 90-unit size so that the icon's centre lands on
 				// the centre of the target icon.
@@ -200,7 +200,7 @@ public final class BoosterItem extends Group{
 				addMoves.setSize(90, 90);
 				addMoves.setPosition(addMovesPos.x, addMovesPos.y, Align.center);
 				
-				Actor target = bar.board.gameState.getTopBar().targetIcon;
+				Actor target = bar.board.gameState.getPanel().numGroup;
 				Vector2 toPos = target.localToStageCoordinates(new Vector2(target.getWidth()/2, target.getHeight()/2));
 				
 				Action moveAction =Actions.moveTo(toPos.x-addMoves.getWidth()/2, toPos.y-addMoves.getHeight()/2, 0.8f, Interpolation.exp10);

@@ -237,7 +237,7 @@ public final class MagicElement extends Element implements Poolable {
 		boolean fly = false;
 		// hide() chooses whether the tile vanishes in place or flies to a goal icon; the flight
 		// itself starts in onRemoved().
-		LevelTopPanel levelTopPanel = board.gameState.getLevelTopPanel();
+		LevelTopPanel levelTopPanel = board.gameState.getPanel();
 		TargetItem2 targetItem = levelTopPanel.getTargetItem(this.elementType.getCode());
 		TargetItem2 unmovableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeUnmovableBind.getType());
 		TargetItem2 movableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeMovableBind.getType());
@@ -334,7 +334,7 @@ public final class MagicElement extends Element implements Poolable {
 		boolean fly = false;
 		
 		float scale = 1.8f;
-		LevelTopPanel levelTopPanel = board.gameState.getLevelTopPanel();
+		LevelTopPanel levelTopPanel = board.gameState.getPanel();
 		TargetItem2 targetItem = levelTopPanel.getTargetItems().get(this.elementType.getCode());
 		TargetItem2 unmovableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeUnmovableBind.getType());
 		TargetItem2 movableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeMovableBind.getType());

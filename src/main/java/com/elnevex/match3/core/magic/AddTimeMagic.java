@@ -52,7 +52,7 @@ public final class AddTimeMagic extends MagicHandler{
 		final Image image = DrawableCache.createImage(BoosterType.addTimes.getImage());
 			
 		GameBoard gameBoard = board.getBoard();
-		Actor targetAnchor = gameBoard.gameState.getTopBar().getTimeActor();
+		Actor targetAnchor = gameBoard.gameState.getPanel().getNumGroup();
 		
 		// With no timer actor nothing is animated and no time is added.
 		if(targetAnchor!=null){
@@ -72,9 +72,9 @@ public final class AddTimeMagic extends MagicHandler{
 					image.remove();
 					// Time is added only when the animation finishes; for example 295 + 10 = 305
 					// is cut to 300, the highest value allowed.
-					int progress = gb.getLevelProgress().getTime()+10;
+					int progress = gb.getLevelProgress().getLeftTimeSeconds()+10;
 					progress = progress>300 ? 300:progress;
-					gb.getLevelProgress().setTime(progress);
+					gb.getLevelProgress().setLeftTimeSeconds(progress);
 				}
 			})));
 		}
