@@ -20,19 +20,20 @@ import java.util.Locale;
  */
 public final class LorroLix {
 	public static SocialBridge networkHelper;
-	public static ImageCompressor imageHelper;
+	public static DeviceChecker imageHelper;
+	public static ImageCompressor dataHelper;
 
 	public static Lifecycle assetHelper;
 	public static Marker particleHelper;
 	public static BmobParams entityHelper;
 	public static SocialAccount sessionHelper;
-	public static DeviceChecker soundHelper;
+	public static OneKeyShareBridge soundHelper;
 	/**
 	 * Defaults to android; change it when running on another backend so platform checks behave
 	 * correctly.
 	 */
 	public static Platform platform = Platform.android;
-	public static OneKeyShareBridge settingsHelper;
+	public static SocialBridge settingsHelper;
 	public static AnalyticsTracker fontHelper;
 	public static Consumer stageHelper;
 	public static Net network;
@@ -42,5 +43,9 @@ public final class LorroLix {
 	 * unless this field is reassigned.
 	 */
 	public static Locale locale = Locale.getDefault();
+
+	public enum Platform {
+		android, ios
+	}
 
 }

@@ -70,11 +70,12 @@ public final class PhysicsWorld{
             // The actor's Y here was just copied from the body, so removal uses the position after
             // this step.
             if(actor.getY()<removeY){
-                // The callback runs before the body is destroyed and removed from the list.
+                // The callback runs before the body is destroyed and removed from the list; i steps
+                // back so the body that moves into its place is checked too.
                 if(physicsBody.callback != null)
                     physicsBody.callback.call();
                 physicsWorld.world.destroyBody(body);
-                physicsWorld.bodies.remove(i);
+                physicsWorld.bodies.remove(i--);
             }
         }
     }

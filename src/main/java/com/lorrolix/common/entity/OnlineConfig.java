@@ -1,0 +1,26 @@
+package com.lorrolix.common.entity;
+
+/**
+ * One online setting (a row of the backend's OnlineConfig table): a key such as RATE_PAGE_URL and
+ * its value.
+ */
+public class OnlineConfig {
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
