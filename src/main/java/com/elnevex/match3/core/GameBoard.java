@@ -298,7 +298,7 @@ public class GameBoard extends Group {
                 Vector2 end = target.getIconStageCenter();
                 // The flight time comes from distance and is clamped to 0.7–1.2 seconds, so goals
                 // that are very close or very far still animate at a readable speed.
-                float duration = GeometryUtils.distanceFactor(start.x, start.y, end.x, end.y, 600f);
+                float duration = GeometryUtils.calcDuration(start.x, start.y, end.x, end.y, 600f);
                 if (duration < 0.7f) {
                     duration = 0.7f;
                 } else if (duration > 1.2f) {
@@ -787,7 +787,7 @@ public class GameBoard extends Group {
                     Element ele = els.get(i1);
                     Actor element = magicActors.get(i1);
                     Vector2 v = ele.localToStageCoordinates(new Vector2());
-                    float dis = GeometryUtils.distanceFactor(element.getX(), element.getY(), v.x, v.y, 1500);
+                    float dis = GeometryUtils.calcDuration(element.getX(), element.getY(), v.x, v.y, 1500);
                     if (dis > 0) {
                         left = ele;
                     }
@@ -805,7 +805,7 @@ public class GameBoard extends Group {
                     }
 
                     Vector2 v = ele.localToStageCoordinates(new Vector2());
-                    float dis = GeometryUtils.distanceFactor(element.getX(), element.getY(), v.x, v.y, 2000);
+                    float dis = GeometryUtils.calcDuration(element.getX(), element.getY(), v.x, v.y, 2000);
                     element.addAction(Actions.sequence(
                             Actions.moveTo(v.x, v.y, dis),
                             Actions.run(new CreateElementTask(this, ele, magicType, element, left, callback))

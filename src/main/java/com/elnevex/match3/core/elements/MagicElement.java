@@ -420,7 +420,7 @@ public final class MagicElement extends Element implements Poolable {
 			
 			Vector2 barActor = finalTargetItem.getIconStageCenter();
 			Vector2 barStagePos = new Vector2(barActor.x - removeActor.getWidth() / 2, barActor.y - removeActor.getHeight() / 2);
-			float flyTime = GeometryUtils.calcFlyTime(elementPosition.x, elementPosition.y, barActor.x, barActor.y, 600);
+			float flyTime = GeometryUtils.calcDuration(elementPosition.x, elementPosition.y, barActor.x, barActor.y, 600);
 			
 			// Flight time from the distance at speed 600 is clamped to 0.7–1.2s, so very short or
 			// long flights still read clearly.
