@@ -3,6 +3,7 @@ package com.elnevex.match3.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
@@ -196,7 +197,7 @@ public abstract class Element extends Actor {
 	 * @param animation
 	 *            动画
 	 */
-	public final void drawAnimation(Batch batch, Animation animation) {
+	public final void drawAnimation(Batch batch, Animation<TextureRegion> animation) {
 		// Every draw call advances animTime by the frame delta, and the animation loops. Drawing
 		// the same element twice in one frame advances it twice.
 		animTime += Gdx.graphics.getDeltaTime();
@@ -214,7 +215,7 @@ public abstract class Element extends Actor {
 	 *            图片名称
 	 */
 	public final void drawImage(Batch batch, String imageName) {
-		batch.draw(DrawableCache.getRegion(imageName),
+		batch.draw(DrawableCache.getTextureRegion(imageName),
 				getX(Align.center) - TILE_WIDTH / 2,
 				getY(Align.center) - TILE_HEIGHT / 2, TILE_WIDTH, TILE_HEIGHT);
 	}
@@ -368,7 +369,7 @@ public abstract class Element extends Actor {
 	}
 
 	public final void drawImageRotated(Batch batch, String imgName) {
-		batch.draw(DrawableCache.getRegion(imgName),
+		batch.draw(DrawableCache.getTextureRegion(imgName),
 				getX(Align.center) - TILE_WIDTH / 2,
 				getY(Align.center) - TILE_HEIGHT / 2, getOriginX(),
 				getOriginY(), TILE_WIDTH, TILE_HEIGHT, getScaleX(), getScaleY(),

@@ -473,7 +473,7 @@ public class GameBoard extends Group {
             // The source loses its cover before the animation starts. BadCoverSpreadRunnable
             // receives the callback, so the callback must not also run here.
             source.setFallTrigger(null);
-            Image cover = DrawableCache.createSizedImage("elements/badCover", Element.WIDTH, Element.HEIGHT);
+            Image cover = DrawableCache.createImage("elements/badCover", Element.WIDTH, Element.HEIGHT);
             cover.setPosition(source.getX(), source.getY());
             canInput = false;
             cover.addAction(Actions.sequence(

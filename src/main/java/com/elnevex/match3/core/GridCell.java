@@ -32,15 +32,15 @@ public final class GridCell extends Actor {
         this.board = b;
         setWidth(Element.TILE_WIDTH);
         setHeight(Element.TILE_HEIGHT);
-        DrawableCache.register(this);
+        DrawableCache.centerOrigin(this);
 
         // Position follows grid index times tile size, e.g. column 3 with width 80 sits at x 240.
         setX(column * Element.TILE_WIDTH);
         setY(row * Element.TILE_HEIGHT);
 
-        blankRegion = DrawableCache.get("common/blank");
-        tile1Region = DrawableCache.get("elements/tile1");
-        tile2Region = DrawableCache.get("elements/tile2");
+        blankRegion = DrawableCache.getTextureRegion("common/blank");
+        tile1Region = DrawableCache.getTextureRegion("elements/tile1");
+        tile2Region = DrawableCache.getTextureRegion("elements/tile2");
     }
 
     /**

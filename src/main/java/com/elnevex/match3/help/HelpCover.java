@@ -67,28 +67,28 @@ public final class HelpCover extends Group{
 	public final HelpCover build(){
 		//上覆盖
 		if(spaceY+spaceHeight<designHeight){
-			Image up = DrawableCache.createSizedImage(coverBg, designWidth, designHeight-(spaceY+spaceHeight));
+			Image up = DrawableCache.createImage(coverBg, designWidth, designHeight-(spaceY+spaceHeight));
 			up.setPosition(0, spaceY+spaceHeight);
 			addActor(up);
 		}
 		
 		//下覆盖
 		if(spaceY>0){
-			Image down = DrawableCache.createSizedImage(coverBg, designWidth, spaceY);
+			Image down = DrawableCache.createImage(coverBg, designWidth, spaceY);
 			down.setPosition(0, 0);
 			addActor(down);
 		}
 		
 		//左覆盖
 		if(spaceX>0){
-			Image left = DrawableCache.createSizedImage(coverBg, spaceX, spaceHeight);
+			Image left = DrawableCache.createImage(coverBg, spaceX, spaceHeight);
 			left.setPosition(0, spaceY);
 			addActor(left);
 		}
 		
 		//右覆盖
 		if(spaceX+spaceWidth<designWidth){
-			Image right = DrawableCache.createSizedImage(coverBg, designWidth-(spaceX+spaceWidth), spaceHeight);
+			Image right = DrawableCache.createImage(coverBg, designWidth-(spaceX+spaceWidth), spaceHeight);
 			right.setPosition(spaceX+spaceWidth, spaceY);
 			addActor(right);
 		}
@@ -122,7 +122,7 @@ public final class HelpCover extends Group{
 		}
 		//是否强制点击
 		if(!forceClick){
-			Image blank = DrawableCache.createSizedImage("common/blank", designWidth, designHeight);
+			Image blank = DrawableCache.createImage("common/blank", designWidth, designHeight);
 			addActor(blank);
 			blank.addListener(new ClickListener(){
 				@Override

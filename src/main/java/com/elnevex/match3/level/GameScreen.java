@@ -23,7 +23,7 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.actions.BezierMoveAction;
 import com.lorrolix.common.scene2d.particles.ParticleEffectActor;
 import com.lorrolix.common.scene2d.particles.ParticleEffectSource;
-import com.lorrolix.common.uiediter.ActionLoader;
+import com.lorrolix.common.uiediter.UIActionFactory;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.DrawableCache;
@@ -247,7 +247,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
             final Actor grayBg = successDialog.findActor("grayBg");
             nextButton.setOrigin(nextButton.getWidth() / 2, nextButton.getHeight() / 2);
-            nextButton.addAction(ActionLoader.getAction("buttonActive"));
+            nextButton.addAction(UIActionFactory.createAction("buttonActive"));
 
             //先计算最终分数，再看得几颗星，最后确定所获奖励
             final int finalScore = board.getLevelProgress().getCurrScore();
@@ -557,7 +557,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
     }
 
     @Override
-    protected final void setup() {
+    protected final void buildUi() {
         //游戏正常进行标志为0
         pauseFlag = 0;
 
@@ -776,7 +776,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void addListeners() {
         menuPanel.addListener(new ClickListener() {
             public final void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
@@ -937,12 +937,11 @@ public final class GameScreen extends SocialScreen implements GameListener {
     }
 
     @Override
-    protected final void onLeave() {
-        // Leaving the level list music for the game music happens before the base class handles
-        // leaving.
+    protected final void onShow() {
+        // On entering the game, the level list music gives way to the game music.
         SoundManager.stopMusic("music.level.bg");
         SoundManager.playMusic("music.game.bg");
-        super.onLeave();
+        super.onShow();
     }
 
     @Override

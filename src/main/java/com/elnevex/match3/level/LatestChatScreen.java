@@ -110,7 +110,7 @@ public final class LatestChatScreen extends SocialScreen {
     }
 
     @Override
-    protected final void refreshChatList() {
+    protected final void act(float delta) {
         if (!needsRefresh) {
             return;
         }
@@ -237,7 +237,7 @@ public final class LatestChatScreen extends SocialScreen {
         conversations = null;
 
         Group rootGroup = ActorBuilder.createGroup("ui/screen/latestchat.xml");
-        gameStage.addActor(rootGroup);
+        stage.addActor(rootGroup);
 
         Group mainContent = (Group) rootGroup.findActor("group");
         closeButton = rootGroup.findActor("close");
@@ -251,8 +251,8 @@ public final class LatestChatScreen extends SocialScreen {
 
         if (SocializeContext.login == null || !SocializeContext.login.isLoggedIn()) {
             SimpleDialog dialog = new SimpleDialog("Info", "You can chat once logged in!");
-            DrawableCache.centerIn(dialog, gameStage);
-            gameStage.addActor(dialog);
+            DrawableCache.centerIn(dialog, stage);
+            stage.addActor(dialog);
             return;
         }
 
@@ -260,7 +260,7 @@ public final class LatestChatScreen extends SocialScreen {
 
         loadingImage = (Image) rootGroup.findActor("loading");
         DrawableCache.centerOrigin(loadingImage);
-        // Spins the loading image a full turn each second until refreshChatList hides it.
+        // Spins the loading image a full turn each second until act hides it.
         loadingImage.addAction(Actions.forever(Actions.rotateBy(-360, 1)));
 
         BmobHelper.getAllUnreadMessages(currentUser.getObjectId(), new AdCallback() {

@@ -69,7 +69,7 @@ final class LeaderboardLine extends Group {
         }
 
         FontLabel nameTextLabel = FontManager.createLabel(userInfo.getDisplayName(), nameColor);
-        DrawableCache.alignIn(nameTextLabel, nameGroup);
+        DrawableCache.centerIn(nameTextLabel, nameGroup);
         nameGroup.addActor(nameTextLabel);
 
         scoreLabel.setText(String.valueOf(userInfo.getScore()));
@@ -95,8 +95,8 @@ final class LeaderboardLine extends Group {
                     };
                     SimpleDialog dialog = new SimpleDialog("Info", "Please login first!");
                     dialog.setCallback(loginCallback);
-                    DrawableCache.centerIn(dialog, screen.gameStage);
-                    screen.gameStage.addActor(dialog);
+                    DrawableCache.centerIn(dialog, screen.stage);
+                    screen.stage.addActor(dialog);
                     super.clicked(event, x, y);
                     return;
                 }
@@ -105,8 +105,8 @@ final class LeaderboardLine extends Group {
                 // Users are compared by object id; clicking your own row only shows a dialog.
                 if (currentUser.getObjectId().equals(user.getObjectId())) {
                     SimpleDialog dialog = new SimpleDialog("Info", "You can not chat with yourself!");
-                    DrawableCache.centerIn(dialog, screen.gameStage);
-                    screen.gameStage.addActor(dialog);
+                    DrawableCache.centerIn(dialog, screen.stage);
+                    screen.stage.addActor(dialog);
                 } else {
                     if (LorroLix.stageHelper != null) {
                         LorroLix.stageHelper.openChat(currentUser, user);

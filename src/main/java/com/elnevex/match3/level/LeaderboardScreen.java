@@ -102,7 +102,7 @@ public final class LeaderboardScreen extends SocialScreen {
         pageSize = 20;
 
         Group rootGroup = ActorBuilder.createGroup("ui/screen/leaderboard.xml");
-        gameStage.addActor(rootGroup);
+        stage.addActor(rootGroup);
 
         Group mainContent = (Group) rootGroup.findActor("group");
         menuButton = rootGroup.findActor("menu");
@@ -123,7 +123,7 @@ public final class LeaderboardScreen extends SocialScreen {
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void addListeners() {
         closeButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
@@ -160,6 +160,6 @@ public final class LeaderboardScreen extends SocialScreen {
 
     protected final void showRulesDialog() {
         ProfileDialog rulesDialog = new ProfileDialog();
-        gameStage.addActor(rulesDialog);
+        stage.addActor(rulesDialog);
     }
 }

@@ -64,7 +64,7 @@ public final class MapScreen extends BaseScreen {
                 // Each entry is "label|x|y", separated by ';'. Entries with fewer than three
                 // fields throw.
                 String[] lt=ps.split("\\|");
-                final IconLabelButton button = DrawableCache.createLabelButton("map/statePass", "map/statePass","size32",lt[0], Color.BLACK,buttonWidth,buttonHeight);
+                final IconLabelButton button = DrawableCache.createTextImageButton("map/statePass", "map/statePass", null,"size32",lt[0], Color.BLACK,buttonWidth,buttonHeight);
                 button.setPosition(Float.parseFloat(lt[1]), Float.parseFloat(lt[2]));
                 button.setName(""+(i+1));
                 button.addListener(new ClickListener(){
@@ -82,7 +82,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     @Override
-    public final void initialize() {
+    public final void buildUi() {
         batch = new SpriteBatch();
         camera = stage.getCamera();
         velocity = new Vector3(0, 0, 0);
@@ -152,11 +152,11 @@ public final class MapScreen extends BaseScreen {
         stage.addActor(noButton);
 
         loadButtons();
-        super.initialize();
+        super.buildUi();
     }
 
     @Override
-    protected final void update() {
+    protected final void act(float delta) {
         if (flinging) {
             long duration = System.currentTimeMillis() - touchTime;
             //s = Vot + 1/2at2;
@@ -254,7 +254,7 @@ public final class MapScreen extends BaseScreen {
                             break;
                         }
                     }
-                    final IconLabelButton newButton = DrawableCache.createLabelButton("map/statePass", "map/stateLock","size32", name, Color.BLACK,buttonWidth,buttonHeight);
+                    final IconLabelButton newButton = DrawableCache.createTextImageButton("map/statePass", "map/stateLock", null,"size32", name, Color.BLACK,buttonWidth,buttonHeight);
                     newButton.setName(name);
                     // Button names are 1-based slot numbers; removing a button clears its slot so
                     // the next tap reuses the lowest empty one.

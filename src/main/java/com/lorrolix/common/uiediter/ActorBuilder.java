@@ -99,13 +99,13 @@ public final class ActorBuilder{
 			String checked = imgbtnEntry.getChecked();
 			String font = imgbtnEntry.getFont();
 			String text = imgbtnEntry.getText();
-			String strColor = text;
+			String strColor = imgbtnEntry.getColor();
 			String strWidth = imgbtnEntry.getWidth();
 			String strHeight = imgbtnEntry.getHeight();
 			if(strWidth!=null&&!"".equals(strWidth)&&strHeight!=null&&!"".equals(strHeight)){
-				timgbtn = DrawableCache.createTextImageButton(up, down, checked, font, parseColor(strColor),Float.parseFloat(strWidth),Float.parseFloat(strHeight));
+				timgbtn = DrawableCache.createTextImageButton(up, down, checked, font, text, parseColor(strColor),Float.parseFloat(strWidth),Float.parseFloat(strHeight));
 			}else{
-				timgbtn = DrawableCache.createTextImageButton(up, down, checked, font, parseColor(strColor));
+				timgbtn = DrawableCache.createTextImageButton(up, down, checked, font, text, parseColor(strColor));
 			}
 
 			actor = timgbtn;
@@ -116,17 +116,17 @@ public final class ActorBuilder{
 			String font = labelEntry.getFont();
 			String text = labelEntry.getText();
 			String color = labelEntry.getColor();
-			String size = labelEntry.getScale();
+			String size = labelEntry.getSize();
 			
 			Label label = DrawableCache.createLabel(font, text, parseColor(color));
 			if(size!=null){
 				label.setFontScale(Float.parseFloat(size));
 			}
-			float scaleX = 1f;
+			float scaleX = label.getFontScaleX();
 			if(StringUtils.hasText(labelEntry.getFontScaleX())){
 				scaleX = Float.parseFloat(labelEntry.getFontScaleX());
 			}
-			float scaleY = 1f;
+			float scaleY = label.getFontScaleY();
 			if(StringUtils.hasText(labelEntry.getFontScaleY())){
 				scaleY = Float.parseFloat(labelEntry.getFontScaleY());
 			}

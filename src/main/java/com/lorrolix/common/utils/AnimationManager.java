@@ -25,7 +25,7 @@ public final class AnimationManager {
 
     private Map<String, AnimationDef> animationDefs = new HashMap<String, AnimationManager.AnimationDef>();
 
-    private Map<String, Animation> animationCache = new HashMap<String, Animation>();
+    private Map<String, Animation<TextureRegion>> animationCache = new HashMap<String, Animation<TextureRegion>>();
     
     /**
      * Records files already parsed, so calling loadDefinitions again with the same file does
@@ -150,7 +150,7 @@ public final class AnimationManager {
                     int index = frame.index;
                     TextureRegion region;
                     if (frame.img != null) {
-                        region = DrawableCache.getRegion(frame.img);
+                        region = DrawableCache.getTextureRegion(frame.img);
                     } else {
                         // The value attribute is a position in the sheet grid returned by
                         // DrawableCache.getRegions.
@@ -184,7 +184,7 @@ public final class AnimationManager {
             for (int j = 0, k = 0; j < frames.length; j++) {
                 AnimationFrame frame = frames[j];
                 int index = frame.index;
-                TextureRegion region = DrawableCache.getRegion(frame.img);
+                TextureRegion region = DrawableCache.getTextureRegion(frame.img);
                 regions[k++] = new TextureRegion(region);
                 if (j < frames.length - 1) {
                     int nextIndex = frames[j + 1].index;
@@ -197,10 +197,10 @@ public final class AnimationManager {
         return regions;
     }
 
-    public static Animation getAnimation(String animationName) {
+    public static Animation<TextureRegion> getAnimation(String animationName) {
         AnimationManager manager = getInstance();
         // Animations are cached by name, so all callers share one Animation object.
-        Animation animation = manager.animationCache.get(animationName);
+        Animation<TextureRegion> animation = manager.animationCache.get(animationName);
         if (animation == null) {
             AnimationDef animationDef = manager.animationDefs.get(animationName);
             if (animationDef == null) {
@@ -210,7 +210,7 @@ public final class AnimationManager {
                 animationDef.regions = buildRegions(animationDef);
             }
 
-            animation = new Animation(animationDef.frameDuration, animationDef.regions);
+            animation = new Animation<TextureRegion>(animationDef.frameDuration, animationDef.regions);
             manager.animationCache.put(animationName, animation);
         }
         return animation;

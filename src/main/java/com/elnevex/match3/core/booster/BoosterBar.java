@@ -165,7 +165,7 @@ public final class BoosterBar extends Group{
 			addMoves.setOrigin(addMoves.getWidth()/2, 0);
 			if(addMoves != null){
 				addMoves.clearActions();
-				addMoves.addAction(UIActionFactory.getAction("remindAddMovesOrTimes"));
+				addMoves.addAction(UIActionFactory.createAction("remindAddMovesOrTimes"));
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public final class BoosterBar extends Group{
 			item.setOrigin(item.getWidth()/2, 0);
 			if(item != null){
 				item.clearActions();
-				item.addAction(UIActionFactory.getAction("remindAddMovesOrTimes"));
+				item.addAction(UIActionFactory.createAction("remindAddMovesOrTimes"));
 			}
 		}
 	}

@@ -10,10 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.scene2d.ui.actors.IconLabelButton;
-import com.lorrolix.common.uiediter.ActionFactory;
+import com.lorrolix.common.uiediter.UIActionFactory;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.utils.DrawableCache;
-import com.lorrolix.common.utils.LabelHelper;
 import com.lorrolix.common.utils.SoundManager;
 import com.elnevex.match3.core.enums.BoosterType;
 import com.elnevex.match3.core.utils.GameProgress;
@@ -158,7 +157,7 @@ public final class BoosterBuyDialog extends Group {
 		buyButton.setText("" + price);
 
 		buyButton.setOrigin(buyButton.getWidth() / 2, buyButton.getHeight() / 2);
-		buyButton.addAction(ActionFactory.createAction("buttonActive"));
+		buyButton.addAction(UIActionFactory.createAction("buttonActive"));
 
 		/** 旋转背景 */
 		dialogBg.setOrigin(dialogBg.getWidth() / 2, dialogBg.getHeight() / 2);
@@ -192,7 +191,7 @@ public final class BoosterBuyDialog extends Group {
 				if (count > 1) {
 					count--;
 					countLabel.setText("" + count);
-					DrawableCache.refreshLabel(countLabel);
+					DrawableCache.updateActor(countLabel);
 
 					buyButton.setText("" + (count * price));
 				}
@@ -211,7 +210,7 @@ public final class BoosterBuyDialog extends Group {
 				// taps.
 				count++;
 				countLabel.setText("" + count);
-				DrawableCache.refreshLabel(countLabel);
+				DrawableCache.updateActor(countLabel);
 
 				buyButton.setText("" + (count * price));
 
@@ -233,7 +232,7 @@ public final class BoosterBuyDialog extends Group {
 					int boosterCount = GameProgress.getBoosterCount(booster);
 
 					GameProgress.setBoosterCount(booster, boosterCount + count);
-					Label l = LabelHelper.createLabel("size32", "Buy success!", Color.BLACK);
+					Label l = DrawableCache.createLabel("size32", "Buy success!", Color.BLACK);
 
 					l.setPosition(getWidth() / 2 - l.getWidth() / 2,
 							getHeight() / 2 - l.getHeight() / 2);

@@ -72,8 +72,8 @@ final class BoosterLine extends Group {
 
 		// Only the name and description are refreshed; they are the labels whose text comes from
 		// the booster.
-		DrawableCache.refreshLabel(nameLabel);
-		DrawableCache.refreshLabel(descLabel);
+		DrawableCache.updateActor(nameLabel);
+		DrawableCache.updateActor(descLabel);
 
 		/** 锁定显示 */
 		if (GameProgress.isBoosterUnlocked(this.booster)) {

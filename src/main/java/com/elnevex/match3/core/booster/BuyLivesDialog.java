@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.scene2d.ui.actors.IconLabelButton;
-import com.lorrolix.common.uiediter.ActionFactory;
+import com.lorrolix.common.uiediter.UIActionFactory;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.utils.DrawableCache;
 import com.lorrolix.common.utils.MessageUtils;
@@ -144,7 +144,7 @@ public final class BuyLivesDialog extends Group {
         })));
 
         buyButton.setOrigin(buyButton.getWidth() / 2, buyButton.getHeight() / 2);
-        buyButton.addAction(ActionFactory.createAction("buttonActive"));
+        buyButton.addAction(UIActionFactory.createAction("buttonActive"));
 
         dialogBg.setOrigin(dialogBg.getWidth() / 2, dialogBg.getHeight() / 2);
         dialogBg.addAction(Actions.forever(Actions.rotateBy(-360, 15)));

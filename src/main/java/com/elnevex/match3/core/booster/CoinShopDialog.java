@@ -21,7 +21,7 @@ import com.lorrolix.common.scene2d.actions.BezierMoveAction;
 import com.lorrolix.common.scene2d.ui.actors.IconLabelButton;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.utils.DrawableCache;
-import com.lorrolix.common.utils.LabelHelper;
+import com.lorrolix.common.utils.MessageUtils;
 import com.lorrolix.common.utils.LocaleManager;
 import com.lorrolix.common.utils.SoundManager;
 import com.elnevex.match3.GameConfig;
@@ -285,7 +285,7 @@ public final class CoinShopDialog extends Group {
 															}
 														});
 
-												LabelHelper.showMessage("size48",
+												MessageUtils.showMessage("size48",
 																"Success get 100 coins!",
 																Color.BLACK,
 																3, CoinShopDialog.this);
@@ -297,7 +297,7 @@ public final class CoinShopDialog extends Group {
 												}
 											} else {
 												/** 没有得到奖励 */
-												LabelHelper.showMessage("size40", result.message,
+												MessageUtils.showMessage("size40", result.message,
 																Color.RED, 3,
 																CoinShopDialog.this);
 
@@ -317,7 +317,7 @@ public final class CoinShopDialog extends Group {
 							watchAdButton.setText("loading...");
 						} else {
 							/** 没有广告在线 */
-							LabelHelper.showMessage("size40", "No ad available,try it later!",
+							MessageUtils.showMessage("size40", "No ad available,try it later!",
 											Color.RED, 3, CoinShopDialog.this);
 						}
 					}

@@ -62,7 +62,7 @@ final class CoinShopItem extends Group {
 
         coinIcon.setDrawable(DrawableCache.getDrawable(iconPath));
         coinsLabel.setText(this.coins + "");
-        DrawableCache.applyLabelStyle(coinsLabel);
+        DrawableCache.updateActor(coinsLabel);
         LabelFont style = FontManager.getFont("size30_bold", "");
         buyButton.setLabel(style);
         buyButton.setText("$ " + this.priceValue);

@@ -14,7 +14,7 @@ import com.elnevex.match3.core.GameBoard;
  */
 public final class LineEffect extends Actor {
     private GameBoard board;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private float stateTime;
 
     public LineEffect(GameBoard board) {

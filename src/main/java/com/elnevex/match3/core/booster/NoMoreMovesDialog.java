@@ -16,7 +16,7 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.IconLabelButton;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.utils.SoundManager;
-import com.lorrolix.common.utils.TipHelper;
+import com.lorrolix.common.utils.MessageUtils;
 import com.elnevex.match3.core.GameBoard;
 import com.elnevex.match3.core.entity.PassCondition;
 import com.elnevex.match3.core.entity.PlayState;
@@ -123,7 +123,7 @@ public final class NoMoreMovesDialog extends Group {
 								} else {
 									// On failure the ad's own message is shown and the dialog
 									// stays open for another try.
-									TipHelper.show("size40", result.message, Color.RED, 1.5f, NoMoreMovesDialog.this);
+									MessageUtils.showMessage("size40", result.message, Color.RED, 1.5f, NoMoreMovesDialog.this);
 								}
 							}
 						});
@@ -152,7 +152,7 @@ public final class NoMoreMovesDialog extends Group {
 											onBuy.run();
 										}
 									} else {
-										TipHelper.show("size40", "Buy Failure!", Color.RED, 1.5f, NoMoreMovesDialog.this);
+										MessageUtils.showMessage("size40", "Buy Failure!", Color.RED, 1.5f, NoMoreMovesDialog.this);
 									}
 									
 								}
@@ -196,7 +196,7 @@ public final class NoMoreMovesDialog extends Group {
 										onBuy.run();
 									}
 								} else {
-									TipHelper.show("size40", result.message, Color.RED, 1.5f, NoMoreMovesDialog.this);
+									MessageUtils.showMessage("size40", result.message, Color.RED, 1.5f, NoMoreMovesDialog.this);
 								}
 							}
 						});
@@ -221,7 +221,7 @@ public final class NoMoreMovesDialog extends Group {
 											onBuy.run();
 										}
 									} else {
-										TipHelper.show("size40", "Buy Failure!", Color.RED, 1.5f, NoMoreMovesDialog.this);
+										MessageUtils.showMessage("size40", "Buy Failure!", Color.RED, 1.5f, NoMoreMovesDialog.this);
 									}
 									
 								}

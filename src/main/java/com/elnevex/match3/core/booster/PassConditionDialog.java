@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.GameConfig;
-import com.lorrolix.common.uiediter.ActionBuilder;
+import com.lorrolix.common.uiediter.UIActionFactory;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.utils.GameHolder;
 import com.lorrolix.common.utils.SettingsStore;
@@ -49,7 +49,7 @@ public final class PassConditionDialog extends Group {
 		final Actor star2 = group.findActor("star2");
 		final Actor star3 = group.findActor("star3");
 		play.setOrigin(play.getWidth() / 2f, play.getHeight() / 2f);
-		play.addAction(ActionBuilder.createAction("buttonActive"));
+		play.addAction(UIActionFactory.createAction("buttonActive"));
 		
 		LevelInfo levelInfo = GameProgress.getLevelRecord(level);
 		if(levelInfo != null){

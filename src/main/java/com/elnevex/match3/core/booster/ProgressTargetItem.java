@@ -28,8 +28,8 @@ public class ProgressTargetItem extends TargetItem2 {
 		super.initViews();
 		// progress
 		Group progressGroup = (Group) itemGroup.findActor("progressGroup");
-		TextureRegion backgroundTextureRegion =DrawableCache.loadRegion("game/progressBg");
-		TextureRegion progressTextureRegion = DrawableCache.loadRegion("game/progressBar");
+		TextureRegion backgroundTextureRegion =DrawableCache.getTextureRegion("game/progressBg");
+		TextureRegion progressTextureRegion = DrawableCache.getTextureRegion("game/progressBar");
 		progressBar = new ProgressBar(targetCount, backgroundTextureRegion, progressTextureRegion, progressGroup.getWidth(), progressGroup.getHeight());
 		progressGroup.addActor(progressBar);
 	}

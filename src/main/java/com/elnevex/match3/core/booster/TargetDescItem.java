@@ -56,25 +56,25 @@ public final class TargetDescItem extends Group {
 		// such as "elements/eleAB".
 		if ("ABCDEF".contains(targetType)) {
 			String name = "elements/ele" + targetType;
-			img = DrawableCache.loadImage(name);
+			img = DrawableCache.createImage(name);
 		} else if (ElementType.barrier.getCode().equals(targetType)|| ElementType.barrier2.getCode().equals(targetType)|| ElementType.barrier3.getCode().equals(targetType)|| ElementType.barrier4.getCode().equals(targetType)) {
-			img=DrawableCache.loadImage(ElementType.barrier.getImageName());
+			img=DrawableCache.createImage(ElementType.barrier.getImageName());
 		} else if (ElementType.dropableBarrier.getCode().equals(targetType)) {
-			img=DrawableCache.loadImage(ElementType.dropableBarrier.getImageName());
+			img=DrawableCache.createImage(ElementType.dropableBarrier.getImageName());
 		} else if (PassConditionType.clearTiles.getType().equals(targetType)) {
-			img=DrawableCache.loadImage(TileType.tile1.getImageName());
+			img=DrawableCache.createImage(TileType.tile1.getImageName());
 		} else if (PassConditionType.clearBarriers.getType().equals(targetType)) {
-			img=DrawableCache.loadImage(ElementType.barrier.getImageName());
+			img=DrawableCache.createImage(ElementType.barrier.getImageName());
 		} else if (PassConditionType.freeMovableBind.getType().equals(targetType)) {
-			img=DrawableCache.loadImage("elements/movableBindImg");
+			img=DrawableCache.createImage("elements/movableBindImg");
 		} else if (PassConditionType.freeUnmovableBind.getType().equals(targetType)) {
-			img=DrawableCache.loadImage("elements/unmovableBindImg");
+			img=DrawableCache.createImage("elements/unmovableBindImg");
 		} else if (PassConditionType.targetScore.getType().equals(targetType)) {
-			img=DrawableCache.loadImage("elements/halfStar");
+			img=DrawableCache.createImage("elements/halfStar");
 		} else if (PassConditionType.bringGoals.getType().equals(targetType)) {
-			img=DrawableCache.loadImage(ElementType.goal.getImageName());
+			img=DrawableCache.createImage(ElementType.goal.getImageName());
 		} else if (PassConditionType.clearFrozens.getType().equals(targetType)) {
-			img=DrawableCache.loadImage("elements/frozenImg");
+			img=DrawableCache.createImage("elements/frozenImg");
 		}
 		return img;
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.badlogic.gdx.utils.Pools;
-import com.lorrolix.common.uiediter.ActionLoader;
+import com.lorrolix.common.uiediter.UIActionFactory;
 import com.lorrolix.common.utils.DrawableCache;
 
 /**
@@ -29,7 +29,7 @@ public class ScoreLabel extends Group implements Poolable {
 	public void play() {
 		// The loaded "addScore" action runs first; only after it finishes is this label freed back
 		// to its pool.
-		Action action = Actions.sequence(ActionLoader.loadAction("addScore"), Actions.run(new Runnable() {
+		Action action = Actions.sequence(UIActionFactory.createAction("addScore"), Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				Pools.get(ScoreLabel.class).free(ScoreLabel.this);
@@ -43,7 +43,7 @@ public class ScoreLabel extends Group implements Poolable {
 		// The group takes the label's preferred size so centre alignment by callers and the
 		// centred origin follow the text width.
 		setSize(label.getPrefWidth(), label.getPrefHeight());
-		DrawableCache.setCenterOrigin(this);
+		DrawableCache.centerOrigin(this);
 	}
 
 	@Override

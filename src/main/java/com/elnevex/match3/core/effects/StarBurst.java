@@ -19,7 +19,7 @@ public class StarBurst extends Image implements Poolable{
 		super();
 		setDrawable(DrawableCache.getDrawable("animations/star"));
 		setSize(Element.TILE_WIDTH,Element.TILE_HEIGHT);
-		DrawableCache.setCenterOrigin(this);
+		DrawableCache.centerOrigin(this);
 		setTouchable(Touchable.disabled);
 	}
 	

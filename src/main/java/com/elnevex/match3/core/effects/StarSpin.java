@@ -18,7 +18,7 @@ public class StarSpin extends Image implements Poolable{
 		super();
 		setDrawable(DrawableCache.getDrawable("animations/star3"));
 		setSize(50,50);
-		DrawableCache.setCenterOrigin(this);
+		DrawableCache.centerOrigin(this);
 		setTouchable(Touchable.disabled);
 	}
 	

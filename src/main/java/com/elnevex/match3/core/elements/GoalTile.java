@@ -1,6 +1,7 @@
 package com.elnevex.match3.core.elements;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.lorrolix.common.utils.AnimationManager;
 import com.elnevex.match3.core.Element;
@@ -11,7 +12,7 @@ import com.elnevex.match3.core.enums.ElementType;
  * 目标元素
  */
 public final class GoalTile extends Element {
-    private Animation animation;
+    private Animation<TextureRegion> animation;
 
     public GoalTile() {
     }

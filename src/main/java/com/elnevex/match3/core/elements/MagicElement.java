@@ -3,6 +3,7 @@ package com.elnevex.match3.core.elements;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Interpolation;
@@ -45,9 +46,9 @@ import java.util.Map;
  * boosts, grid, movable and unmovable binds, bad cover, and frozen levels.
  */
 public final class MagicElement extends Element implements Poolable {
-	public Animation activeAnimation;
-	public Animation rotateAnimation;
-	public Animation gridAnimation;
+	public Animation<TextureRegion> activeAnimation;
+	public Animation<TextureRegion> rotateAnimation;
+	public Animation<TextureRegion> gridAnimation;
 	float glowScale = 2f;
 	float glowRotation = 0f;
 	boolean glowGrowing = false;
@@ -414,7 +415,7 @@ public final class MagicElement extends Element implements Poolable {
 			
 			Vector2 elementPosition = this.localToStageCoordinates(new Vector2());
 			removeActor.setPosition(elementPosition.x, elementPosition.y);
-			DrawableCache.setCenterOrigin(removeActor);
+			DrawableCache.centerOrigin(removeActor);
 			
 			getStage().addActor(removeActor);
 			

@@ -7,6 +7,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -29,7 +30,7 @@ import java.util.List;
  * timer.
  */
 public final class AddTimeMagic extends MagicHandler{
-	Animation animation = AnimationManager.getAnimation("addTimeAnimation");
+	Animation<TextureRegion> animation = AnimationManager.getAnimation("addTimeAnimation");
 	
 	@Override
 	public final MagicType getType() {

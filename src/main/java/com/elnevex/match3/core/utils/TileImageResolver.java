@@ -14,6 +14,6 @@ public final class TileImageResolver implements ImageResolver {
 		pureName = "map/"+pureName.substring(pureName.lastIndexOf("/")+1);
 		
 		
-		return DrawableCache.loadRegion(pureName);
+		return DrawableCache.getTextureRegion(pureName);
 	}
 }

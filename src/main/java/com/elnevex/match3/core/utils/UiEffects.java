@@ -26,9 +26,9 @@ public final class UiEffects {
 	 * about 1.3 seconds later. normalGroup must already be on a stage.
 	 */
 	public static void playBlastLabelAnimation(final Group normalGroup,final Runnable targetRunner){
-		final Image labelBlast = DrawableCache.loadImage("game/labelBlast");
-		final Image labelTime = DrawableCache.loadImage("game/labelTime");
-		final Image blastLight = DrawableCache.loadImage("game/blastLight");
+		final Image labelBlast = DrawableCache.createImage("game/labelBlast");
+		final Image labelTime = DrawableCache.createImage("game/labelTime");
+		final Image blastLight = DrawableCache.createImage("game/blastLight");
 
 		labelBlast.setSize(250, 110);
 		labelTime.setSize(250, 110);

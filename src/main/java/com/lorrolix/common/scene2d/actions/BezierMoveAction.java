@@ -35,8 +35,8 @@ public final class BezierMoveAction extends TemporalAction {
     boolean curveLeft;
 
     /**
-     * Control points in order: start, bend point, end; begin() inserts the start at index 0 and
-     * appends the rest, so the list grows by three on every begin().
+     * Control points in order: start, bend point, end; begin() clears the list and fills it
+     * again, so a restarted or reused action still has three points.
      */
     ArrayList<Vector2> points = new ArrayList<Vector2>();
     Path<Vector2> path;
@@ -78,6 +78,7 @@ public final class BezierMoveAction extends TemporalAction {
 
 	/**开始移动*/
     protected final void begin () {
+        points.clear();
         points.add(0, new Vector2(startX = actor.getX(),startY = actor.getY()));
         
         float x1 = startX;

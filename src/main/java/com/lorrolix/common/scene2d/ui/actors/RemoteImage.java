@@ -42,7 +42,7 @@ public final class RemoteImage extends Image {
 			ImageLoader.loadImage2(name, uri, new AdCallback() {
 				
 				@Override
-				public void onComplete(AdResult result) {
+				public void onResult(AdResult result) {
 					if(result.success) {
 						// The callback may run off the render thread, so the drawable swap is
 						// posted to the render thread.

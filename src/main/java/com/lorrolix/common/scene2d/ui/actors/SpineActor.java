@@ -4,14 +4,15 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.ad;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.r;
-import com.esotericsoftware.spine.t;
-import com.esotericsoftware.spine.z;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Skin;
 import com.lorrolix.common.utils.SpineDataLoader;
 import com.lorrolix.common.utils.SpineLoadParams;
 
@@ -23,25 +24,25 @@ import com.lorrolix.common.utils.SpineLoadParams;
 public final class SpineActor extends Actor {
 
 	/**渲染器*/
-	ac renderer;
+	SkeletonRenderer renderer;
 	/**骨头*/
-	z skeleton;
+	Skeleton skeleton;
 	/**根骨头*/
-	t rootBone;
+	Bone rootBone;
 	/**是否暂停*/
 	boolean paused;
 	/**一组动画名*/
 	Array<String> animationNames;
 	/**骨头数据*/
-	aa skeletonData;
+	SkeletonData skeletonData;
 	/**骨头动画*/
-	Array<com.esotericsoftware.spine.a> animations;
+	Array<Animation> animations;
 	/**骨头动画状态数据*/
-	r stateData;
+	AnimationStateData stateData;
 	/**骨头动画状态*/
-	o animationState;
+	AnimationState animationState;
 	/**骨头皮肤包*/
-	Array<ad> skins;
+	Array<Skin> skins;
 	Array<String> skinNames;
 	float scale=1;
 	/**是否自动播放*/
@@ -50,24 +51,24 @@ public final class SpineActor extends Actor {
 	/** 构造函数*/
 	public SpineActor(String file, float scale) {
 		this.scale = scale;
-		renderer = new ac();
+		renderer = new SkeletonRenderer();
 		autoPlay = false;
 		//创建骨头数据
 		SpineLoadParams slp = new SpineLoadParams(file, scale);
-		skeleton = new z(SpineDataLoader.load(slp));
-		rootBone = skeleton.e();
+		skeleton = new Skeleton(SpineDataLoader.load(slp));
+		rootBone = skeleton.getRootBone();
 
 		//加载骨头动画数据
 		animationNames = new Array<String>();
-		skeletonData = skeleton.c();
+		skeletonData = skeleton.getData();
 
-		animations = skeletonData.b();
-		for (com.esotericsoftware.spine.a animation : animations) {
-			animationNames.add(animation.b());
+		animations = skeletonData.getAnimations();
+		for (Animation animation : animations) {
+			animationNames.add(animation.getName());
 		}
 
-		stateData = new r(skeletonData);
-		animationState = new o(stateData);
+		stateData = new AnimationStateData(skeletonData);
+		animationState = new AnimationState(stateData);
 
 		//只有一个动画且自动播放时，播放该动画
 		if (animationNames.size == 1 && autoPlay) {
@@ -75,25 +76,25 @@ public final class SpineActor extends Actor {
 		}
 
 		//加载皮肤名
-		skins = skeletonData.a();
+		skins = skeletonData.getSkins();
 		skinNames = new Array<String>();
-		for (ad skin : skins) {
-			skinNames.add(skin.a());
+		for (Skin skin : skins) {
+			skinNames.add(skin.getName());
 		}
 
 	}
 	
 	/**设置当前动画*/
-	public final q setAnimation(String animationName,boolean loop){
+	public final TrackEntry setAnimation(String animationName,boolean loop){
 		// Resets the skeleton before handing the animation to the state, which returns its entry.
-		skeleton.b();
-		return animationState.a(animationName, loop);
+		skeleton.setToSetupPose();
+		return animationState.setAnimation(0, animationName, loop);
 	}
 
 	public final void setSkin(String skinName){
-		skeleton.b(skinName);
+		skeleton.setSkin(skinName);
 		// Called again after changing the skin, in the same way as setAnimation().
-		skeleton.b();
+		skeleton.setToSetupPose();
 	}
 
 	@Override
@@ -102,25 +103,25 @@ public final class SpineActor extends Actor {
 
 		if (!paused) {
 
-			skeleton.a(getColor());
+			skeleton.setColor(getColor());
 			
 			// The actor's scale and rotation are copied onto the root bone each frame, so the
 			// whole skeleton follows them.
-			rootBone.b(getScaleX());
-			rootBone.c(getScaleY());
-			rootBone.a(getRotation());
+			rootBone.setScaleX(getScaleX());
+			rootBone.setScaleY(getScaleY());
+			rootBone.setRotation(getRotation());
 
 			// Skeleton is placed at the horizontal centre and bottom edge of the actor, so the
 			// actor's size has to be set for centring to work.
-			skeleton.a(getX() + getWidth() / 2);
-			skeleton.b(getY());
+			skeleton.setX(getX() + getWidth() / 2);
+			skeleton.setY(getY());
 			
 			
 			// Advance the animation, apply it to the skeleton, then update it, in that order, each
 			// frame.
-			animationState.a(delta);
-			animationState.a(skeleton);
-			skeleton.a();
+			animationState.update(delta);
+			animationState.apply(skeleton);
+			skeleton.updateWorldTransform();
 		}
 	}
 
@@ -129,9 +130,9 @@ public final class SpineActor extends Actor {
 		if (!paused) {
 			// A polygon batch gets its own render call; other batches go through the general one.
 			if(batch instanceof PolygonSpriteBatch){
-				renderer.a((PolygonSpriteBatch) batch, skeleton);	
+				renderer.draw((PolygonSpriteBatch) batch, skeleton);	
 			}else{
-				renderer.a(batch, skeleton);
+				renderer.draw(batch, skeleton);
 			}
 		}
 	}

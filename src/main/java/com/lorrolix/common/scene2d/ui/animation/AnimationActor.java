@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public final class AnimationActor extends Actor {
 
-	protected Animation animation;
+	protected Animation<TextureRegion> animation;
 	protected float stateTime = 0;
 	/**是否循环播放*/
 	protected boolean looping;
@@ -22,7 +22,7 @@ public final class AnimationActor extends Actor {
 	protected Runnable onFinished;
 
 	public AnimationActor(TextureRegion[] trs, float frameDuration, boolean looping) {
-		this.animation = new Animation(frameDuration, trs);
+		this.animation = new Animation<TextureRegion>(frameDuration, trs);
 		this.triggered = false;
 		this.looping = looping;
 		// Actor size comes from the first frame, so trs must hold at least one region.
