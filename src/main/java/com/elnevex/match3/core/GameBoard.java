@@ -473,7 +473,7 @@ public class GameBoard extends Group {
             // receives the callback, so the callback must not also run here.
             source.setFallTrigger(null);
             source.setClearTrigger(null);
-            Image cover = DrawableCache.createSizedImage("elements/badCover", Element.ELEMENT_WIDTH, Element.ELEMENT_HEIGHT);
+            Image cover = DrawableCache.createImage("elements/badCover", Element.ELEMENT_WIDTH, Element.ELEMENT_HEIGHT);
             cover.setPosition(source.getX(), source.getY());
             canInput = false;
             cover.addAction(Actions.sequence(
