@@ -58,7 +58,7 @@ public final class LivesBar extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if(LorroLix.sessionHelper != null){
-					LorroLix.sessionHelper.setAdCallback(null);
+					LorroLix.sessionHelper.addListener(null);
 				}
 				SoundManager.playSound("sound.button.click");
 				final CoinShopDialog dialog = new CoinShopDialog(LivesBar.this);

@@ -1,5 +1,9 @@
 package com.elnevex.match3.core.utils;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTile;
@@ -8,6 +12,7 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell;
 import com.badlogic.gdx.maps.tiled.TiledMapTileSet;
 import com.badlogic.gdx.maps.tiled.TiledMapTileSets;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters;
+import com.lorrolix.common.utils.ResourceLoader;
 import com.elnevex.match3.core.entity.LevelData;
 import com.elnevex.match3.core.entity.PassCondition;
 import com.elnevex.match3.core.enums.PassConditionType;
@@ -278,9 +283,21 @@ public class LevelDataReader {
 		}
 	}
 	
+	/**
+	 * Run from the assets folder: a small desktop window gives the GL context that the tileset
+	 * images need; the level is printed and the window closes.
+	 */
 	public static void main(String[] args) {
-		LevelData levelData = LevelDataReader.read("map/level_"+num2Str(1)+".tmx");
-		System.out.println(levelData);
+		new Lwjgl3Application(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				com.lorrolix.common.GameConfig.vibrationEnabled = false;
+				ResourceLoader.getInstance().loadTextureAtlas(com.lorrolix.common.GameConfig.imagePath + "map");
+				LevelData levelData = LevelDataReader.read("map/level_"+num2Str(1)+".tmx");
+				System.out.println(levelData);
+				Gdx.app.exit();
+			}
+		}, new Lwjgl3ApplicationConfiguration());
 	}
 	
 	public static LevelData getLevelData(int level){

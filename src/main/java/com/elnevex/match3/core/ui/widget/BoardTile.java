@@ -25,7 +25,7 @@ public final class BoardTile extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (type >= 0) {
-			batch.draw(DrawableCache.getRegion("elements/tileBg"), getX(), getY(), getWidth(), getHeight());
+			batch.draw(DrawableCache.getTextureRegion("elements/tileBg"), getX(), getY(), getWidth(), getHeight());
 		}
 	}
 }
