@@ -7,6 +7,11 @@ package com.elnevex.socialize;
 public interface LoginService {
 	
 	/**
+	 * Starts the login chain.
+	 */
+	void login();
+
+	/**
 	 * Ends the current session.
 	 */
 	void logout();

@@ -135,7 +135,7 @@ final class LatestChatLine extends Group {
                 public final void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSound("sound.button.click");
                     if (SocializeContext.login != null && SocializeContext.login.isLoggedIn()) {
-                        final UserInfo currentUser = SocializeContext.storage.getCurrentUser();
+                        final UserInfo currentUser = SocializeContext.storage.loadCurrentUser();
                         if (LorroLix.stageHelper != null) {
                             LorroLix.stageHelper.openChat(currentUser, socializeUser);
                         }

@@ -256,7 +256,7 @@ public final class LatestChatScreen extends SocialScreen {
             return;
         }
 
-        this.currentUser = SocializeContext.storage.getCurrentUser();
+        this.currentUser = SocializeContext.storage.loadCurrentUser();
 
         loadingImage = (Image) rootGroup.findActor("loading");
         DrawableCache.centerOrigin(loadingImage);

@@ -101,7 +101,7 @@ final class LeaderboardLine extends Group {
                     return;
                 }
 
-                UserInfo currentUser = SocializeContext.storage.getCurrentUser();
+                UserInfo currentUser = SocializeContext.storage.loadCurrentUser();
                 // Users are compared by object id; clicking your own row only shows a dialog.
                 if (currentUser.getObjectId().equals(user.getObjectId())) {
                     SimpleDialog dialog = new SimpleDialog("Info", "You can not chat with yourself!");

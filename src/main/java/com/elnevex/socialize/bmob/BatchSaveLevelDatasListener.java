@@ -75,7 +75,7 @@ class BatchSaveLevelDatasListener implements HttpResponseListener {
 				// The success flag is set only on this path; it is never set on the failure paths.
 				callbackData.success = true;
 				callbackData.message = "success";
-				callbackData.objectIds = objectIds;
+				callbackData.data = objectIds;
 				if (callback != null) {
 					callback.onResult(callbackData);
 				}

@@ -26,9 +26,9 @@ class BmobHelper$1 implements HttpResponseListener {
       Gdx.app.error("lorrolix-common", "register.cancelled()");
       // success is left untouched here, so it keeps whatever value the caller set before the
       // request.
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -36,9 +36,9 @@ class BmobHelper$1 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "register.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -55,25 +55,25 @@ class BmobHelper$1 implements HttpResponseListener {
             // and is reported as a failure.
             InsertResp resp = new Gson().fromJson(result, InsertResp.class);
             // success is set before getObjectId() runs, so a null parse leaves success true while
-            // msg reports the failure.
+            // message reports the failure.
             this.callbackData.success = true;
-            this.callbackData.msg = "success";
+            this.callbackData.message = "success";
             this.callbackData.data = resp.getObjectId();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
             Gdx.app.error("lorrolix-common", "register() - error, e=" + e.getMessage(), e);
-            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          }
       } else {
          Gdx.app.error("lorrolix-common", "register() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

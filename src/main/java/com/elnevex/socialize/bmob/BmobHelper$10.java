@@ -28,9 +28,9 @@ class BmobHelper$10 implements HttpResponseListener {
    @Override
    public void cancelled() {
       Gdx.app.error("lorrolix-common", "saveLevelDatasAndUpdateUserInfo.cancelled()");
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -38,9 +38,9 @@ class BmobHelper$10 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "saveLevelDatasAndUpdateUserInfo.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -73,23 +73,23 @@ class BmobHelper$10 implements HttpResponseListener {
             }
 
             this.callbackData.success = true;
-            this.callbackData.msg = "success";
+            this.callbackData.message = "success";
             this.callbackData.data = objectIds;
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
             Gdx.app.error("lorrolix-common", "saveLevelDatasAndUpdateUserInfo() - error, e=" + e.getMessage(), e);
-            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          }
       } else {
          Gdx.app.error("lorrolix-common", "saveLevelDatasAndUpdateUserInfo() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

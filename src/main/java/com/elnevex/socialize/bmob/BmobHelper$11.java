@@ -21,9 +21,9 @@ class BmobHelper$11 implements HttpResponseListener {
    @Override
    public void cancelled() {
       Gdx.app.error("lorrolix-common", "updateLevelDatasAndUpdateUserInfo.cancelled()");
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -31,9 +31,9 @@ class BmobHelper$11 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "updateLevelDatasAndUpdateUserInfo.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -45,15 +45,15 @@ class BmobHelper$11 implements HttpResponseListener {
       // data is never set.
       if (statusCode >= 200 && statusCode < 300) {
          this.callbackData.success = true;
-         this.callbackData.msg = "success";
+         this.callbackData.message = "success";
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       } else {
          Gdx.app.error("lorrolix-common", "updateLevelDatasAndUpdateUserInfo() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

@@ -24,9 +24,9 @@ class BmobHelper$12 implements HttpResponseListener {
    @Override
    public void cancelled() {
       Gdx.app.error("lorrolix-common", "getUserTopRank.cancelled()");
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -34,9 +34,9 @@ class BmobHelper$12 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "getUserTopRank.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -52,7 +52,7 @@ class BmobHelper$12 implements HttpResponseListener {
             // success is set even when the body parses to null, so callers must handle data being
             // null.
             this.callbackData.success = true;
-            this.callbackData.msg = "success";
+            this.callbackData.message = "success";
             // A missing body or missing results both give null data, not an empty list.
             if (resp != null && resp.getResults() != null) {
                this.callbackData.data = resp.getResults();
@@ -61,20 +61,20 @@ class BmobHelper$12 implements HttpResponseListener {
             }
 
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
             Gdx.app.error("lorrolix-common", "getUserTopRank() - error, e=" + e.getMessage(), e);
-            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          }
       } else {
          Gdx.app.error("lorrolix-common", "getUserTopRank() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

@@ -28,9 +28,9 @@ class BmobHelper$13 implements HttpResponseListener {
    @Override
    public void cancelled() {
       Gdx.app.error("lorrolix-common", "getUserRankPosition.cancelled()");
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -38,9 +38,9 @@ class BmobHelper$13 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "getUserRankPosition.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -56,25 +56,25 @@ class BmobHelper$13 implements HttpResponseListener {
             GetUserRankPositionResp resp = new Gson().fromJson(result, GetUserRankPositionResp.class);
             Gdx.app.log(GameConfig.TAG, "getUserRankPosition() - resp=" + resp);
             this.callbackData.success = true;
-            this.callbackData.msg = "success";
+            this.callbackData.message = "success";
             // data is the count from the response; a null parse throws and goes to the catch, with
             // success already set to true.
             this.callbackData.data = resp.getCount();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
             Gdx.app.error("lorrolix-common", "getUserRankPosition() - error, e=" + e.getMessage(), e);
-            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          }
       } else {
          Gdx.app.error("lorrolix-common", "getUserRankPosition() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

@@ -23,9 +23,9 @@ class BmobHelper$14 implements HttpResponseListener {
    @Override
    public void cancelled() {
       Gdx.app.error("lorrolix-common", "saveChatMessage.cancelled()");
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -33,9 +33,9 @@ class BmobHelper$14 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "saveChatMessage.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -49,25 +49,25 @@ class BmobHelper$14 implements HttpResponseListener {
             // A body that parses to null throws on getObjectId() and is reported as a failure.
             InsertResp resp = new Gson().fromJson(result, InsertResp.class);
             // success is set before the id is read, so on that exception success stays true while
-            // msg says failed.
+            // message says failed.
             this.callbackData.success = true;
-            this.callbackData.msg = "success";
+            this.callbackData.message = "success";
             this.callbackData.data = resp.getObjectId();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
             Gdx.app.error("lorrolix-common", "saveChatMessage() - error, e=" + e.getMessage(), e);
-            this.callbackData.msg = "failed,msg=" + e.getMessage();
+            this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
-               this.callback.callback(this.callbackData);
+               this.callback.onResult(this.callbackData);
             }
          }
       } else {
          Gdx.app.error("lorrolix-common", "saveChatMessage() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

@@ -21,9 +21,9 @@ class BmobHelper$18 implements HttpResponseListener {
    @Override
    public void cancelled() {
       Gdx.app.error("lorrolix-common", "markMessageReaded.cancelled()");
-      this.callbackData.msg = "cancelled";
+      this.callbackData.message = "cancelled";
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -31,9 +31,9 @@ class BmobHelper$18 implements HttpResponseListener {
    @Override
    public void failed(Throwable t) {
       Gdx.app.error("lorrolix-common", "markMessageReaded.failed() - t=" + t.getMessage(), t);
-      this.callbackData.msg = "failed,msg=" + t.getMessage();
+      this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
-         this.callback.callback(this.callbackData);
+         this.callback.onResult(this.callbackData);
       }
 
    }
@@ -42,18 +42,18 @@ class BmobHelper$18 implements HttpResponseListener {
    public void handleHttpResponse(HttpResponse response) {
       int statusCode = response.getStatus().getStatusCode();
       // Any 2xx counts as success and data is left unchanged; other codes report the status in
-      // msg.
+      // message.
       if (statusCode >= 200 && statusCode < 300) {
          this.callbackData.success = true;
-         this.callbackData.msg = "success";
+         this.callbackData.message = "success";
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       } else {
          Gdx.app.error("lorrolix-common", "markMessageReaded() - statusCode=" + statusCode);
-         this.callbackData.msg = "failed,statusCode=" + statusCode;
+         this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
-            this.callback.callback(this.callbackData);
+            this.callback.onResult(this.callbackData);
          }
       }
 

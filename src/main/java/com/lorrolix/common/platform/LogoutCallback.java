@@ -16,7 +16,7 @@ final class LogoutCallback implements AdCallback {
 	@Override
 	public final void onResult(AdResult result) {
 		// 清除本地信息
-		SocializeContext.storage.clear();
+		SocializeContext.storage.clearLevelData();
 		Gdx.app.log(GameConfig.TAG, "logout sucess");
 	}
 }

@@ -65,12 +65,21 @@ public final class SocializeHandler extends Handler implements LoginService {
 	}
 
 	@Override
-	public final void logout() {
+	public final void login() {
 		// 发送的是登录消息（oper=1）
 		Bundle data = new Bundle();
-		// This sends oper 1, which starts the login chain rather than case 2, so calling logout
-		// actually logs in.
 		data.putInt("oper", 1);
+
+		Message msg = new Message();
+		msg.setData(data);
+		sendMessage(msg);
+	}
+
+	@Override
+	public final void logout() {
+		// 发送的是登出消息（oper=2）
+		Bundle data = new Bundle();
+		data.putInt("oper", 2);
 
 		Message msg = new Message();
 		msg.setData(data);

@@ -63,7 +63,7 @@ public class RecommendGameUtil{
 				boolean notDownload = true;
 				// Games already installed on the device are left out, so the random pick never
 				// suggests one the player has.
-				if(LorroLix.imageHelper!= null && LorroLix.imageHelper.isInstalled(rGame.getPackageName())){
+				if(LorroLix.imageHelper!= null && LorroLix.imageHelper.isAppInstalled(rGame.getPackageName())){
 					notDownload = false;
 					Gdx.app.log("gamekit-common","getLocalRecommendGames() － has install,package="+rGame.getPackageName());
 				}
@@ -133,7 +133,7 @@ public class RecommendGameUtil{
 		httpRequest.setHeader("X-Bmob-REST-API-Key",LorroLix.entityHelper.getRestApiKey());
 		// The where filter is sent as URL-encoded JSON, for example {"state":1} for the non-iOS
 		// query.
-		String url = LorroLix.entityHelper.getConfig("URL_RECOMMEND_GAME") +"?where="+URLEncoder.encode(v);
+		String url = LorroLix.entityHelper.getParam("URL_RECOMMEND_GAME") +"?where="+URLEncoder.encode(v);
 		httpRequest.setUrl(url);
 		Gdx.net.sendHttpRequest (httpRequest, new Net.HttpResponseListener() {
 			
@@ -198,7 +198,7 @@ public class RecommendGameUtil{
 		if(list != null && list.size() > 0){
 			for(RecommendGame rGame : list){
 				boolean notDownload = true;
-				if(LorroLix.imageHelper!= null && LorroLix.imageHelper.isInstalled(rGame.getPackageName())){
+				if(LorroLix.imageHelper!= null && LorroLix.imageHelper.isAppInstalled(rGame.getPackageName())){
 					notDownload = false;
 					Gdx.app.log("gamekit-common","saveToLocal() － has install,package="+rGame.getPackageName());
 				}

@@ -22,7 +22,7 @@ public final class PullOnlineGameDataHandler implements Handler2{
 	@Override
 	public void handle(Map<String, Object> params, ChainCallback chain) {
 		Log.i(GameConfig.TAG, "PullOnlineGameDataHandler.handle() - params=" + params);
-		UserInfo user = SocializeContext.storage.getCurrentUser();
+		UserInfo user = SocializeContext.storage.loadCurrentUser();
 		// Needs "firstLogin", set by RegisterHandler, so this step must come after it. A missing
 		// key throws on unboxing.
 		boolean firstLogin = (Boolean) params.get("firstLogin");
@@ -32,9 +32,9 @@ public final class PullOnlineGameDataHandler implements Handler2{
 		//非第一次登录且不为空
 		if(!firstLogin && user!=null && user.getObjectId() != null){
 			
-			// Runs before the fetch so that the saveLevelData in the callback applies to a
-			// prepared store.
-			SocializeContext.storage.prepareLevelDataSync();
+			// Clears the local level records before the fetch, so that the saveLevelDatas2 in the
+			// callback leaves the remote ones only.
+			SocializeContext.storage.clearLevelData();
 			
 			//获取用户最新关卡数据
 			BmobHelper.getUserAllLevelData(user.getObjectId(), new PullDataCallback(this, chain, params));

@@ -32,7 +32,7 @@ final class RegisterSaveCallback implements AdCallback {
 			String objectId = (String) callbackData.data;
 			Gdx.app.log(GameConfig.TAG, "RegisterHandler.handle() - save bmobUser success, objectId=" + objectId);
 			user.setObjectId(objectId);
-			SocializeContext.storage.saveUser(user);
+			SocializeContext.storage.saveCurrentUser(user);
 		}
 		chain.proceed(params);
 	}

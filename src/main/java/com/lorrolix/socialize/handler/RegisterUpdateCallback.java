@@ -26,7 +26,7 @@ final class RegisterUpdateCallback implements AdCallback {
 	@Override
 	public void onResult(AdResult callbackData) {
 		if(callbackData.success){
-			SocializeContext.storage.saveUser(user);
+			SocializeContext.storage.saveCurrentUser(user);
 		}
 		chain.proceed(params);
 	}

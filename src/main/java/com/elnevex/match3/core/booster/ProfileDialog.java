@@ -62,7 +62,7 @@ public final class ProfileDialog extends Group {
 		// A missing login helper and a logged-out session both fall through to the not-logged-in
 		// layout.
 		if(SocializeContext.login !=null && SocializeContext.login.isLoggedIn()){
-			UserInfo currentUser = SocializeContext.storage.getCurrentUser();
+			UserInfo currentUser = SocializeContext.storage.loadCurrentUser();
 			// Without a display name the logged-in panel stays hidden, even when a login session
 			// exists.
 			if(currentUser !=null && currentUser.getDisplayName() !=null){
@@ -84,7 +84,7 @@ public final class ProfileDialog extends Group {
 				scoreLabel.setText("loading...");
 				rankLabel.setText("loading...");
 				//设置关卡、分数
-				UserInfo user = SocializeContext.storage.getCurrentUser();
+				UserInfo user = SocializeContext.storage.loadCurrentUser();
 				if(user!=null){
 					BmobHelper.getBmobUserByChannalUserId(user.getChannalUserId(), new AdCallback() {
 						@Override

@@ -26,7 +26,7 @@ public final class GameProgress {
 		if (SocializeContext.login != null && SocializeContext.login.isLoggedIn()) {
 			int lastPassedLevel = 0;
 			for (int lvl = 1; lvl <= GameConfig.maxLevel; lvl++) {
-				LevelRecord levelRecord = SocializeContext.storage.fetchLevelRecord(lvl);
+				LevelRecord levelRecord = SocializeContext.storage.loadLevelData(lvl);
 				if (levelRecord == null) {
 					break;
 				}
@@ -56,7 +56,7 @@ public final class GameProgress {
 	public static LevelInfo getLevelRecord(int levelNo) {
 		LevelInfo info = null;
 		if (SocializeContext.login != null && SocializeContext.login.isLoggedIn()) {
-			LevelRecord levelRecord = SocializeContext.storage.fetchLevelRecord(levelNo);
+			LevelRecord levelRecord = SocializeContext.storage.loadLevelData(levelNo);
 			if (levelRecord != null) {
 				info = new LevelInfo();
 				info.score = levelRecord.getScore();

@@ -1,0 +1,40 @@
+package com.elnevex.socialize;
+
+import java.util.List;
+
+/**
+ * 用户信息本地存储接口: the current user, the level records and the time of recorded actions.
+ */
+public interface IStorageHelper {
+
+	void saveCurrentUser(UserInfo user);
+
+	UserInfo loadCurrentUser();
+
+	void saveLevelData2(LevelRecord levelData);
+
+	LevelRecord loadLevelData(int level);
+
+	void saveLevelDatas2(List<LevelRecord> levelDataList);
+
+	void clearLevelData();
+
+	void recordAction(ActinType actinType, String key);
+
+	/**
+	 * Actions whose time is recorded; the code is the prefix of the stored key.
+	 */
+	enum ActinType {
+		LOGIN("login");
+
+		private final String code;
+
+		ActinType(String code) {
+			this.code = code;
+		}
+
+		public String getCode() {
+			return code;
+		}
+	}
+}
