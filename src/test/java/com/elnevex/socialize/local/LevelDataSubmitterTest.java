@@ -1,0 +1,54 @@
+package com.elnevex.socialize.local;
+
+import static com.elnevex.socialize.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.elnevex.socialize.Backend;
+import com.elnevex.socialize.bmob.BmobHelper;
+import com.elnevex.socialize.bmob.entity.LevelData;
+import com.elnevex.socialize.bmob.entity.SocializeUser;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class LevelDataSubmitterTest {
+
+	private static LevelData record(int level, int score, int stars) {
+		LevelData record = new LevelData();
+		record.setLevel(level);
+		record.setScore(score);
+		record.setStarNum(stars);
+		return record;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void submittedLevelUpdatesUserAndIsListed() throws Exception {
+		Backend.start();
+		Gdx.app.getPreferences("socialize_online_game_data").clear();
+		SocializeUser user = new SocializeUser();
+		user.setChannalUserId("fb-" + System.nanoTime());
+		user.setPassLevel(0);
+		user.setScore(0);
+		user.setObjectId((String) await(cb -> BmobHelper.register(user, cb)).data);
+		PreferencesStorage storage = new PreferencesStorage();
+		storage.saveCurrentUser(user);
+		LevelDataSubmitter submitter = new LevelDataSubmitter(storage);
+
+		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
+		SocializeUser remote = (SocializeUser) await(cb -> BmobHelper.getBmobUser(user.getObjectId(), cb)).data;
+		assertEquals(1, (int) remote.getPassLevel());
+		assertEquals(500, (int) remote.getScore());
+
+		// A better score on the same level updates the stored row and adds the difference.
+		assertTrue(await(cb -> submitter.submit(record(1, 800, 3), cb)).success);
+		remote = (SocializeUser) await(cb -> BmobHelper.getBmobUser(user.getObjectId(), cb)).data;
+		assertEquals(800, (int) remote.getScore());
+		List<LevelData> rows = (List<LevelData>) await(cb -> BmobHelper.getUserAllLevelData(user.getObjectId(), cb)).data;
+		assertEquals(1, rows.size());
+		assertEquals(800, (int) rows.get(0).getScore());
+	}
+}
