@@ -292,6 +292,6 @@ public final class LatestChatScreen extends SocialScreen {
     protected final void goBack() {
         SoundManager.playSound("sound.button.click");
         Match3Game game = (Match3Game) GameHolder.getGame();
-        game.setScreen(game.mapScreen);
+        game.setScreen(game.levelScreen);
     }
 }

@@ -155,7 +155,7 @@ public final class LeaderboardScreen extends SocialScreen {
     protected final void goBack() {
         SoundManager.playSound("sound.button.click");
         Match3Game game = (Match3Game) GameHolder.getGame();
-        game.setScreen(game.mapScreen);
+        game.setScreen(game.levelScreen);
     }
 
     protected final void showRulesDialog() {

@@ -144,7 +144,7 @@ public final class MapScreen extends BaseScreen {
         noButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 Match3Game game = (Match3Game)GameHolder.getGameAs();
-                game.setScreen(game.menuScreen);
+                game.setScreen(game.mainScreen);
                 super.clicked(event,x, y);
             };
         });
