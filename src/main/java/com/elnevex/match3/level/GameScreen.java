@@ -226,7 +226,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
             // After level 3, the asset helper runs on about half of all wins.
             if (progress.getLevel() > 3 && LorroLix.assetHelper != null && MathUtils.randomBoolean()) {
-                LorroLix.assetHelper.execute();
+                LorroLix.assetHelper.start();
             }
 
             // Every win adds one life.
@@ -273,9 +273,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
             scoreLabel.setText(finalScore + "");
             coinLabel.setText(reward + "");
-            // Each of the 20 flying coins adds coinStep to the banner, and integer division drops
-            // the remainder. A reward of 45 gives steps of 2, so the banner climbs by 40, while
-            // line 362 stores the full 45.
+            // Each of the 20 flying coins adds coinStep to the banner, and the last one also adds
+            // the remainder, so the banner climbs by the full reward that is stored below.
             final int coinStep = reward / 20;
 
             //最顶部弹一个生命条上来
@@ -367,6 +366,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                         for (int i = 0; i < 20; i++) {
                             final Image coin = DrawableCache.createImage("game/coin");
+                            final int step = i == 19 ? coinStep + reward % 20 : coinStep;
                             coin.setSize(targetGroup.getWidth(), targetGroup.getHeight());
                             Vector2 targetV = targetGroup.localToStageCoordinates(new Vector2());
                             coin.setPosition(targetV.x, targetV.y);
@@ -381,7 +381,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                                 action,
                                 Actions.run(new Runnable() {
                                     public final void run() {
-                                        resultBanner.addCoins(coinStep);
+                                        resultBanner.addCoins(step);
                                         coin.remove();
                                     }
                                 })
@@ -473,13 +473,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
                 }
             }
             if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.onLevelSuccess(level + "");
+                LorroLix.fontHelper.finishLevel2(level + "");
             }
         } else {
             SoundManager.playSound("sound.game.failed");
 
             if (LorroLix.assetHelper != null) {
-                LorroLix.assetHelper.execute();
+                LorroLix.assetHelper.start();
             }
 
             failureDialog = ActorBuilder.createGroup("ui/component/failure_dialog.xml");
@@ -551,7 +551,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
             failureDialog.setVisible(true);
 
             if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.onLevelFailed(level + "");
+                LorroLix.fontHelper.failLevel2(level + "");
             }
         }
     }
@@ -683,8 +683,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                 //如果有过关的时间限制,则触发时间监听
                 if (passCondition.getTimeLimit() > 0) {
-                    // The task first runs with no delay and then every second, so the first second
-                    // is taken off immediately.
+                    // The task first runs after one second and then every second.
                     timer.scheduleTask(new Task() {
                         public final void run() {
                             // The countdown never goes below 0. One second left becomes 0 on the
@@ -702,7 +701,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                                 SoundManager.playSound("sound.timewarning");
                             }
                         }
-                    }, 0, 1);
+                    }, 1, 1);
                 }
 
                 board.showHint();
@@ -765,7 +764,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
         gameGroup.addActor(boosterPanel);
 
         if (LorroLix.fontHelper != null) {
-            LorroLix.fontHelper.onLevelStart(this.level + "");
+            LorroLix.fontHelper.startLevel2(this.level + "");
         }
 
         fpsLabel = DrawableCache.createLabel("size32", "", Color.BLACK);

@@ -239,8 +239,9 @@ public final class BoosterBuyDialog extends Group {
 							getHeight() / 2 - l.getHeight() / 2);
 
 					// The success label goes on the stage, not this group, so it stays visible
-					// after remove() below.
+					// after remove() below, for a second.
 					getStage().addActor(l);
+					l.addAction(Actions.sequence(Actions.delay(1f), Actions.removeActor()));
 
 					if (callback != null) {
 						callback.refreshCounts();

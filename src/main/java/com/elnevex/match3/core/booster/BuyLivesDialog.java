@@ -58,6 +58,7 @@ public final class BuyLivesDialog extends Group {
         this.coinImage = dialog.findActor("coin");
         this.grayBg = dialog.findActor("grayBg");
         this.buyButton = (IconLabelButton) dialog.findActor("buy");
+        buyButton.setText(count * pricePerLife + "");
         this.dialogBg = dialog.findActor("dialogBg");
 
         // 标题文本

@@ -168,7 +168,7 @@ public final class CoinShopDialog extends Group {
 		// exists.
 		if (count > 0
 				&& (LorroLix.sessionHelper == null || LorroLix.sessionHelper
-						.isAdAvailable())) {
+						.isLoggedIn())) {
 			watchAdButton.getIcon().setColor(Color.WHITE);
 			watchAdButton.setTouchable(Touchable.enabled);
 		} else {
@@ -231,7 +231,7 @@ public final class CoinShopDialog extends Group {
 				SoundManager.playSound("sound.button.click");
 
 				if (LorroLix.fontHelper != null) {
-					LorroLix.fontHelper.logEvent(GameConfig.ga_step_watch_ad);
+					LorroLix.fontHelper.onEvent2(GameConfig.ga_step_watch_ad);
 				}
 
 				// A failed network check shows its own dialog, so nothing else happens here.
@@ -240,7 +240,7 @@ public final class CoinShopDialog extends Group {
 						/** 不支持广告时不做处理 */
 						;
 					} else {
-						if (LorroLix.sessionHelper.isAdAvailable()) {
+						if (LorroLix.sessionHelper.isLoggedIn()) {
 							// Disabled before showing the ad so repeated taps cannot request a
 							// second ad.
 							watchAdButton.getIcon().setColor(Color.LIGHT_GRAY);
@@ -293,7 +293,7 @@ public final class CoinShopDialog extends Group {
 												/** 埋点统计 */
 												if (LorroLix.fontHelper != null) {
 													LorroLix.fontHelper
-															.logEvent(GameConfig.ga_step_reward_recieve);
+															.onEvent2(GameConfig.ga_step_reward_recieve);
 												}
 											} else {
 												/** 没有得到奖励 */
@@ -312,7 +312,7 @@ public final class CoinShopDialog extends Group {
 							};
 
 							// 用户点击了看广告按钮
-							LorroLix.sessionHelper.showAd(callback);
+							LorroLix.sessionHelper.removeListener(callback);
 
 							watchAdButton.setText("loading...");
 						} else {
@@ -399,7 +399,7 @@ public final class CoinShopDialog extends Group {
 		}
 
 		/** 是否有网络连接 */
-		if (!LorroLix.imageHelper.isNetworkAvailable()) {
+		if (!LorroLix.imageHelper.isNetworkConnected()) {
 			/** 提示用户连接网络 */
 			String pleaseConnectNetwork = LocaleManager.getInstance().getString(
 					"pleaseConnectNetwork");

@@ -42,7 +42,7 @@ final class CoinShopItem extends Group {
         this.priceValue = priceValue;
 
         if (LorroLix.settingsHelper != null) {
-            Map<String, String> m = LorroLix.settingsHelper.getProductInfo(itemId);
+            Map<String, String> m = LorroLix.settingsHelper.getUserData(itemId);
             if (m != null) {
                 if (m.get("price") != null) {
                     localPrice = m.get("price");
@@ -77,7 +77,7 @@ final class CoinShopItem extends Group {
                 if (LorroLix.settingsHelper != null) {
                     buyButton.getIcon().setColor(Color.LIGHT_GRAY);
                     buyButton.setTouchable(Touchable.disabled);
-                    LorroLix.settingsHelper.purchase(CoinShopItem.this.itemId, new AdCallback() {
+                    LorroLix.settingsHelper.share(CoinShopItem.this.itemId, new AdCallback() {
                         @Override
                         public void onResult(final AdResult result) {
                             Gdx.app.postRunnable(new Runnable() {

@@ -58,7 +58,7 @@ public final class LivesBar extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if(LorroLix.sessionHelper != null){
-					LorroLix.sessionHelper.setAdCallback(null);
+					LorroLix.sessionHelper.addListener(null);
 				}
 				SoundManager.playSound("sound.button.click");
 				final CoinShopDialog dialog = new CoinShopDialog(LivesBar.this);
@@ -150,11 +150,11 @@ public final class LivesBar extends Group {
 				long lastLostTime = SettingsStore.getInstance().getLong("lastLostLifeTime");
 				long now = System.currentTimeMillis();
 				// Whole 15-minute periods since the last loss, e.g. 40 minutes gives 2 lives; the
-				// remainder is dropped because the timestamp resets to now.
+				// timestamp moves on by those periods, so the remainder counts to the next life.
 				int plus = (int)((now - lastLostTime) / 900000L);
 				int currentLifeNum = GameProgress.getLives();
 				if(plus > 0 && currentLifeNum < 5){
-					SettingsStore.getInstance().putLong("lastLostLifeTime", now);
+					SettingsStore.getInstance().putLong("lastLostLifeTime", lastLostTime + plus * 900000L);
 					GameProgress.addLives(plus);
 				}
 			}

@@ -111,7 +111,7 @@ public final class NoMoreMovesDialog extends Group {
 				// view is counted towards the daily limit before onBuy runs.
 				if(freeAvailable){
 					if(LorroLix.sessionHelper != null){
-						LorroLix.sessionHelper.showRewardedAd(new AdCallback() {
+						LorroLix.sessionHelper.removeListener(new AdCallback() {
 							@Override
 							public void onResult(AdResult result) {
 								if (result.success) {
@@ -168,7 +168,7 @@ public final class NoMoreMovesDialog extends Group {
 		        		addTimesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addMovesButton.setTouchable(Touchable.disabled);
 		        		addTimesButton.setTouchable(Touchable.disabled);
-		        		LorroLix.settingsHelper.purchase("jls2_coins1", adCallback);
+		        		LorroLix.settingsHelper.share("jls2_coins1", adCallback);
 		        	}
 		        	
 				}
@@ -186,7 +186,7 @@ public final class NoMoreMovesDialog extends Group {
 				SoundManager.playSound("sound.button.click");
 				if(freeAvailable){
 					if(LorroLix.sessionHelper != null){
-						LorroLix.sessionHelper.showRewardedAd(new AdCallback() {
+						LorroLix.sessionHelper.removeListener(new AdCallback() {
 							@Override
 							public void onResult(AdResult result) {
 								if (result.success) {
@@ -235,7 +235,7 @@ public final class NoMoreMovesDialog extends Group {
 		        		addTimesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addMovesButton.setTouchable(Touchable.disabled);
 		        		addTimesButton.setTouchable(Touchable.disabled);
-		        		LorroLix.settingsHelper.purchase("jls2_coins1", adCallback);
+		        		LorroLix.settingsHelper.share("jls2_coins1", adCallback);
 		        	}
 		        	
 				}
@@ -259,7 +259,7 @@ public final class NoMoreMovesDialog extends Group {
 	 * is hidden. It is never shown again here, so call this before display.
 	 */
 	public void checkFreeAvailable(boolean freeAdwatchEnabled) {
-		if(freeAdwatchEnabled && LorroLix.sessionHelper != null && LorroLix.sessionHelper.isAdReady() && GameProgress.getRemainingAdsToday() > 0){
+		if(freeAdwatchEnabled && LorroLix.sessionHelper != null && LorroLix.sessionHelper.isLoggedIn() && GameProgress.getRemainingAdsToday() > 0){
 			freeAvailable = true;
 		}else{
 			freeAvailable = false;

@@ -3,6 +3,7 @@ package com.elnevex.match3.core.booster;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnevex.match3.core.entity.PassCondition;
 import com.elnevex.match3.core.entity.PlayState;
+import com.elnevex.match3.core.enums.PassConditionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,10 @@ public final class TargetBar extends Group {
             if (targetMap.get(key) != null) {
                 if (collectMap.get(key) != null) {
                     if (targetMap.get(key) > 0) {
-                        int value = targetMap.get(key) - collectMap.get(key);
+                        // The score target counts against the current score, which is never
+                        // collected.
+                        int collected = PassConditionType.targetScore.getType().equals(key) ? level.getCurrScore() : collectMap.get(key);
+                        int value = targetMap.get(key) - collected;
                         TargetItem item = new TargetItem(key, value);
                         item.setPosition(index * 120, 0);
                         addActor(item);
