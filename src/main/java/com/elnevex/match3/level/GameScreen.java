@@ -31,7 +31,6 @@ import com.lorrolix.common.utils.GameHolder;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.common.utils.SettingsStore;
 import com.lorrolix.common.utils.SoundManager;
-import com.elnevex.match3.Match3Config;
 import com.elnevex.match3.Match3Game;
 import com.elnevex.match3.core.Element;
 import com.elnevex.match3.core.ElementPools;
@@ -402,7 +401,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                     successDialog.setVisible(false);
                     // After the highest level, play wraps back to level 1.
                     int nextLevel = level + 1;
-                    if (nextLevel > Match3Config.maxLevel) {
+                    if (nextLevel > com.elnevex.match3.GameConfig.maxLevel) {
                         nextLevel = 1;
                     }
                     Match3Game match3Game = (Match3Game) GameHolder.getGame();
@@ -464,8 +463,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                     SocializeContext.levelSubmitter.submit(levelData, new AdCallback() {
                         @Override
-                        public final void onSuccess(AdResult success) {
-                            Gdx.app.log(Match3Config.logTag, "submit levelData success");
+                        public final void onResult(AdResult success) {
+                            Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "submit levelData success");
                         }
                     });
                 } else {
