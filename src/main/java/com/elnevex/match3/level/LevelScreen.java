@@ -59,9 +59,10 @@ public final class LevelScreen extends BaseScreen {
         for (int level = 1; level <= GameConfig.levelCount; level++) {
             final int l = level;
             boolean open = level <= openLevels;
-            String image = open ? "map/statePass" : "map/stateLock";
-            IconLabelButton button = DrawableCache.createLabelButton(image, image, "size32", level + "", Color.BLACK,
-                    MapScreen.buttonWidth, MapScreen.buttonHeight);
+            String image = level == current ? "map/stateCurrent" : open ? "map/statePass" : "map/stateLock";
+            IconLabelButton button = DrawableCache.createTextImageButton(image, image, null, "size32", level + "",
+                    Color.BLACK, MapScreen.buttonWidth, MapScreen.buttonHeight);
+            button.setName(level + "");
             Vector2 position = ButtonPositions.getButtonPosition(level);
             button.setPosition(position.x, position.y);
             if (open) {
@@ -88,7 +89,7 @@ public final class LevelScreen extends BaseScreen {
             pane.scrollTo(currentButton.getX(), currentButton.getY(), currentButton.getWidth(), currentButton.getHeight(), true, true);
             pane.updateVisualScroll();
             if (unlock) {
-                UiEffects.applyButtonActiveEffect(currentButton);
+                UiEffects.applyActorActiveEffect(currentButton);
             }
         }
         unlock = false;
@@ -97,7 +98,7 @@ public final class LevelScreen extends BaseScreen {
         livesBar.setPosition(stage.getWidth() / 2 - livesBar.getWidth() / 2, stage.getHeight() - livesBar.getHeight());
         stage.addActor(livesBar);
 
-        Actor shop = DrawableCache.createLabelButton("map/statePass", "map/statePass", "size32", "Shop", Color.BLACK, 120, 80);
+        Actor shop = DrawableCache.createImageButton("common/shop", "common/shopDown");
         shop.setPosition(stage.getWidth() - shop.getWidth() - 20, 20);
         shop.addListener(new ClickListener() {
             @Override
@@ -108,8 +109,7 @@ public final class LevelScreen extends BaseScreen {
         });
         stage.addActor(shop);
 
-        Actor back = DrawableCache.createImageButton("common/no");
-        back.setSize(100, 100);
+        Actor back = DrawableCache.createImageButton("common/back", "common/backDown");
         back.setPosition(20, 20);
         back.addListener(new ClickListener() {
             @Override
