@@ -53,8 +53,8 @@ public final class Match3Game extends Game {
         LorroLix.network = new NetImpl();
         Properties p = PropertiesLoader.loadProperties("bmob.properties");
         BmobParams params = new BmobParams();
-        params.setApplicationId(p.getProperty("applicationId"));
-        params.setRestApiKey(p.getProperty("restApiKey"));
+        params.setApplicationId(p.getProperty("APPLICATION_ID"));
+        params.setRestApiKey(p.getProperty("REST_API_KEY"));
         for (String key : p.stringPropertyNames()) {
             params.putParam(key, p.getProperty(key));
         }
@@ -77,7 +77,7 @@ public final class Match3Game extends Game {
 
         new UiLoader().run();
         new AnimationLoader().run();
-        OnlineConfigUtil.load();
+        OnlineConfigUtil.loadOnlineConfig(null);
 
         mainScreen = new MainScreen();
         levelScreen = new LevelScreen();
