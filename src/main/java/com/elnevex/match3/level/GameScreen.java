@@ -164,9 +164,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
         Runnable runClose = new Runnable() {
             public final void run() {
-                // The follow-up waits until the element factory is done, so the failure result
-                // opens only after falling and refilling tiles have settled.
-                board.elementFactory.runWhenDone(new Runnable() {
+                // The board's "level failed" banner plays first; the failure result opens when it
+                // is done.
+                board.elementFactory.showLevelFailed(new Runnable() {
                     public final void run() {
                         SoundManager.playSound("sound.nomore.moves");
 

@@ -137,7 +137,7 @@ final class LatestChatLine extends Group {
                     if (SocializeContext.login != null && SocializeContext.login.isLoggedIn()) {
                         final UserInfo currentUser = SocializeContext.storage.getCurrentUser();
                         if (LorroLix.stageHelper != null) {
-                            LorroLix.stageHelper.openChat(currentUser, socializeUser);
+                            LorroLix.stageHelper.accept(currentUser, socializeUser);
                         }
                     }
                     super.clicked(event, x, y);

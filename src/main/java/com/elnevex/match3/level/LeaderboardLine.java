@@ -109,10 +109,10 @@ final class LeaderboardLine extends Group {
                     screen.stage.addActor(dialog);
                 } else {
                     if (LorroLix.stageHelper != null) {
-                        LorroLix.stageHelper.openChat(currentUser, user);
-                        // Font characters are loaded only when a chat is actually opened.
+                        LorroLix.stageHelper.accept(currentUser, user);
+                        // The analytics event is sent only when a chat is actually opened.
                         if (LorroLix.fontHelper != null) {
-                            LorroLix.fontHelper.loadChars(GameConfig.FONT_CHARS);
+                            LorroLix.fontHelper.onEvent2(GameConfig.FONT_CHARS);
                         }
                     }
                 }

@@ -149,12 +149,12 @@ public final class ProfileDialog extends Group {
 					String shareImg = ScreenshotUtil.saveScreenshot(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), shareTokenTime + GameConfig.SHARE_TOKEN_ID);
 					String shareUrl=shareImg.replace(GameConfig.SHARE_TOKEN_TIME, GameConfig.SHARE_VALUE_TIME).replace(GameConfig.SHARE_TOKEN_ID, GameConfig.SHARE_VALUE_ID);
 					
-					LorroLix.dataHelper.share(shareImg, shareUrl, GameConfig.SHARE_TITLE);
+					LorroLix.dataHelper.compress(shareImg, shareUrl, GameConfig.SHARE_TITLE);
 					String content = OnlineConfigUtil.getValue("SHARE_CONTENT");
 					// Text sharing is skipped when the online config has no SHARE_CONTENT, but the
 					// image share has already been sent.
 					if(content!=null){
-						LorroLix.soundHelper.shareText(content,shareUrl);
+						LorroLix.soundHelper.share(content,shareUrl);
 					}
 				}
 				super.clicked(event, x, y);
