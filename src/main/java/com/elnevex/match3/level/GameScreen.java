@@ -31,7 +31,6 @@ import com.lorrolix.common.utils.GameHolder;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.common.utils.SettingsStore;
 import com.lorrolix.common.utils.SoundManager;
-import com.elnevex.match3.Match3Config;
 import com.elnevex.match3.Match3Game;
 import com.elnevex.match3.core.Element;
 import com.elnevex.match3.core.ElementPools;
@@ -165,9 +164,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
         Runnable runClose = new Runnable() {
             public final void run() {
-                // The follow-up waits until the element factory is done, so the failure result
-                // opens only after falling and refilling tiles have settled.
-                board.elementFactory.runWhenDone(new Runnable() {
+                // The board's "level failed" banner plays first; the failure result opens when it
+                // is done.
+                board.elementFactory.showLevelFailed(new Runnable() {
                     public final void run() {
                         SoundManager.playSound("sound.nomore.moves");
 
@@ -226,7 +225,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
             // After level 3, the asset helper runs on about half of all wins.
             if (progress.getLevel() > 3 && LorroLix.assetHelper != null && MathUtils.randomBoolean()) {
-                LorroLix.assetHelper.execute();
+                LorroLix.assetHelper.start();
             }
 
             // Every win adds one life.
@@ -273,9 +272,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
             scoreLabel.setText(finalScore + "");
             coinLabel.setText(reward + "");
-            // Each of the 20 flying coins adds coinStep to the banner, and integer division drops
-            // the remainder. A reward of 45 gives steps of 2, so the banner climbs by 40, while
-            // line 362 stores the full 45.
+            // Each of the 20 flying coins adds coinStep to the banner, and the last one also adds
+            // the remainder, so the banner climbs by the full reward that is stored below.
             final int coinStep = reward / 20;
 
             //最顶部弹一个生命条上来
@@ -367,6 +365,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                         for (int i = 0; i < 20; i++) {
                             final Image coin = DrawableCache.createImage("game/coin");
+                            final int step = i == 19 ? coinStep + reward % 20 : coinStep;
                             coin.setSize(targetGroup.getWidth(), targetGroup.getHeight());
                             Vector2 targetV = targetGroup.localToStageCoordinates(new Vector2());
                             coin.setPosition(targetV.x, targetV.y);
@@ -381,7 +380,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                                 action,
                                 Actions.run(new Runnable() {
                                     public final void run() {
-                                        resultBanner.addCoins(coinStep);
+                                        resultBanner.addCoins(step);
                                         coin.remove();
                                     }
                                 })
@@ -402,7 +401,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                     successDialog.setVisible(false);
                     // After the highest level, play wraps back to level 1.
                     int nextLevel = level + 1;
-                    if (nextLevel > Match3Config.maxLevel) {
+                    if (nextLevel > com.elnevex.match3.GameConfig.maxLevel) {
                         nextLevel = 1;
                     }
                     Match3Game match3Game = (Match3Game) GameHolder.getGame();
@@ -464,8 +463,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                     SocializeContext.levelSubmitter.submit(levelData, new AdCallback() {
                         @Override
-                        public final void onSuccess(AdResult success) {
-                            Gdx.app.log(Match3Config.logTag, "submit levelData success");
+                        public final void onResult(AdResult success) {
+                            Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "submit levelData success");
                         }
                     });
                 } else {
@@ -473,13 +472,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
                 }
             }
             if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.onLevelSuccess(level + "");
+                LorroLix.fontHelper.finishLevel2(level + "");
             }
         } else {
             SoundManager.playSound("sound.game.failed");
 
             if (LorroLix.assetHelper != null) {
-                LorroLix.assetHelper.execute();
+                LorroLix.assetHelper.start();
             }
 
             failureDialog = ActorBuilder.createGroup("ui/component/failure_dialog.xml");
@@ -551,7 +550,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
             failureDialog.setVisible(true);
 
             if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.onLevelFailed(level + "");
+                LorroLix.fontHelper.failLevel2(level + "");
             }
         }
     }
@@ -683,8 +682,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                 //如果有过关的时间限制,则触发时间监听
                 if (passCondition.getTimeLimit() > 0) {
-                    // The task first runs with no delay and then every second, so the first second
-                    // is taken off immediately.
+                    // The task first runs after one second and then every second.
                     timer.scheduleTask(new Task() {
                         public final void run() {
                             // The countdown never goes below 0. One second left becomes 0 on the
@@ -702,7 +700,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                                 SoundManager.playSound("sound.timewarning");
                             }
                         }
-                    }, 0, 1);
+                    }, 1, 1);
                 }
 
                 board.showHint();
@@ -765,7 +763,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
         gameGroup.addActor(boosterPanel);
 
         if (LorroLix.fontHelper != null) {
-            LorroLix.fontHelper.onLevelStart(this.level + "");
+            LorroLix.fontHelper.startLevel2(this.level + "");
         }
 
         fpsLabel = DrawableCache.createLabel("size32", "", Color.BLACK);
