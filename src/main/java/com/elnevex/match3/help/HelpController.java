@@ -93,8 +93,8 @@ public final class HelpController extends Group{
 						if(posArray!=null&&posArray.length>0){
 							Action[] actions = new Action[posArray.length];
 							// Tile coordinates are scaled by the tile size; the icon is offset by
-							// half its 120 size from each point.
-							motionImage.setPosition(posArray[0].getPosX()*Element.TILE_WIDTH+motionImage.getWidth()/2,posArray[0].getPosY()*Element.TILE_HEIGHT-motionImage.getHeight()/2);
+							// half its 120 size and 10 down from each point.
+							motionImage.setPosition(posArray[0].getPosX()*Element.TILE_WIDTH+motionImage.getWidth()/2,posArray[0].getPosY()*Element.TILE_HEIGHT-motionImage.getHeight()/2-10);
 							for(int i=1;i<posArray.length;i++){
 								// Each move lasts 0.6 seconds per tile of distance, e.g. going
 								// from (0,0) to (3,4) is 5 tiles and takes 3 seconds.

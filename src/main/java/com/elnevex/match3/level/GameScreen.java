@@ -932,6 +932,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
     @Override
     protected final void onHide() {
+        if (timer != null) timer.stop();
     }
 
     @Override

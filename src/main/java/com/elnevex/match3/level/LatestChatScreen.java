@@ -57,11 +57,11 @@ public final class LatestChatScreen extends SocialScreen {
     boolean needsRefresh;
 
     /**
-     * Compare two createdAt timestamps.
+     * Compare two createdAt timestamps, newest first; a missing timestamp counts as oldest.
      */
     private int compareCreatedAt(String a, String b) {
-        if (a == null && b == null) {
-            return 0;
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : 1) : -1;
         }
         try {
             Date date1 = dateTimeFormat.parse(a);
@@ -266,13 +266,13 @@ public final class LatestChatScreen extends SocialScreen {
         BmobHelper.getAllUnreadMessages(currentUser.getObjectId(), new AdCallback() {
             @Override
             public final void onResult(AdResult result) {
-                // Only a successful result marks the list for refresh; a failed request leaves
-                // needsRefresh false.
+                // The flag is set once the unread rows are grouped; a failed request still sets it,
+                // so the stored chats show and the loading image stops.
                 if (result.success) {
-                    needsRefresh = true;
                     java.util.List<ChatMessage> messageList = (java.util.List) result.data;
                     groupMessagesBySender(messageList);
                 }
+                needsRefresh = true;
             }
         });
     }

@@ -89,8 +89,8 @@ final class LeaderboardLine extends Group {
                         @Override
                         public final void run() {
                             Match3Game game = (Match3Game) GameHolder.getGame();
-                            game.leaderboardScreen.showRulesDialog();
                             game.setScreen(game.leaderboardScreen);
+                            game.leaderboardScreen.showRulesDialog();
                         }
                     };
                     SimpleDialog dialog = new SimpleDialog("Info", "Please login first!");

@@ -163,11 +163,11 @@ public final class MapScreen extends BaseScreen {
             touchTime = System.currentTimeMillis();
 
             // 减速情况
-            if (flingSpeed * (flingSpeed + deceleration * duration) > 0) {
+            if (flingSpeed * (flingSpeed - deceleration * duration) > 0) {
                 // Distance for this frame as average speed times elapsed ms, s = (v0 + v1)/2 * t
                 // with v1 = v0 - a*t. Example: speed 0.5, deceleration 0.0005, 100 ms gives (0.5 -
                 // 0.025) * 100 = 47.5 units.
-                velocity = new Vector3(0, (flingSpeed + deceleration * duration / 2) * duration, 0);
+                velocity = new Vector3(0, (flingSpeed - deceleration * duration / 2) * duration, 0);
                 flingSpeed = flingSpeed - deceleration * duration;
             }
             // 速度将要越过0，停止惯性滑动
@@ -276,9 +276,7 @@ public final class MapScreen extends BaseScreen {
 
                             ;
                         });
-                        // Centering uses the yes button's size of 100, not buttonWidth and
-                        // buttonHeight.
-                        newButton.setPosition(vd.x - yesButton.getWidth() / 2, vd.y - yesButton.getHeight() / 2);
+                        newButton.setPosition(vd.x - buttonWidth / 2, vd.y - buttonHeight / 2);
                         stage.addActor(newButton);
                     }
                 }

@@ -10,14 +10,14 @@ public final class UiLoader implements Runnable {
 	public final void run() {
 		Gdx.app.log(GameConfig.TAG, "loadUI()");
 		// All four files share one try block, so a failure in one skips every file after it. The
-		// error is only logged, and its label names a different step.
+		// error is only logged.
 		try {
 			UIFactory.loadAssets("ui/common/common_ui.xml");
 			UIFactory.loadAssets("ui/common/common_ui_2.xml");
 			UIFactory.loadAssets("ui/common/common_ui_3.xml");
 			UIFactory.loadAssets("ui/common/component.xml");
 		} catch (final Exception e) {
-			Gdx.app.error(GameConfig.TAG, "loadOnlineConfigs() - error,e="
+			Gdx.app.error(GameConfig.TAG, "loadUI() - error,e="
 					+ e.getMessage(), e);
 		}
 	}

@@ -145,7 +145,7 @@ public final class BoosterItem extends Group{
 		//如果是+步数和+时间，则使用特效
 		if(type == BoosterType.addMoves){
 			// Nothing plays while the board refuses input, so a tap during a cascade neither adds
-			// moves nor uses up a booster.
+			// moves nor uses up a booster; the selection is cleared so tile taps still work.
 			if(bar.board.isCanInput()){
 				SoundManager.playSound("sound.magic.addtime");
 				
@@ -188,13 +188,13 @@ public final class BoosterItem extends Group{
 				
 				this.getStage().addActor(addMoves);
 				this.getStage().addActor(tail);
+			}else{
+				bar.clearSelection();
 			}
 		}else if(type == BoosterType.addTimes){
 			if(bar.board.isCanInput()){
 				SoundManager.playSound("sound.magic.addtime");
-				// This uses the item's local origin (its corner), not its centre, and the image is
-				// added to the bar rather than the stage.
-				Vector2 addMovesPos = this.localToStageCoordinates(new Vector2());
+				Vector2 addMovesPos = this.localToStageCoordinates(new Vector2(this.getWidth()/2,this.getHeight()/2));
 				
 				final Image addMoves = DrawableCache.createImage(BoosterType.addTimes.getImage());
 				addMoves.setSize(90, 90);
@@ -216,7 +216,9 @@ public final class BoosterItem extends Group{
 					}
 				})));
 				
-				bar.addActor(addMoves);
+				this.getStage().addActor(addMoves);
+			}else{
+				bar.clearSelection();
 			}
 		}else{//除了+步数和+时间以外，在按钮上有一个特效
 			selectedFrame.setVisible(true);

@@ -122,7 +122,7 @@ public final class BuyLivesDialog extends Group {
                 if (coins >= count * pricePerLife) {
                     SoundManager.playSound("sound.buy.coins");
                     GameProgress.setCoins(coins - count * pricePerLife);
-                    GameProgress.setLives(GameProgress.getLives() + count);
+                    GameProgress.addLives(count);
                     if (callback != null) {
                         callback.refresh();
                     }

@@ -47,13 +47,13 @@ public final class LevelTopPanel extends Group {
 	boolean threeStarReached;
 	
 	/**
-	 * Gauge angles in degrees: the three segments sum to 220 before the score reaches the third
-	 * star; at or past it the angle is set to 240.
+	 * Gauge angles in degrees: the three segments sum to 240, the angle set at or past the third
+	 * star.
 	 */
 	float baseRotation=0;
 	float firstSegmentSpan=100;
 	float secondSegmentSpan=70;
-	float thirdSegmentSpan=50;
+	float thirdSegmentSpan=70;
 	
 	LevelData levelData;
 	PlayState scoreSource;//分数来源
@@ -94,13 +94,12 @@ public final class LevelTopPanel extends Group {
 		star2=topPanel.findActor("star2");
 		star3=topPanel.findActor("star3");
 		
-		// A positive move limit shows that limit; otherwise the time limit is shown. The two
-		// descLabel texts are set this way round as written.
+		// A positive move limit shows that limit; otherwise the time limit is shown.
 		if(passCondition.getMoveLimit()>0){
 			descLabel.setText("LINES");
 			numLabel.setText(passCondition.getMoveLimit()+"");
 		}else{
-			descLabel.setText("MOVES");
+			descLabel.setText("TIME");
 			numLabel.setText(passCondition.getTimeLimit()+"");
 		}
 		DrawableCache.updateActor(descLabel);
@@ -253,7 +252,7 @@ public final class LevelTopPanel extends Group {
 		
 		double rotation=0;
 		// Example with star scores 1000/2000/3000: a score of 500 gives 50, 1500 gives 135, and
-		// 2500 gives 195.
+		// 2500 gives 205.
 		if(score<starScores[0]){
 			rotation=score*1.0/starScores[0] * firstSegmentSpan;
 		}else{

@@ -159,8 +159,10 @@ public final class LivesBar extends Group {
 				}
 			}
 			
-			// Reloads lastLifeLostTime so the next frame's waitTime becomes positive again.
+			// Reloads lastLifeLostTime so the next frame's waitTime becomes positive again; this
+			// frame shows "0:00".
 			refresh();
+			waitTime = 0;
 		}
 		
 		if(this.lives < 5){

@@ -92,22 +92,22 @@ public final class ProfileDialog extends Group {
 							if(result.success){
 								SocializeUser suser = (SocializeUser) result.data;
 								if(suser!=null){
-									scoreChanged=true;
 									passLevel=suser.getPassLevel();
 									score=suser.getScore();
+									scoreChanged=true;
 									// The rank query is chained to run only after the user record
 									// arrives, because it needs passLevel and score.
 									BmobHelper.getUserRankPosition(passLevel,score,new AdCallback() {
 										@Override
 										public void onResult(AdResult result) {
 											if(result.success){
-												rankChanged=true;
 												rank = (Integer) result.data;
 												// A position of 0 is shown as rank 1, so the label
 												// never reads 0.
 												if(rank==0){
 													rank=1;
 												}
+												rankChanged=true;
 											}
 										}
 									});
@@ -117,7 +117,9 @@ public final class ProfileDialog extends Group {
 					});
 				}
 				//加载头像
-				headImage.setDrawable(new RemoteImage(currentUser.getHeadPicFileName(),currentUser.getHeadPicUrl(),"map/headSomeone").getDrawable());
+				Image head = new RemoteImage(currentUser.getHeadPicFileName(),currentUser.getHeadPicUrl(),"map/headSomeone");
+				head.setBounds(headImage.getX(), headImage.getY(), headImage.getWidth(), headImage.getHeight());
+				headImage.getParent().addActorAfter(headImage, head);
 			}else{
 				hasLogin.setVisible(false);
 				notLogin.setVisible(true);

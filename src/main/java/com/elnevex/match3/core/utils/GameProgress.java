@@ -199,7 +199,7 @@ public final class GameProgress {
 		String curDate = format.format(new Date());
 		int watchedAds = SettingsStore.getInstance().getInt("watchAd_" + curDate);
 		watchedAds++;
-		SettingsStore.getInstance().putLong("watchAd_" + curDate, watchedAds);
+		SettingsStore.getInstance().putInt("watchAd_" + curDate, watchedAds);
 	}
 
 	public static void setLives(int lives) {
