@@ -27,7 +27,6 @@ import java.util.Map;
  */
 public final class DrawableCache {
 	private static final Map<String, TextureRegion> regions = new HashMap<String, TextureRegion>();
-	private static final Map<String, BitmapFont> fonts = new HashMap<String, BitmapFont>();
 	/** Images downloaded by ImageLoader into local storage, by their local name. */
 	private static final Map<String, Drawable> downloaded = new HashMap<String, Drawable>();
 
@@ -145,12 +144,7 @@ public final class DrawableCache {
 	}
 
 	public static BitmapFont getFont(String name) {
-		BitmapFont font = fonts.get(name);
-		if (font == null) {
-			font = ResourceLoader.getInstance().get(name, BitmapFont.class);
-			fonts.put(name, font);
-		}
-		return font;
+		return ResourceLoader.getInstance().get(name, BitmapFont.class);
 	}
 
 	/** A colour in hex, "rrggbb" or "rrggbbaa" with or without '#'; null stays null. */
