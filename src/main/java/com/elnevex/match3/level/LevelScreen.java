@@ -115,10 +115,15 @@ public final class LevelScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
-                Match3Game game = (Match3Game) GameHolder.getGame();
-                game.setScreen(game.mainScreen);
+                goBack();
             }
         });
         stage.addActor(back);
+    }
+
+    @Override
+    protected void goBack() {
+        Match3Game game = (Match3Game) GameHolder.getGame();
+        game.setScreen(game.mainScreen);
     }
 }
