@@ -1,9 +1,7 @@
 package com.lorrolix.common.net;
 
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.utils.StreamUtils;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -12,55 +10,57 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends http requests over HttpURLConnection, each on a background thread, and hands the response
  * (or the failure, or the cancellation) to the request's listener exactly once.
  */
 final class HttpRequestSender {
-	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
-		Thread thread = new Thread(r, "HttpRequestSender");
-		thread.setDaemon(true);
-		return thread;
+	private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "HttpRequestSender");
+			thread.setDaemon(true);
+			return thread;
+		}
 	});
 	private final Map<Net.HttpRequest, Net.HttpResponseListener> listeners = new ConcurrentHashMap<>();
 	private final Map<Net.HttpRequest, HttpURLConnection> connections = new ConcurrentHashMap<>();
 
 	public void sendHttpRequest(final Net.HttpRequest request, final Net.HttpResponseListener listener) {
 		listeners.put(request, listener);
-		executor.execute(() -> {
-			HttpURLConnection connection = null;
-			try {
-				connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-				connections.put(request, connection);
-				connection.setRequestMethod(request.getMethod());
-				connection.setInstanceFollowRedirects(request.getFollowRedirects());
-				connection.setConnectTimeout(request.getTimeOut());
-				connection.setReadTimeout(request.getTimeOut());
-				for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-					connection.setRequestProperty(header.getKey(), header.getValue());
-				}
-				String content = request.getContent();
-				InputStream contentStream = request.getContentStream();
-				if (content != null || contentStream != null) {
-					connection.setDoOutput(true);
-					try (OutputStream out = connection.getOutputStream()) {
-						if (content != null) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				HttpURLConnection connection = null;
+				try {
+					connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+					connections.put(request, connection);
+					connection.setRequestMethod(request.getMethod());
+					connection.setInstanceFollowRedirects(request.getFollowRedirects());
+					connection.setConnectTimeout(request.getTimeOut());
+					connection.setReadTimeout(request.getTimeOut());
+					for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+						connection.setRequestProperty(header.getKey(), header.getValue());
+					}
+					String content = request.getContent();
+					if (content != null) {
+						connection.setDoOutput(true);
+						try (OutputStream out = connection.getOutputStream()) {
 							out.write(content.getBytes(StandardCharsets.UTF_8));
-						} else {
-							StreamUtils.copyStream(contentStream, out);
 						}
 					}
+					HttpResponseImpl response = new HttpResponseImpl(connection);
+					Net.HttpResponseListener l = listeners.remove(request);
+					if (l != null) l.handleHttpResponse(response);
+				} catch (Exception e) {
+					Net.HttpResponseListener l = listeners.remove(request);
+					if (l != null) l.failed(e);
+				} finally {
+					connections.remove(request);
+					if (connection != null) connection.disconnect();
 				}
-				HttpResponseImpl response = new HttpResponseImpl(connection);
-				Net.HttpResponseListener l = listeners.remove(request);
-				if (l != null) l.handleHttpResponse(response);
-			} catch (Exception e) {
-				Net.HttpResponseListener l = listeners.remove(request);
-				if (l != null) l.failed(e);
-			} finally {
-				connections.remove(request);
-				if (connection != null) connection.disconnect();
 			}
 		});
 	}
