@@ -19,6 +19,9 @@ public interface IStorageHelper {
 
 	void clearLevelData();
 
+	/** Forgets the local users and the level records. */
+	void clear();
+
 	void recordAction(ActinType actinType, String key);
 
 	/**

@@ -217,7 +217,7 @@ public final class SocializePlatformHelper {
 						if (callback != null) {
 							result.success = true;
 							result.message = "success";
-							result.user=user;
+							result.data=user;
 							callback.onResult(result);
 						}
 						Gdx.app.log(MODULE_NAME, "SocializePlatformHelper.getCurrUser() - user="+user);
@@ -245,7 +245,7 @@ public final class SocializePlatformHelper {
 						if (callback != null) {
 							result.success = true;
 							result.message = "success";
-							result.user=user;
+							result.data=user;
 							callback.onResult(result);
 						}
 					}

@@ -1,5 +1,6 @@
 package com.elnevex.match3.level;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -46,6 +47,8 @@ public final class MainScreen extends BaseScreen {
                 reload();
             }
         });
+        // login and logout report from other threads; the buttons follow on the render thread
+        SocializeContext.callback = result -> Gdx.app.postRunnable(this::reload);
         reload();
     }
 

@@ -173,6 +173,14 @@ public final class PreferencesStorage implements IStorageHelper{
 	}
 
 	@Override
+	public final void clear() {
+		Preferences prefs = Gdx.app.getPreferences("socialize_users");
+		prefs.clear();
+		prefs.flush();
+		clearLevelData();
+	}
+
+	@Override
 	public final void recordAction(ActinType actinType, String key) {
 		long currMillis = System.currentTimeMillis();
 		Gdx.app.log(GameConfig.TAG, "actionFinished() - actinType="+actinType.getCode());

@@ -16,7 +16,10 @@ final class LogoutCallback implements AdCallback {
 	@Override
 	public final void onResult(AdResult result) {
 		// 清除本地信息
-		SocializeContext.storage.clearLevelData();
+		SocializeContext.storage.clear();
 		Gdx.app.log(GameConfig.TAG, "logout sucess");
+		if (SocializeContext.callback != null) {
+			SocializeContext.callback.onResult(result);
+		}
 	}
 }

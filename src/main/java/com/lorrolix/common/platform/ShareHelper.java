@@ -35,9 +35,7 @@ public final class ShareHelper {
 		params.setTitle(sc.title);
 		params.setTitleUrl(sc.titleUrl); // 标题的超链接
 		params.setText(sc.text);
-		// A fixed app-internal file is used for the image; the sc.imagePath passed in is not used
-		// here.
-		params.setImagePath("/data/data/com.lorrolix.petcrushsaga/files/autoShare.png");
+		params.setImagePath(sc.imagePath);
 		platform.share(params);
 
 		Gdx.app.log(SocializeConstants.MODULE_NAME, "share() - params=" + params);
