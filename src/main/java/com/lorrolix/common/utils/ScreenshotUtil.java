@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.PixmapIO;
 public final class ScreenshotUtil {
 	/**
 	 * Writes the lower left width x height pixels of the frame buffer, upright, to
-	 * &lt;local storage&gt;/fileName.png and gives the file's absolute path.
+	 * &lt;local storage&gt;/fileName (the name carries its extension) and gives the file's absolute path.
 	 */
 	public static String saveScreenshot(int width, int height, String fileName) {
 		Pixmap shot = Pixmap.createFromFrameBuffer(0, 0, width, height);
@@ -21,7 +21,7 @@ public final class ScreenshotUtil {
 		for (int y = 0; y < height; y++) {
 			upright.drawPixmap(shot, 0, y, width, 1, 0, height - 1 - y, width, 1);
 		}
-		FileHandle file = Gdx.files.local(fileName + ".png");
+		FileHandle file = Gdx.files.local(fileName);
 		PixmapIO.writePNG(file, upright);
 		shot.dispose();
 		upright.dispose();
