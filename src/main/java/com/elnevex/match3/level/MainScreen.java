@@ -6,6 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.lorrolix.common.AdCallback;
+import com.lorrolix.common.AdResult;
 import com.lorrolix.common.scene2d.ui.screens.BaseScreen;
 import com.lorrolix.common.uiediter.ActorBuilder;
 import com.lorrolix.common.utils.GameHolder;
@@ -48,7 +50,17 @@ public final class MainScreen extends BaseScreen {
             }
         });
         // login and logout report from other threads; the buttons follow on the render thread
-        SocializeContext.callback = result -> Gdx.app.postRunnable(this::reload);
+        SocializeContext.callback = new AdCallback() {
+            @Override
+            public void onResult(AdResult result) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        reload();
+                    }
+                });
+            }
+        };
         reload();
     }
 
