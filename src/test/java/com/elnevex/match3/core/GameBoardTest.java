@@ -54,7 +54,7 @@ public class GameBoardTest {
 	@BeforeClass
 	public static void loadResources() {
 		HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
-		// preferences (booster counts, level records) under target/, as SettingsStoreTest keeps them
+		// preferences (booster counts, level records) under target/
 		cfg.preferencesDirectory = Paths.get(System.getProperty("user.home"))
 				.relativize(new File("target/prefs").getAbsoluteFile().toPath()).toString();
 		new HeadlessApplication(new ApplicationAdapter() {}, cfg);
