@@ -1,9 +1,15 @@
 package com.elnevex.match3;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.ads.AdsDelegate;
+import com.lorrolix.common.billing.BillingManager;
+
+import java.util.Arrays;
 
 /**
  * Android start: fills the LorroLix slots with the Android handlers, then runs the game.
@@ -12,7 +18,20 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AdsDelegate ads = new AdsDelegate(this);
+        LorroLix.assetHelper = ads;
+        LorroLix.sessionHelper = ads;
+        // the coin packs of CoinShopDialog; the licence key is the setting res/values/billing.xml
+        LorroLix.settingsHelper = new BillingManager(this, getString(R.string.billing_public_key), Arrays.asList(
+                "jls2_coins1", "jls2_coins2", "jls2_coins3", "jls2_coins4", "jls2_coins5", "jls2_coins6"));
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         initialize(new Match3Game(), config);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!LorroLix.settingsHelper.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -1,0 +1,19 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stands in for Google Mobile Ads' AdRequest (Google Play services ads): a request with no
+ * targeting, made by its Builder.
+ */
+public final class AdRequest {
+	/** The code a load reports when no ad is there to serve. */
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

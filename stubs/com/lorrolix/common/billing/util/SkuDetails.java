@@ -1,0 +1,41 @@
+package com.lorrolix.common.billing.util;
+
+/**
+ * Stands in for the in-app billing helper's SkuDetails: one product's details from the product
+ * list.
+ */
+public final class SkuDetails {
+	private final String sku;
+	private final String type;
+	private final String price;
+	private final String title;
+	private final String description;
+
+	SkuDetails(String sku, String type, String price, String title, String description) {
+		this.sku = sku;
+		this.type = type;
+		this.price = price;
+		this.title = title;
+		this.description = description;
+	}
+
+	public String getSku() {
+		return sku;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}
