@@ -1,14 +1,19 @@
 package com.elnevex.match3;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.elnevex.socialize.SocializeContext;
 import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.ads.AdsDelegate;
+import com.lorrolix.common.billing.BillingManager;
 import com.lorrolix.common.platform.OneKeyShareHandler;
 import com.lorrolix.common.platform.SocializeHandler;
 import com.lorrolix.common.platform.UmengLevelTracker;
+
+import java.util.Arrays;
 
 /**
  * Android start: fills the LorroLix slots with the Android handlers, then runs the game.
@@ -17,10 +22,23 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AdsDelegate ads = new AdsDelegate(this);
+        LorroLix.assetHelper = ads;
+        LorroLix.sessionHelper = ads;
+        // the coin packs of CoinShopDialog; the licence key is the setting res/values/billing.xml
+        LorroLix.settingsHelper = new BillingManager(this, getString(R.string.billing_public_key), Arrays.asList(
+                "jls2_coins1", "jls2_coins2", "jls2_coins3", "jls2_coins4", "jls2_coins5", "jls2_coins6"));
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         SocializeContext.login = new SocializeHandler(this);
         LorroLix.soundHelper = new OneKeyShareHandler(this);
         LorroLix.fontHelper = new UmengLevelTracker(this);
         initialize(new Match3Game(), config);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!LorroLix.settingsHelper.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
