@@ -15,6 +15,8 @@ import com.inmobi.monetization.IMInterstitial;
 import com.lorrolix.common.entity.OnlineConfig;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +39,7 @@ public class AdsDelegateTest {
 		assertEquals(1, InterstitialAd.shown());
 		assertEquals(0, IMInterstitial.shown());
 
-		OnlineConfig adType = new OnlineConfig();
-		adType.setKey("AD_TYPE");
-		adType.setValue("inmobi");
+		OnlineConfig adType = new Gson().fromJson("{key:AD_TYPE,value:inmobi}", OnlineConfig.class);
 		assertTrue(await(cb -> BmobHelper.saveOnlineConig(adType, cb)).success);
 		assertTrue(await(OnlineConfigUtil::loadOnlineConfig).success);
 		ads.start(); // InMobi loads and shows once loaded
