@@ -233,4 +233,12 @@ public class ChatActivity extends Activity implements android.view.View.OnClickL
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Back ends the screen without Close, so the poll is ended here as well.
+		stopRequested = true;
+		pollThread.interrupt();
+		super.onDestroy();
+	}
+
 }

@@ -33,7 +33,7 @@ final class LatelyMessagePoller implements Runnable {
 					BmobHelper.getLatelyMessages(this.activity.senderId, this.activity.receiverId, new AdCallback() {
 						@Override
 						public void onResult(AdResult r) {
-							if (r.ok) {
+							if (r.success) {
 								List<ChatMessage> datas = (List<ChatMessage>)r.data;
 								if (datas!=null && datas.size()>0) {
 									activity.pendingMessages = datas;
@@ -41,9 +41,11 @@ final class LatelyMessagePoller implements Runnable {
 									msg.what = 1;
 									activity.handler.sendMessage(msg);
 								}
-								// Only a successful load moves to state 2. On failure the state
-								// stays 1, so neither branch ever runs again.
+								// Only a successful load moves to state 2.
 								activity.loadState = 2;
+							} else {
+								// A failed load goes back to state 0, so the next pass asks again.
+								activity.loadState = 0;
 							}
 						}
 					});
@@ -54,7 +56,7 @@ final class LatelyMessagePoller implements Runnable {
 						BmobHelper.getLatelyUnreadMessages(this.activity.receiverId, this.activity.senderId, new AdCallback() {
 							@Override
 							public void onResult(AdResult r) {
-								if (r.ok) {
+								if (r.success) {
 									List<ChatMessage> msgs = (List<ChatMessage>)r.data;
 									if (msgs!=null && msgs.size()>0) {
 										activity.pendingMessages = msgs;

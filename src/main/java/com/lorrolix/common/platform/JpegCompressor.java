@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import com.lorrolix.common.callback.ImageCompressor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -86,11 +85,13 @@ final public class JpegCompressor implements ImageCompressor {
 			targetFile.delete();
 		}
 
-		try {
-			FileOutputStream fos = new FileOutputStream(targetFile);
-			// If decoding failed, bitmap is null here. The stream is never closed.
+		// A source that does not decode writes no target.
+		if (bitmap == null) {
+			return;
+		}
+		try (FileOutputStream fos = new FileOutputStream(targetFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

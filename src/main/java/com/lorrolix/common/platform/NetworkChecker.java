@@ -28,17 +28,16 @@ public final class NetworkChecker implements DeviceChecker {
 
 	@Override
 	public boolean isNetworkConnected() {
-		// The default is true, so a failure such as a missing service or a null NetworkInfo
-		// reports a connection.
+		// The default is true, so a failure such as a missing service reports a connection.
 		boolean networkConnected = true;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Devices without wifi or mobile hardware return null here, which the catch turns into
-			// "connected".
+			// Devices without wifi or mobile hardware return null here, which counts as not
+			// connected.
 			NetworkInfo nwiWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			boolean hasWifi = nwiWifi.isConnectedOrConnecting();
+			boolean hasWifi = nwiWifi != null && nwiWifi.isConnectedOrConnecting();
 			NetworkInfo nwiMob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			boolean hasMob = nwiMob.isConnectedOrConnecting();
+			boolean hasMob = nwiMob != null && nwiMob.isConnectedOrConnecting();
 			if (!hasWifi && !hasMob) {
 				networkConnected = false;
 			}

@@ -26,10 +26,6 @@ public final class TextRenderer implements TextPixmapFactory {
 
 	@Override
 	public final Pixmap createPixmap(String text, TextStyle style) {
-		// Sets a global Pixmap filter, so it affects every Pixmap created later, not only this
-		// one.
-		Pixmap.setFilter(Filter.BiLinear);
-
 		if (paint == null) {
 			// One Paint is reused across calls, so every style flag has to be set again on each
 			// call.
@@ -87,6 +83,9 @@ public final class TextRenderer implements TextPixmapFactory {
 		// 100 has no effect on PNG.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] bitmapData = baos.toByteArray();
-		return new Pixmap(bitmapData, 0, bitmapData.length);
+		Pixmap pixmap = new Pixmap(bitmapData, 0, bitmapData.length);
+		// The filter is the pixmap's own; it is used when this pixmap is drawn scaled.
+		pixmap.setFilter(Filter.BiLinear);
+		return pixmap;
 	}
 }
