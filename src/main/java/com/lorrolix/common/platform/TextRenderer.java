@@ -84,7 +84,7 @@ public final class TextRenderer implements TextPixmapFactory {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] bitmapData = baos.toByteArray();
 		Pixmap pixmap = new Pixmap(bitmapData, 0, bitmapData.length);
-		// The filter is the pixmap's own; it is used when this pixmap is drawn scaled.
+		// The filter is this pixmap's own, for scaled drawPixmap calls made on it.
 		pixmap.setFilter(Filter.BiLinear);
 		return pixmap;
 	}
