@@ -9,9 +9,15 @@ import com.elnevex.socialize.SocializeContext;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.ads.AdsDelegate;
 import com.lorrolix.common.billing.BillingManager;
+import com.lorrolix.common.chat.ChatLauncher;
+import com.lorrolix.common.font.FontManager;
+import com.lorrolix.common.platform.JpegCompressor;
+import com.lorrolix.common.platform.NetworkChecker;
 import com.lorrolix.common.platform.OneKeyShareHandler;
 import com.lorrolix.common.platform.SocializeHandler;
+import com.lorrolix.common.platform.TextRenderer;
 import com.lorrolix.common.platform.UmengLevelTracker;
+import com.lorrolix.common.platform2.ActivityHolder;
 
 import java.util.Arrays;
 
@@ -22,16 +28,21 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LorroLix.imageHelper = new NetworkChecker(this);
+        LorroLix.dataHelper = new JpegCompressor();
+        LorroLix.stageHelper = new ChatLauncher(this);
+        LorroLix.particleHelper = new ActivityHolder(this);
+        FontManager.pixmapFactory = new TextRenderer();
         AdsDelegate ads = new AdsDelegate(this);
         LorroLix.assetHelper = ads;
         LorroLix.sessionHelper = ads;
         // the coin packs of CoinShopDialog; the licence key is the setting res/values/billing.xml
         LorroLix.settingsHelper = new BillingManager(this, getString(R.string.billing_public_key), Arrays.asList(
                 "jls2_coins1", "jls2_coins2", "jls2_coins3", "jls2_coins4", "jls2_coins5", "jls2_coins6"));
-        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         SocializeContext.login = new SocializeHandler(this);
         LorroLix.soundHelper = new OneKeyShareHandler(this);
         LorroLix.fontHelper = new UmengLevelTracker(this);
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         initialize(new Match3Game(), config);
     }
 
