@@ -1,0 +1,96 @@
+package com.elnevex.match3;
+
+import static com.elnevex.match3.GamePlayTest.click;
+import static com.elnevex.match3.GamePlayTest.frames;
+import static com.elnevex.match3.GamePlayTest.link;
+import static com.elnevex.match3.GamePlayTest.play;
+import static com.elnevex.match3.GamePlayTest.shown;
+import static com.elnevex.match3.GamePlayTest.stage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.entity.BmobParams;
+import com.lorrolix.common.utils.OnlineConfigUtil;
+import com.lorrolix.common.utils.SettingsStore;
+import com.elnevex.socialize.Backend;
+
+import org.junit.Test;
+
+/**
+ * What the game screen offers during play: its menu, level 1's guide and level 10's rate prompt,
+ * played as GamePlayTest plays levels. Its own class (JVM): the tests of both classes together
+ * would spend more lives than a player has.
+ */
+public class GameScreenTest {
+
+	@Test
+	public void menuSavesTheMusicAndSoundSwitchesAndExitsToTheMap() {
+		Match3Game game = TestGame.start();
+		play(game, 1);
+		SettingsStore settings = SettingsStore.getInstance();
+		TestGame.click(stage(game), "menu");
+		frames(game, 10); // the menu grows open
+		TestGame.click(stage(game), "musicOn");
+		assertFalse(settings.getBoolean("musicOn", true));
+		TestGame.click(stage(game), "musicOff");
+		assertTrue(settings.getBoolean("musicOn", false));
+		TestGame.click(stage(game), "soundOn");
+		assertFalse(settings.getBoolean("soundOn", true));
+		TestGame.click(stage(game), "soundOff");
+		assertTrue(settings.getBoolean("soundOn", false));
+		TestGame.click(stage(game), "exit");
+		assertSame(game.levelScreen, game.getScreen());
+	}
+
+	@Test
+	public void levelOnesGuideShowsItsFirstStepThenTheSecondAfterALinkAndIsGoneAfterTheNext() {
+		Match3Game game = TestGame.start();
+		play(game, 1);
+		String first = "Drag across 3 or more gems\nof one colour";
+		String second = "Reach the target score\nbefore the lines run out";
+		assertNotNull(shown(game, first));
+		link(game, e -> true, 3);
+		assertNull(shown(game, first));
+		assertNotNull(shown(game, second));
+		link(game, e -> true, 3);
+		assertNull(shown(game, second));
+	}
+
+	@Test
+	public void levelTensRatePromptSavesNothingOnCloseAndTheRatingOnOk() throws Exception {
+		Backend.start();
+		BmobParams backend = (BmobParams) LorroLix.entityHelper;
+		Match3Game game = TestGame.start();
+		LorroLix.entityHelper = backend;
+		Backend.await(OnlineConfigUtil::loadOnlineConfig); // the start's online config, from the test's backend
+		Net net = spy(Gdx.net);
+		doReturn(true).when(net).openURI(anyString());
+		Gdx.net = net;
+
+		play(game, 10);
+		click(shown(game, "Rate us").findActor("close"));
+		assertNull(shown(game, "Rate us"));
+		int moves = game.gameScreen.getPanel().getNum();
+		link(game, e -> true, 3);
+		assertEquals(moves - 1, game.gameScreen.getPanel().getNum());
+
+		TestGame.click(stage(game), "menu");
+		frames(game, 10);
+		TestGame.click(stage(game), "exit");
+		play(game, 10);
+		click(shown(game, "Rate us").findActor("ok"));
+		assertEquals(1, SettingsStore.getInstance().getInt("comment"));
+		verify(net).openURI(OnlineConfigUtil.getValue("RATE_PAGE_URL"));
+	}
+}
