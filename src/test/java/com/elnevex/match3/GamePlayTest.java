@@ -68,9 +68,9 @@ public class GamePlayTest {
 	@Test
 	public void outOfMovesShowsNoMoreMovesThenTheFailureWhoseRetryStartsAFreshBoard() {
 		Match3Game game = TestGame.start();
-		GameBoard board = play(game, 2); // its targets are 12 A and 12 B gems: B is never linked
-		for (int i = 0; i < 30 && shown(game, "No more moves!") == null; i++) {
-			link(game, e -> !"B".equals(e.getElementType().getCode()), 3);
+		GameBoard board = play(game, 6); // its target is every frozen gem: no gem with a magic is linked
+		for (int i = 0; i < 40 && shown(game, "No more moves!") == null; i++) {
+			link(game, e -> e.getFallTrigger() == null, 3);
 		}
 		frames(game, 10); // the dialog drops in
 		click(shown(game, "No more moves!").findActor("close"));
@@ -79,12 +79,12 @@ public class GamePlayTest {
 		click(shown(game, "Goals not reached").findActor("retry"));
 		frames(game, 10);
 		int lives = GameProgress.getLives();
-		click(shown(game, "Level 2").findActor("play"));
+		click(shown(game, "Level 6").findActor("play"));
 		show(game);
 		assertEquals(lives - 1, GameProgress.getLives());
 		assertNotSame(board, board(game));
-		assertEquals(20, game.gameScreen.getPanel().getNum());
-		assertNull(GameProgress.getLevelRecord(2));
+		assertEquals(30, game.gameScreen.getPanel().getNum());
+		assertNull(GameProgress.getLevelRecord(6));
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class GamePlayTest {
 		return e instanceof MagicElement && e.isDroppable() && e.getStage().hit(p.x, p.y, true) == e;
 	}
 
-	/** The longest chain a greedy drag finds from a gem that passes: on to any unlinked neighbour of its kind. */
+	/** The longest chain a greedy drag finds over the gems that pass: on to any unlinked neighbour of the same kind. */
 	static List<Element> chain(GameBoard board, Predicate<Element> gems) {
 		List<Element> best = new ArrayList<>();
 		for (Element[] row : board.elements) {
@@ -201,7 +201,7 @@ public class GamePlayTest {
 					next = null;
 					for (Element[] r : board.elements) {
 						for (Element e : r) {
-							if (next == null && gem(e) && !path.contains(e)
+							if (next == null && gem(e) && gems.test(e) && !path.contains(e)
 									&& e.getElementType() == last.getElementType() && last.isAdjacentTo(e)) {
 								next = e;
 							}

@@ -81,6 +81,7 @@ public class GameScreenTest {
 		play(game, 10);
 		click(shown(game, "Rate us").findActor("close"));
 		assertNull(shown(game, "Rate us"));
+		assertEquals(0, SettingsStore.getInstance().getInt("comment"));
 		int moves = game.gameScreen.getPanel().getNum();
 		link(game, e -> true, 3);
 		assertEquals(moves - 1, game.gameScreen.getPanel().getNum());
