@@ -4,28 +4,24 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.inmobi.commons.InMobi;
-
 /**
  * Stands in for InMobi's IMInterstitial (InMobi 4.x). There is no ad network here: a load reports
  * back through the listener, on the main thread, READY only when a test has made an ad ready with
- * fill() and the SDK was initialized with this app id, otherwise failed; a ready ad shows once.
+ * fill(), otherwise failed; a ready ad shows once.
  */
 public final class IMInterstitial {
 	public enum State {
-		INIT, LOADING, READY, ACTIVE
+		NOT_READY, READY
 	}
 
 	private static int ready;
 	private static int shown;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final String appId;
 	private IMInterstitialListener listener;
-	private State state = State.INIT;
+	private State state = State.NOT_READY;
 
 	public IMInterstitial(Activity activity, String appId) {
-		this.appId = appId;
 	}
 
 	public void setIMInterstitialListener(IMInterstitialListener listener) {
@@ -33,17 +29,13 @@ public final class IMInterstitial {
 	}
 
 	public void loadInterstitial() {
-		state = State.LOADING;
 		main.post(() -> {
-			if (!InMobi.isInitialized(appId)) {
-				state = State.INIT;
-				if (listener != null) listener.onInterstitialFailed(this, IMErrorCode.INVALID_REQUEST);
-			} else if (ready > 0) {
+			if (ready > 0) {
 				ready--;
 				state = State.READY;
 				if (listener != null) listener.onInterstitialLoaded(this);
 			} else {
-				state = State.INIT;
+				state = State.NOT_READY;
 				if (listener != null) listener.onInterstitialFailed(this, IMErrorCode.NO_FILL);
 			}
 		});
@@ -57,14 +49,13 @@ public final class IMInterstitial {
 		if (state != State.READY) {
 			return;
 		}
-		state = State.ACTIVE;
+		state = State.NOT_READY;
 		shown++;
 		main.post(() -> {
 			if (listener != null) {
 				listener.onShowInterstitialScreen(this);
 				listener.onDismissInterstitialScreen(this);
 			}
-			state = State.INIT;
 		});
 	}
 

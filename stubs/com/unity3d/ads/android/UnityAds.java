@@ -28,9 +28,9 @@ public final class UnityAds {
 		return listener != null && ready > 0;
 	}
 
-	public static boolean show() {
+	public static void show() {
 		if (!canShow()) {
-			return false;
+			return;
 		}
 		ready--;
 		final IUnityAdsListener l = listener;
@@ -40,7 +40,6 @@ public final class UnityAds {
 			l.onVideoCompleted("rewardedVideo", false);
 			l.onHide();
 		});
-		return true;
 	}
 
 	/** For tests: the network has one more video to serve. */

@@ -37,6 +37,7 @@ public class MapScreenTest {
 		ArgumentCaptor<InputProcessor> input = ArgumentCaptor.forClass(InputProcessor.class);
 		verify(Gdx.input).setInputProcessor(input.capture());
 		int shown = buttons(stage);
+		assertEquals(GameConfig.levelCount, shown); // the level map's buttons
 
 		tap(input.getValue(), stage, stage.getRoot().findActor("1"));
 		assertEquals(shown - 1, buttons(stage));

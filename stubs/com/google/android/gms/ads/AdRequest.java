@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
  */
 public final class AdRequest {
 	/** The code a load reports when no ad is there to serve. */
-	public static final int ERROR_CODE_NO_FILL = 3;
+	public static final int NO_AD = 1;
 
 	AdRequest() {
 	}

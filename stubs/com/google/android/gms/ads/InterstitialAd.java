@@ -37,7 +37,7 @@ public final class InterstitialAd {
 				loaded = true;
 				listener.onAdLoaded();
 			} else {
-				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+				listener.onAdFailedToLoad(AdRequest.NO_AD);
 			}
 		});
 	}

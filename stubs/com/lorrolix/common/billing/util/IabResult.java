@@ -1,7 +1,7 @@
 package com.lorrolix.common.billing.util;
 
 /**
- * Stands in for the in-app billing helper's IabResult: a billing response code (0 is OK) and its
+ * Stands in for the in-app billing helper's IabResult: a response code (0 is OK) and its
  * message.
  */
 public final class IabResult {
@@ -14,7 +14,7 @@ public final class IabResult {
 	}
 
 	public boolean isSuccess() {
-		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+		return response == IabHelper.OK;
 	}
 
 	public boolean isFailure() {

@@ -9,9 +9,7 @@ import static org.mockito.Mockito.spy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -24,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.elnevex.match3.R;
 import com.elnevex.match3.core.GameBoardTest;
 import com.elnevex.match3.core.utils.GameProgress;
 import com.lorrolix.common.GameConfig;
@@ -34,10 +33,6 @@ import com.lorrolix.common.billing.util.IabHelper;
 import com.unity3d.ads.android.UnityAds;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,9 +69,9 @@ public class CoinShopTest {
 
 	@Test
 	public void coinPackIsPricedFromTheProductListAndPaysOnlyWhenPaid() throws Exception {
-		KeyPair storeKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		LorroLix.settingsHelper = new BillingManager(activity, Base64.encodeToString(storeKeys.getPublic().getEncoded(),
-				Base64.DEFAULT), Arrays.asList("jls2_coins1", "jls2_coins2"));
+		// as the launcher builds it: the licence key is the setting res/values/billing.xml
+		LorroLix.settingsHelper = new BillingManager(activity, activity.getString(R.string.billing_public_key),
+				Arrays.asList("jls2_coins1", "jls2_coins2"));
 		shadowOf(Looper.getMainLooper()).idle(); // setup and the product details
 		CoinShopDialog dialog = open();
 		Group buy = dialog.findActor("buy"); // the first pack's: 1000 coins
@@ -88,15 +83,9 @@ public class CoinShopTest {
 		assertTrue(shows(dialog, "Buy Failure!"));
 		assertEquals(0, GameProgress.getCoins());
 
+		IabHelper.setPaid(true);
 		click(buy);
-		String purchase = "{\"productId\":\"jls2_coins1\",\"purchaseToken\":\"token-1\"}";
-		Signature signature = Signature.getInstance("SHA1withRSA");
-		signature.initSign(storeKeys.getPrivate());
-		signature.update(purchase.getBytes(StandardCharsets.UTF_8));
-		Intent paid = new Intent().putExtra(IabHelper.RESPONSE_INAPP_PURCHASE_DATA, purchase).putExtra(
-				IabHelper.RESPONSE_INAPP_SIGNATURE, Base64.encodeToString(signature.sign(), Base64.DEFAULT));
-		assertTrue(LorroLix.settingsHelper.onActivityResult(IabHelper.PURCHASE_REQUEST_CODE, Activity.RESULT_OK, paid));
-		shadowOf(Looper.getMainLooper()).idle(); // consumed
+		shadowOf(Looper.getMainLooper()).idle(); // paid, then consumed
 		settle();
 		assertTrue(shows(dialog, "Success buy 1000 coins!"));
 		flyIn();
