@@ -105,13 +105,4 @@ public class SocializeHandlerTest {
 		assertFalse(handler.isLoggedIn());
 		assertNull(SocializeContext.storage.loadCurrentUser());
 	}
-
-	@Test
-	public void logoutEndsTheSessionAndForgetsTheLocalUser() throws Exception {
-		signUp();
-		assertTrue(run(handler::login).success);
-		assertTrue(run(handler::logout).success);
-		assertFalse(handler.isLoggedIn());
-		assertNull(SocializeContext.storage.loadCurrentUser());
-	}
 }
