@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -35,7 +33,7 @@ public class BoosterTest {
 		Stage map = game.levelScreen.stage;
 		map.act(0.1f);
 
-		tap(map, map.getRoot().getChildren().get(2)); // the shop, after the map and the lives bar
+		click(map.getRoot().getChildren().get(2)); // the shop, after the map and the lives bar
 		BoosterShop shop = (BoosterShop) map.getRoot().getChildren().peek();
 		map.act(0.5f);
 		Group contentGroup = shop.findActor("contentGroup");
@@ -71,8 +69,8 @@ public class BoosterTest {
 		for (int x = 0; gem == null; x++) {
 			gem = board.getElement(x, 0);
 		}
-		tap(stage, hammer);
-		tap(stage, gem);
+		click(hammer);
+		click(gem);
 		playUntilIdle(stage, board);
 		assertNull(gem.getParent());
 		assertEquals(hammers - 1, GameProgress.getBoosterCount(BoosterType.removeOne));
@@ -80,7 +78,7 @@ public class BoosterTest {
 
 		Group moves = game.gameScreen.getPanel().findActor("numGroup");
 		int left = Integer.parseInt(text(moves, "numLabel"));
-		tap(stage, game.gameScreen.getStatistics().getBooster(BoosterType.addMoves));
+		click(game.gameScreen.getStatistics().getBooster(BoosterType.addMoves));
 		playUntilIdle(stage, board);
 		assertEquals(String.valueOf(left + 5), text(moves, "numLabel"));
 		assertEquals(0, GameProgress.getBoosterCount(BoosterType.addMoves));
@@ -88,10 +86,10 @@ public class BoosterTest {
 
 	/** The line's buy opens the buy dialog; its buy pays. Returns the dialog. */
 	private static Group buy(Stage stage, BoosterShop shop, Group line) {
-		tap(stage, line.findActor("buy"));
+		click(line.findActor("buy"));
 		Group dialog = (Group) shop.getChildren().peek();
 		stage.act(0.5f);
-		tap(stage, dialog.findActor("buy"));
+		click(dialog.findActor("buy"));
 		return dialog;
 	}
 
@@ -103,13 +101,5 @@ public class BoosterTest {
 
 	private static String text(Group group, String label) {
 		return ((Label) group.findActor(label)).getText().toString();
-	}
-
-	/** Touches the actor's centre on the stage and lets go. */
-	private static void tap(Stage stage, Actor actor) {
-		Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(
-				new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		stage.touchDown((int) p.x, (int) p.y, 0, 0);
-		stage.touchUp((int) p.x, (int) p.y, 0, 0);
 	}
 }

@@ -1,5 +1,6 @@
 package com.elnevex.match3;
 
+import static com.elnevex.match3.TestGame.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -171,13 +172,6 @@ public class GamePlayTest {
 	static Vector2 centre(Actor actor) {
 		return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(
 				new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-	}
-
-	static void click(Actor actor) {
-		Stage stage = actor.getStage();
-		Vector2 p = centre(actor);
-		stage.touchDown((int) p.x, (int) p.y, 0, 0);
-		stage.touchUp((int) p.x, (int) p.y, 0, 0);
 	}
 
 	/** A gem that a finger reaches: nothing lies over it. */

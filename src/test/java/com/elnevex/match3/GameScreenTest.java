@@ -1,6 +1,6 @@
 package com.elnevex.match3;
 
-import static com.elnevex.match3.GamePlayTest.click;
+import static com.elnevex.match3.TestGame.click;
 import static com.elnevex.match3.GamePlayTest.frames;
 import static com.elnevex.match3.GamePlayTest.link;
 import static com.elnevex.match3.GamePlayTest.play;

@@ -54,7 +54,12 @@ final class TestGame {
 
 	/** Touches the named actor's centre on the stage and lets go. */
 	static void click(Stage stage, String name) {
-		Actor actor = stage.getRoot().findActor(name);
+		click(stage.getRoot().findActor(name));
+	}
+
+	/** Touches the actor's centre on its stage and lets go. */
+	static void click(Actor actor) {
+		Stage stage = actor.getStage();
 		Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(
 				new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		stage.touchDown((int) p.x, (int) p.y, 0, 0);

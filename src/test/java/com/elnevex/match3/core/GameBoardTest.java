@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -76,6 +80,15 @@ public class GameBoardTest {
 		AnimationManager.loadDefinitions("assets/animation/elements.xml");
 		AnimationManager.loadDefinitions("assets/animation/effects.xml");
 		MathUtils.random.setSeed(5);
+	}
+
+	/** Internal files from assets/, as the desktop start's working directory gives them; the spy becomes Gdx.files. */
+	public static Files internalFromAssets() {
+		Files files = spy(Gdx.files);
+		doAnswer(a -> Gdx.files.absolute(new File("assets", (String) a.getArgument(0)).getAbsolutePath()))
+				.when(files).internal(anyString());
+		Gdx.files = files;
+		return files;
 	}
 
 	/** A level whose rows are given top first, refilled with B, C and D. */

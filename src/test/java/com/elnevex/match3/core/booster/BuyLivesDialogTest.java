@@ -1,13 +1,8 @@
 package com.elnevex.match3.core.booster;
 
 import static org.junit.Assert.assertEquals;
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.spy;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -16,7 +11,6 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elnevex.match3.core.GameBoardTest;
 import com.elnevex.match3.core.utils.GameProgress;
 
-import java.io.File;
 
 import org.junit.Test;
 
@@ -25,10 +19,7 @@ public class BuyLivesDialogTest {
 	@Test
 	public void buyingTwiceStopsAtFiveLives() {
 		GameBoardTest.loadResources();
-		Files files = spy(Gdx.files);
-		doAnswer(a -> Gdx.files.absolute(new File("assets", (String) a.getArgument(0)).getAbsolutePath()))
-				.when(files).internal(anyString());
-		Gdx.files = files;
+		GameBoardTest.internalFromAssets();
 		GameProgress.setCoins(1000);
 		GameProgress.setLives(4);
 

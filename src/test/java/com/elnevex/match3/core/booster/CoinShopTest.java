@@ -2,16 +2,12 @@ package com.elnevex.match3.core.booster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.spy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -32,7 +28,6 @@ import com.lorrolix.common.billing.BillingManager;
 import com.lorrolix.common.billing.util.IabHelper;
 import com.unity3d.ads.android.UnityAds;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -53,10 +48,7 @@ public class CoinShopTest {
 	@BeforeClass
 	public static void loadResources() {
 		GameBoardTest.loadResources();
-		Files files = spy(Gdx.files);
-		doAnswer(a -> Gdx.files.absolute(new File("assets", (String) a.getArgument(0)).getAbsolutePath()))
-				.when(files).internal(anyString());
-		Gdx.files = files;
+		GameBoardTest.internalFromAssets();
 	}
 
 	@Before

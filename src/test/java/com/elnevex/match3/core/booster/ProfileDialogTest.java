@@ -45,12 +45,9 @@ public class ProfileDialogTest {
 		Backend.start();
 		assertTrue(await(OnlineConfigUtil::loadOnlineConfig).success);
 		GameBoardTest.loadResources();
-		Files files = spy(Gdx.files);
-		doAnswer(a -> Gdx.files.absolute(new File("assets", (String) a.getArgument(0)).getAbsolutePath()))
-				.when(files).internal(anyString());
+		Files files = GameBoardTest.internalFromAssets();
 		doAnswer(a -> Gdx.files.absolute(new File("target", (String) a.getArgument(0)).getAbsolutePath()))
 				.when(files).local(anyString());
-		Gdx.files = files;
 		Graphics graphics = spy(Gdx.graphics);
 		doReturn(72).when(graphics).getWidth();
 		doReturn(128).when(graphics).getHeight();
