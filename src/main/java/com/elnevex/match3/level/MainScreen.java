@@ -46,7 +46,6 @@ public final class MainScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
                 SocializeContext.login.logout();
-                reload();
             }
         });
         // login and logout report from other threads; the buttons follow on the render thread
