@@ -53,19 +53,20 @@ public class ParabolicMoveAction extends TemporalAction {
 
         float distance = GeometryUtils.distance(startX, startY, targetX, targetY);
 
-        // Equal x coordinates force a straight vertical direction; this also keeps the division by
-        // distance from running when start and target are the same point.
+        // Equal x coordinates give a straight vertical direction, up or down towards the target; this
+        // also keeps the division by distance from running when start and target are the same point.
         if (targetX == startX) {
             directionX = 0;
-            directionY = 1;
+            directionY = targetY > startY ? -1 : 1;
         } else {
             directionX = (startX - targetX) / distance;
             directionY = (startY - targetY) / distance;
         }
 
-        // Only the vertical part of the direction scales the acceleration, so a flatter path
-        // accelerates more slowly and takes longer.
-        verticalAccel = gravity * directionY;
+        // Only the size of the vertical part of the direction scales the acceleration, so a flatter
+        // path accelerates more slowly and takes longer, and an upward one still heads for the
+        // target; a level path, which would never arrive, takes the full acceleration.
+        verticalAccel = directionY == 0 ? gravity : gravity * Math.abs(directionY);
 
         //求解此二次：s  = ut +（a * t ^ 2）/  2
         double b = -initialVelocity;
