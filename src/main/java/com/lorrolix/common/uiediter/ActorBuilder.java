@@ -116,7 +116,7 @@ public final class ActorBuilder{
 			String font = labelEntry.getFont();
 			String text = labelEntry.getText();
 			String color = labelEntry.getColor();
-			String size = labelEntry.getSize();
+			String size = labelEntry.getSize()!=null ? labelEntry.getSize() : labelEntry.getScale();
 			
 			Label label = DrawableCache.createLabel(font, text, parseColor(color));
 			if(size!=null){

@@ -30,6 +30,7 @@ public class ActorBuilderTest {
 				+ "<LocalizableImageButton id=\"lbtn\" up=\"ui/a\"/>"
 				+ "<TextImageButton id=\"buy\" up=\"ui/a\" down=\"ui/b\" font=\"size32\" text=\"Buy\" color=\"green\" w=\"40\" h=\"20\"/>"
 				+ "<Label id=\"title\" font=\"size32\" text=\"Hi\" color=\"ff0000\" size=\"2\"/>"
+				+ "<Label id=\"big\" font=\"size32\" text=\"Hi\" scale=\"3\"/>"
 				+ "<LocalizableLabel id=\"hello\" font=\"size32\" key=\"hello\" color=\"white\"/>"
 				+ "<Particle id=\"spark\" particleName=\"spark\"/>"
 				+ "<Animation id=\"anim\" animationName=\"blink\"/>"
@@ -62,6 +63,7 @@ public class ActorBuilderTest {
 		Label title = root.findActor("title");
 		assertEquals(2, title.getFontScaleX(), 0);
 		assertEquals(Color.RED, title.getStyle().fontColor);
+		assertEquals(3, ((Label) root.findActor("big")).getFontScaleY(), 0);
 		assertEquals("Hello", ((Label) root.findActor("hello")).getText().toString());
 		assertTrue(root.findActor("spark") instanceof ParticleEffectActor);
 		assertTrue(root.findActor("anim") instanceof AnimationActor);
