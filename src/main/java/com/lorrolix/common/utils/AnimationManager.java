@@ -118,7 +118,7 @@ public final class AnimationManager {
                     Element frameElem = animationElem.getChild(k);
                     AnimationFrame animationFrame = manager.new AnimationFrame();
                     // Frame index values must rise from one frame to the next, because
-                    // buildRegions sizes its array from the last frame's index.
+                    // buildRegions sizes its array from the first and last frames' index.
                     int index = Integer.parseInt(frameElem.getAttribute("index"));
                     String value = frameElem.getAttribute("value", null);
                     String imgName = frameElem.getAttribute("img", null);
@@ -144,7 +144,7 @@ public final class AnimationManager {
         	TextureRegion[] sheetRegions = DrawableCache.getRegions(animationDef.img, animationDef.sizeX, animationDef.sizeY);
             AnimationFrame[] frames = animationDef.frames;
             if (frames != null) {
-                regions = new TextureRegion[frames[frames.length - 1].index + 1];
+                regions = new TextureRegion[frames[frames.length - 1].index - frames[0].index + 1];
                 for (int j = 0, k = 0; j < frames.length; j++) {
                     AnimationFrame frame = frames[j];
                     int index = frame.index;
@@ -180,7 +180,7 @@ public final class AnimationManager {
             // Without a sheet, every frame must name its own img, and at least one frame must
             // exist.
             AnimationFrame[] frames = animationDef.frames;
-            regions = new TextureRegion[frames[frames.length - 1].index + 1];
+            regions = new TextureRegion[frames[frames.length - 1].index - frames[0].index + 1];
             for (int j = 0, k = 0; j < frames.length; j++) {
                 AnimationFrame frame = frames[j];
                 int index = frame.index;

@@ -36,4 +36,14 @@ public class AnimationManagerTest {
 		assertEquals(2, cells.length);
 		assertEquals(4, cells[1].getRegionX());
 	}
+
+	@Test
+	public void framesNumberedFromOneGiveNoEmptyRegion() {
+		UiAssets.ROOT.child("fromOne.xml").writeString("<Animations><A name=\"fromOne\" frameDuration=\"0.1\">"
+				+ "<F index=\"1\" img=\"ui/a\"/><F index=\"2\" img=\"ui/b\"/></A></Animations>", false);
+		AnimationManager.loadDefinitions(UiAssets.ROOT.path() + "/fromOne.xml");
+		TextureRegion[] frames = AnimationManager.getAnimation("fromOne").getKeyFrames();
+		assertEquals(2, frames.length);
+		assertSame(ResourceLoader.getInstance().get("ui/b", Texture.class), frames[1].getTexture());
+	}
 }
