@@ -146,6 +146,8 @@ public class RecommendGameUtil{
 				// Gson parses untyped JSON numbers as Double, which is why the numeric fields
 				// below are cast to Double first.
 				Map resultMap = gson.fromJson(result,Map.class);
+				// An error answer or an empty body has no results and keeps the saved games.
+				if(httpResponse.getStatus().getStatusCode() != 200 || resultMap == null || resultMap.get("results") == null) return;
 				List<Map> dataList = (List<Map>)resultMap.get("results");
 				if(dataList != null && dataList.size() > 0){
 					RecommendGame rGame = null;
@@ -167,8 +169,7 @@ public class RecommendGameUtil{
 						list.add(rGame);
 					}
 				}
-				// This also runs with an empty list, which clears the cache and leaves only a
-				// fresh timestamp.
+				// An empty list of results clears the cache and leaves only a fresh timestamp.
 				saveToLocal(list);
 			}
 			
@@ -220,7 +221,7 @@ public class RecommendGameUtil{
 	 * 将RecommendGame对象转换为字符串
 	 */
 	private String parseToString(RecommendGame rGame){
-		// Writes 13 fields in the order parseToBean reads them. A '|' inside any field would shift
+		// Writes 14 fields in the order parseToBean reads them. A '|' inside any field would shift
 		// every later field on reload.
 		String result = "";
 		result += rGame.getObjectId();
@@ -248,12 +249,14 @@ public class RecommendGameUtil{
 		result += rGame.getIosDownloadUrl();
 		result +="|";
 		result += rGame.getIosState();
+		result +="|";
+		result += rGame.getPackageName();
 		return result;
 	}
 	
 	private RecommendGame parseToBean(String value){
 		RecommendGame rg = null;
-		// 格式：objectId|gameName|iconUrl|imageUrl|enDownloadUrl|zhDownloadUrl|state|iconWidth|iconHeight|iconX|iconY|iosDownloadUrl|iosState
+		// 格式：objectId|gameName|iconUrl|imageUrl|enDownloadUrl|zhDownloadUrl|state|iconWidth|iconHeight|iconX|iconY|iosDownloadUrl|iosState|packageName
 		if(value == null || value.length() <= 0){
 			return null;
 		}
@@ -262,8 +265,8 @@ public class RecommendGameUtil{
 			return null;
 		}
 		rg = new RecommendGame();
-		// The 11-field form has no iOS fields. Any other field count gives a RecommendGame with no
-		// fields set.
+		// The 11-field form has no iOS fields and the 13-field form no packageName. Any other field
+		// count gives a RecommendGame with no fields set.
 		if(dd.length==11){
 			rg.setObjectId(dd[0]);
 			rg.setGameName(dd[1]);
@@ -276,7 +279,7 @@ public class RecommendGameUtil{
 			rg.setIconHeight(Float.parseFloat(dd[8]));
 			rg.setIconX(Float.parseFloat(dd[9]));
 			rg.setIconY(Float.parseFloat(dd[10]));
-		}else if(dd.length==13){
+		}else if(dd.length==13 || dd.length==14){
 			rg.setObjectId(dd[0]);
 			rg.setGameName(dd[1]);
 			rg.setIconUrl(dd[2]);
@@ -290,6 +293,7 @@ public class RecommendGameUtil{
 			rg.setIconY(Float.parseFloat(dd[10]));
 			rg.setIosDownloadUrl(dd[11]);
 			rg.setIosState(Integer.parseInt(dd[12]));
+			if(dd.length==14) rg.setPackageName(dd[13]);
 		}
 		return rg;
 	}

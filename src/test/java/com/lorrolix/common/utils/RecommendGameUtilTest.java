@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The recommended game as a phone gets it: fetched from the backend stand-in, games already installed left out. */
+/** The recommended game as a phone gets it: fetched from the backend stand-in, games installed before or after the fetch left out. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendGameUtilTest {
 
@@ -48,5 +48,10 @@ public class RecommendGameUtilTest {
 		for (int i = 0; i < 100 && !prefs.contains("LAST_TIME"); i++) Thread.sleep(50);
 		for (int i = 0; i < 20; i++)
 			assertEquals(saved.data, RecommendGameUtil.getRandomRecommendGame().getObjectId());
+
+		PackageInfo later = new PackageInfo();
+		later.packageName = "com.example.second"; // installed after it was saved
+		shadowOf(activity.getPackageManager()).installPackage(later);
+		assertNull(RecommendGameUtil.getRandomRecommendGame());
 	}
 }
