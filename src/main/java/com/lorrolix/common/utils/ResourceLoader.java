@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -109,6 +110,17 @@ public final class ResourceLoader implements Disposable {
 		return dirPath + name;
 	}
 
+	/**
+	 * The key a resource name is kept under: names are unique within one kind of asset only, so an
+	 * image and a sound may share one. An Encrypted type is of the kind it extends.
+	 */
+	private static String key(String name, Class<?> cls) {
+		for (Class<?> kind : new Class<?>[] {Texture.class, TextureAtlas.class, ParticleEffect.class, BitmapFont.class, Sound.class, Music.class}) {
+			if (kind.isAssignableFrom(cls)) return kind.getSimpleName() + ":" + name;
+		}
+		return name;
+	}
+
 	// 调试模式下返回工程assets目录中的文件，否则返回内部文件
 	private static FileHandle getDirHandle(String path) {
 		String jarPath = System.getProperty("user.dir");
@@ -147,11 +159,11 @@ public final class ResourceLoader implements Disposable {
 		p.minFilter = TextureFilter.Linear;
 		p.magFilter = TextureFilter.Linear;
 		for (int i = 0; i < handles.length; i++) {
-			String imageName = toResourceName(dirPath, GameConfig.imagePath, handles[i].name());
+			String imageName = key(toResourceName(dirPath, GameConfig.imagePath, handles[i].name()), Texture.class);
 			String imagePath = dirPath + handles[i].name();
 
-			// Names are keyed without extension or start path, so files with the same name in one
-			// directory but different extensions overwrite each other here.
+			// Names are keyed by kind, without extension or start path, so images with the same name
+			// in one directory but different extensions overwrite each other here.
 			nameToPath.put(imageName, imagePath);
 
 			Set<String> set = dirToResources.get(dirPath);
@@ -186,7 +198,7 @@ public final class ResourceLoader implements Disposable {
 
 		if (handles == null || handles.length <= 0) return;
 		for (int i = 0; i < handles.length; i++) {
-			String name = toResourceName(dirPath, GameConfig.particlePath, handles[i].name());
+			String name = key(toResourceName(dirPath, GameConfig.particlePath, handles[i].name()), ParticleEffect.class);
 			String path = dirPath + handles[i].name();
 
 			nameToPath.put(name, path);
@@ -210,7 +222,7 @@ public final class ResourceLoader implements Disposable {
 	 *            其对应的实际路径可能是："images/test/a.atlas"
 	 */
 	public final <T> T get(String name, Class<T> cls) {
-		String path = nameToPath.get(name);
+		String path = nameToPath.get(key(name, cls));
 		if (path == null || "".equals(path)) {
 			return null;
 		}
@@ -226,7 +238,9 @@ public final class ResourceLoader implements Disposable {
 				if (GameConfig.vibrationEnabled) {
 					obj = new EncryptedTexture(EncryptionUtil.decrypt(Gdx.files.internal(path), decryptKey));
 				} else {
-					obj = new Texture(Gdx.files.internal(path));
+					Pixmap pixmap = new Pixmap(Gdx.files.internal(path));
+					obj = new EncryptedTexture(pixmap);
+					pixmap.dispose();
 				}
 			} else if (cls == Texture.class) { // 没有加密的图片
 				obj = new Texture(Gdx.files.internal(path));
@@ -248,9 +262,8 @@ public final class ResourceLoader implements Disposable {
 				return (T)new BitmapFont(Gdx.files.internal(path), false);
 			} else if (cls == ParticleEffect.class) {
 				ParticleEffect effect = new ParticleEffect();
-				// The particle images are taken from the directory that holds the .p file.
-				String path2 = path.substring(0, path.lastIndexOf("/"));
-				effect.load(Gdx.files.internal(path), Gdx.files.internal(path2));
+				// The particle images are taken from particlePath, as loadParticles2 takes them.
+				effect.load(Gdx.files.internal(path), Gdx.files.internal(GameConfig.particlePath));
 				return (T)effect;
 			}
 		}
@@ -278,7 +291,7 @@ public final class ResourceLoader implements Disposable {
 			// categoryName must begin with imagePath; e.g. imagePath "images/" and category
 			// "images/abc" give atlas path "images/abc.atlas" and name "abc".
 			String name = atlasName.substring(imagePath.length());
-			name = name.substring(0, name.lastIndexOf("."));
+			name = key(name.substring(0, name.lastIndexOf(".")), EncryptedTextureAtlas.class);
 			nameToPath.put(name, atlasName);
 			Set<String> set = dirToResources.get(categoryName);
 			if (set == null) {
@@ -317,7 +330,7 @@ public final class ResourceLoader implements Disposable {
 
 		if (handles == null || handles.length <= 0) return;
 		for (int i = 0; i < handles.length; i++) {
-			String name = toResourceName(dirPath, GameConfig.musicPath, handles[i].name());
+			String name = key(toResourceName(dirPath, GameConfig.musicPath, handles[i].name()), Music.class);
 			String path = dirPath + handles[i].name();
 
 			nameToPath.put(name, path);
@@ -348,7 +361,7 @@ public final class ResourceLoader implements Disposable {
 
 		if (handles == null || handles.length <= 0) return;
 		for (int i = 0; i < handles.length; i++) {
-			String name = toResourceName(dirPath, GameConfig.soundPath, handles[i].name());
+			String name = key(toResourceName(dirPath, GameConfig.soundPath, handles[i].name()), Sound.class);
 			String path = dirPath + handles[i].name();
 
 			nameToPath.put(name, path);
@@ -379,7 +392,7 @@ public final class ResourceLoader implements Disposable {
 
 		if (handles == null || handles.length <= 0) return;
 		for (int i = 0; i < handles.length; i++) {
-			String name = toResourceName(dirPath, GameConfig.fontPath, handles[i].name());
+			String name = key(toResourceName(dirPath, GameConfig.fontPath, handles[i].name()), BitmapFont.class);
 			String path = dirPath + handles[i].name();
 
 			nameToPath.put(name, path);
@@ -416,6 +429,7 @@ public final class ResourceLoader implements Disposable {
 		}
 
 		dirToResources.clear();
+		assetManager.dispose();
 		// Clearing instance lets getInstance build a fresh loader after disposal.
 		instance = null;
 	}
@@ -439,7 +453,7 @@ public final class ResourceLoader implements Disposable {
 			param.key = decryptKey;
 			if (handles == null || handles.length <= 0) return;
 			for (int i = 0; i < handles.length; i++) {
-				String name = toResourceName(dirPath, GameConfig.particlePath, handles[i].name());
+				String name = key(toResourceName(dirPath, GameConfig.particlePath, handles[i].name()), EncryptedParticleEffect.class);
 				String path = dirPath + handles[i].name();
 
 				nameToPath.put(name, path);
