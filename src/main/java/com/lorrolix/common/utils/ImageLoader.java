@@ -66,10 +66,10 @@ public final class ImageLoader {
 							parentDir.mkdirs();
 						}
 						targetFile.createNewFile();
-						FileOutputStream fileStream = new FileOutputStream(targetFile);
-						fileStream.write(b);
-						fileStream.flush();
-						fileStream.close();
+						try (FileOutputStream fileStream = new FileOutputStream(targetFile)) {
+							fileStream.write(b);
+							fileStream.flush();
+						}
 						
 						result.success = true;
 				    	result.message = "success";
