@@ -20,10 +20,10 @@ public final class PropertiesLoader {
 		FileHandle fileHandle = Gdx.files.internal(filePath);
 
 		Properties prop = new Properties();
-		try {
+		try (InputStreamReader reader = new InputStreamReader(fileHandle.read(), "UTF-8")) {
 			// The file is read as UTF-8 so non-ASCII values load correctly, since Properties.load
 			// on a raw stream assumes ISO-8859-1.
-			prop.load(new InputStreamReader(fileHandle.read(), "UTF-8"));			
+			prop.load(reader);
 		} catch (Exception e) {
 			Gdx.app.error("lorrolix-common", "read() - error,filePath="+filePath+",e="+e.getMessage(), e);
 			// Any read or parse error returns null rather than a partly filled object, so callers
