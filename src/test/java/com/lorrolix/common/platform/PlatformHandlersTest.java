@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPaint;
 
@@ -69,6 +70,11 @@ public class PlatformHandlersTest {
 		BitmapFactory.decodeFile(target.getPath(), bounds);
 		assertEquals(800, bounds.outWidth);
 		assertEquals(480, bounds.outHeight);
+
+		// A source that is not there decodes to null, as on a device, and gives no picture and no crash.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		new JpegCompressor().compress(new File(source.getParentFile(), "gone.jpg").getPath(), target.getPath(), 80);
+		assertFalse(target.exists());
 	}
 
 	/**
