@@ -60,6 +60,8 @@ public final class TextRenderer implements TextPixmapFactory {
 			paint.setColor(toArgb(style.getStrokeColor()));
 			paint.setStrokeWidth(style.getStrokeWidth());
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
+			paint.setUnderlineText(false);
+			paint.setStrikeThruText(false);
 
 			// The stroke pass forces bold to thicken the outline; the fill is then drawn on top
 			// with stroke width 0.
@@ -69,6 +71,7 @@ public final class TextRenderer implements TextPixmapFactory {
 		} else {
 			// Underline, strike-through and bold only apply when there is no stroke colour. These
 			// flags persist on the shared Paint.
+			paint.setStyle(Paint.Style.FILL);
 			paint.setUnderlineText(style.isUnderline());
 			paint.setStrikeThruText(style.isStrikeThrough());
 			paint.setFakeBoldText(style.isBold());
