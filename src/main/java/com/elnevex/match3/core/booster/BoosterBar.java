@@ -55,9 +55,10 @@ public final class BoosterBar extends Group{
 			addMoves.setPosition(0, 0);
 			boosters.put(BoosterType.addTimes, addMoves);
 		}
-		// When neither limit is positive, addMoves stays null here and is still passed to addActor
-		// and addTouchListener below.
-		boosterGroup.addActor(addMoves);
+		// When neither limit is positive, addMoves stays null and the bar has no first booster.
+		if(addMoves != null){
+			boosterGroup.addActor(addMoves);
+		}
 		
 		//单消
 		int count = GameProgress.getBoosterCount(BoosterType.removeOne);
@@ -80,7 +81,9 @@ public final class BoosterBar extends Group{
 		boosters.put(BoosterType.cross, cross);
 		boosterGroup.addActor(cross);
 		
-		addTouchListener(addMoves);
+		if(addMoves != null){
+			addTouchListener(addMoves);
+		}
 		addTouchListener(bomb);
 		addTouchListener(cross);
 		addTouchListener(removeOne);
