@@ -106,8 +106,8 @@ public final class LevelTopPanel extends Group {
 		DrawableCache.updateActor(numLabel);
 		
 		Map<String, Integer> targetMap = passCondition.getTargetMap();
-		// targetMap is read before the null check below, so a null map fails here.
-		int count = targetMap.size();
+		// A level with no target map (null) shows no targets.
+		int count = targetMap != null ? targetMap.size() : 0;
 		List<TargetItem2> items=new ArrayList<TargetItem2>();
 		if (count>0&&targetMap != null && targetMap.size()>0) {
 			for (String targetType : targetMap.keySet()) {
