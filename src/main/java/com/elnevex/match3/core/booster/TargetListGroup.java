@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnevex.match3.core.entity.PassCondition;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +20,8 @@ public final class TargetListGroup extends Group {
 		buildTargets(passCondition);
 	}
 	private void buildTargets(PassCondition passCondition) {
-		Map<String, Integer> targetMap = passCondition.getTargetMap();
+		// A level with no target map (null) lists no targets.
+		Map<String, Integer> targetMap = passCondition.getTargetMap() != null ? passCondition.getTargetMap() : new HashMap<String, Integer>();
 		int i = 0;
 		// Map key order decides left-to-right order, so a HashMap gives no fixed order.
 		for (String targetType : targetMap.keySet()) {
