@@ -264,20 +264,19 @@ public final class CoinShopDialog extends Group {
 												 */
 												GameProgress
 														.increaseAdWatchCount();
+												// The 100 coins are saved at once; the flight only
+												// shows them, so closing the dialog mid-animation
+												// keeps them.
+												GameProgress
+														.setCoins(GameProgress
+																.getCoins()
+																+ 100);
 
 												/** 动画效果 */
 												flyCoins(100, coinIcon,
 														new Runnable() {
 															@Override
 															public void run() {
-																// The 100 coins are saved only after the last coin
-																// lands, so closing the dialog mid-animation can
-																// leave them unsaved.
-																GameProgress
-																		.setCoins(GameProgress
-																				.getCoins()
-																				+ 100);
-
 																/** 刷新显示；要允许为空 */
 																if (tip != null) {
 																	tip.refresh();

@@ -87,10 +87,11 @@ final class CoinShopItem extends Group {
                                     buyButton.setTouchable(Touchable.enabled);
                                     final int boughtCoins = CoinShopItem.this.coins;
                                     if (result.success) {
+                                        // Saved at once, so closing the dialog before the coins land keeps them.
+                                        GameProgress.setCoins(GameProgress.getCoins() + boughtCoins);
                                         dialog.flyCoins(boughtCoins, coinIcon, new Runnable() {
                                             @Override
                                             public void run() {
-                                                GameProgress.setCoins(GameProgress.getCoins() + boughtCoins);
                                                 if (dialog.tip != null) {
                                                     dialog.tip.refresh();
                                                 }
