@@ -119,7 +119,10 @@ public final class BuyLivesDialog extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 int coins = GameProgress.getCoins();
-                if (coins >= count * pricePerLife) {
+                // Lives past five are neither given nor charged.
+                if (GameProgress.getLives() + count > 5) {
+                    MessageUtils.showMessage("size48", "Full lives is 5.", Color.RED, 1, BuyLivesDialog.this);
+                } else if (coins >= count * pricePerLife) {
                     SoundManager.playSound("sound.buy.coins");
                     GameProgress.setCoins(coins - count * pricePerLife);
                     GameProgress.addLives(count);
