@@ -101,7 +101,7 @@ public final class LivesBar extends Group {
 		coinsLabel.setX(coinsLabel.getParent().getWidth() / 2f - coinsLabel.getPrefWidth() / 2f);
 		
 		// At 5 or more lives the add button is greyed out and stops taking touches, so no purchase
-		// is offered when full.
+		// is offered when full; below 5 it is shown and takes touches again.
 		if(this.lives >= 5){
 			addLivesButton.getImage().setColor(Color.LIGHT_GRAY);
 			addLivesButton.setTouchable(Touchable.disabled);
@@ -109,6 +109,8 @@ public final class LivesBar extends Group {
 			timeLabel.setText("Full");
 			timeLabel.setX(timeLabel.getParent().getWidth() / 2f - timeLabel.getPrefWidth() / 2f);
 		}else{
+			addLivesButton.getImage().setColor(Color.WHITE);
+			addLivesButton.setTouchable(Touchable.enabled);
 			// one life is restored every 15 minutes
 			long waitTime = 900000L - (System.currentTimeMillis() - this.lastLifeLostTime);
 			// Clamped so a long-elapsed wait shows "0:00" instead of a negative time.
