@@ -2,13 +2,15 @@ package com.elnevex.match3.core.entity;
 
 import com.elnevex.match3.core.enums.PassConditionType;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Win condition for a level: its type, move and time limits, and a target count per element code.
  */
-public class PassCondition {
+public class PassCondition implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	PassConditionType passConditionType;
 	int moveLimit;
