@@ -268,7 +268,7 @@ public final class MagicElement extends Element implements Poolable {
 				if(state>1){
 					hide = false;
 				}else{
-					this.setFallTrigger(null);
+					// The trigger stays for onRemoved(), which frees the bind.
 					if(unmovableBindTargetItem!=null) {
 						fly = true;
 					}else {
