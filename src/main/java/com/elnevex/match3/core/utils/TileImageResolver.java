@@ -10,8 +10,8 @@ public final class TileImageResolver implements ImageResolver {
 	public final TextureRegion getImage(String name){
 		// Drops the extension and directories and looks up "map/<name>" in the drawable cache,
 		// e.g. "../img/red.png" -> "map/red". A name without a dot throws.
-		String pureName = name.substring(0,name.indexOf("."));
-		pureName = "map/"+pureName.substring(pureName.lastIndexOf("/")+1);
+		String pureName = name.substring(name.lastIndexOf("/")+1);
+		pureName = "map/"+pureName.substring(0,pureName.indexOf("."));
 		
 		
 		return DrawableCache.getTextureRegion(pureName);
