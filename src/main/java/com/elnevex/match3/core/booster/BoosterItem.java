@@ -157,7 +157,7 @@ public final class BoosterItem extends Group{
 				
 				//粒子特效
 				final ParticleEffectActor tail = new ParticleEffectActor(new ParticleEffectSource("bigTail"));
-				// The tail starts 40 units below the icon centre; both move actions keep the same
+				// The tail starts 40 units below the icon centre; its move action keeps the same
 				// -40 offset, so the tail stays under the icon in flight.
 				tail.setPosition(addMoves.getX(Align.center), addMoves.getY(Align.center)-40, Align.center);
 				
@@ -165,7 +165,7 @@ public final class BoosterItem extends Group{
 				Vector2 toPos = target.localToStageCoordinates(new Vector2(target.getWidth()/2, target.getHeight()/2));
 				// The targets subtract half the 90-unit size so that the icon's centre lands on
 				// the centre of the target icon.
-				BezierMoveAction moveAction = new BezierMoveAction(toPos.x-addMoves.getWidth()/2, toPos.y-addMoves.getHeight()/2-40, 0.8f,0.15f,true);
+				BezierMoveAction moveAction = new BezierMoveAction(toPos.x-addMoves.getWidth()/2, toPos.y-addMoves.getHeight()/2, 0.8f,0.15f,true);
 				BezierMoveAction tailMoveAction = new BezierMoveAction(toPos.x, toPos.y-40, 0.8f, 0.15f, true);
 				addMoves.addAction(Actions.sequence(moveAction, Actions.run(new Runnable() {
 					@Override
