@@ -180,10 +180,10 @@ public final class ProfileDialog extends Group {
 	 * Hand-off fields between the Bmob callbacks and act(); each flag is set after its values are
 	 * written.
 	 */
-	boolean scoreChanged;
+	volatile boolean scoreChanged;
 	int passLevel;
 	int score;
-	boolean rankChanged;
+	volatile boolean rankChanged;
 	int rank = 0;
 	@Override
 	public void act(float delta) {
