@@ -46,6 +46,7 @@ public class StarBurst extends Image implements Poolable{
 	@Override
 	public void reset() {
 		clearActions();
+		setScale(1);
 		remove();
 	}
 }
