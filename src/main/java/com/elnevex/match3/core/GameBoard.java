@@ -776,6 +776,10 @@ public class GameBoard extends Group {
             for (int j = 0; j < pool.size && j < currentSize; j++) {
                 els.add(pool.get(j));
             }
+            // Actors left without an element to turn are taken off the stage.
+            for (int j = els.size(); j < currentSize; j++) {
+                magicActors.get(j).remove();
+            }
 
             // Input stays off while actors fly. left ends as the last target whose distance factor
             // is positive, and CreateElementTask receives it along with the shared callback.
