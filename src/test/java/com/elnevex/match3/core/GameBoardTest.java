@@ -18,6 +18,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -27,6 +28,7 @@ import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.ResourceLoader;
 import com.elnevex.match3.core.booster.BoosterBar;
 import com.elnevex.match3.core.booster.LevelTopPanel;
+import com.elnevex.match3.core.booster.TargetListGroup;
 import com.elnevex.match3.core.elements.BarrierElement;
 import com.elnevex.match3.core.entity.LevelData;
 import com.elnevex.match3.core.entity.PassCondition;
@@ -36,8 +38,13 @@ import com.elnevex.match3.core.level.classic.ClassicBoard;
 import com.elnevex.match3.core.magic.FrozenMagic;
 import com.elnevex.match3.core.magic.UnmovableBindMagic;
 import com.elnevex.match3.core.utils.LevelDataReader;
+import com.elnevex.match3.core.utils.TileImageResolver;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -182,7 +189,7 @@ public class GameBoardTest {
 	}
 
 	@Test
-	public void levelFileLoadsIntoLevelData() {
+	public void levelFileLoadsIntoLevelData() throws Exception {
 		LevelData data = LevelDataReader.read("assets/map/level_009.tmx");
 		assertEquals(3500, data.getStarScores()[1]);
 		assertEquals(25, data.getElementChance().get("D").intValue());
@@ -194,6 +201,25 @@ public class GameBoardTest {
 		assertEquals("@/Y", data.getElementData()[3][1]);
 		assertEquals("#", data.getElementData()[4][3]);
 		assertEquals(4, data.getPassCondition().getTargetMap().get("tile").intValue());
+		// a level is copied whole, its pass condition too
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(data);
+		data = (LevelData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(4, data.getPassCondition().getTargetMap().get("tile").intValue());
+		// a tileset image beside the map's folder
+		assertNotNull(new TileImageResolver().getImage("../map/elements.png").getTexture());
+	}
+
+	@Test
+	public void levelsWithoutTargetsOrLimitsStillBuild() {
+		start(10, 0, "score:5000", "B C D B", "C D B C", "D B C D", "A A A B");
+		board.levelData.getPassCondition().setTargetMap(null);
+		assertTrue(new LevelTopPanel(board.levelData, progress).getTargetItems().isEmpty());
+		assertEquals(0, new TargetListGroup(board.levelData.getPassCondition()).getChildren().size); // the level's dialog
+		start(0, 0, "score:5000", "B C D B", "C D B C", "D B C D", "A A A B"); // no limit at all
+		link(at(0, 0), at(1, 0), at(2, 0));
+		assertEquals(150, progress.getCurrScore());
+		assertFalse(lost);
 	}
 
 	@Test
@@ -260,6 +286,21 @@ public class GameBoardTest {
 		assertEquals(1, ((FrozenMagic) frozen.getFallTrigger()).getLevel());
 		assertEquals(1, progress.getCollectCount("mbind").intValue());
 		assertEquals(2, ((UnmovableBindMagic) unmovable.getFallTrigger()).getState());
+
+		// a freed unmovable bind grows threefold on its way to the bind goal
+		start(10, 0, "ubind:5", "B C D", "A A A|n1");
+		send(at(0, 0), InputEvent.Type.touchDown);
+		send(at(1, 0), InputEvent.Type.enter);
+		send(at(2, 0), InputEvent.Type.enter);
+		stage.touchUp(0, 0, 0, 0);
+		boolean[] grew = {false};
+		runUntil(() -> {
+			for (Actor actor : stage.getActors()) grew[0] |= actor.getScaleX() > 2;
+			return grew[0];
+		});
+		assertTrue(grew[0]);
+		runUntil(null);
+		assertEquals(1, progress.getCollectCount("ubind").intValue());
 	}
 
 	@Test
