@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.elnevex.match3.core.booster.LivesBar;
 import com.elnevex.match3.core.utils.GameProgress;
 import com.lorrolix.common.utils.SettingsStore;
 
@@ -20,6 +22,10 @@ public class LivesTest {
 		Stage map = openMap(game);
 		assertEquals("5", text(map, "myLivesLabel")); // a new player's lives
 		assertEquals("Full", text(map, "timeLabel"));
+		// a life spent while the bar is up: refreshed, its add button takes touches again
+		GameProgress.setLives(4);
+		((LivesBar) map.getRoot().findActor("addLives").getParent().getParent()).refresh();
+		assertEquals(Touchable.enabled, map.getRoot().findActor("addLives").getTouchable());
 
 		// all lives spent, the last a minute ago
 		GameProgress.setLives(0);

@@ -36,5 +36,6 @@ public class BuyLivesDialogTest {
 			stage.touchUp((int) p.x, (int) p.y, 0, 0);
 		}
 		assertEquals(5, GameProgress.getLives());
+		assertEquals(800, GameProgress.getCoins()); // the second buy, past the cap, costs nothing
 	}
 }

@@ -80,6 +80,7 @@ public class CoinShopTest {
 		shadowOf(Looper.getMainLooper()).idle(); // paid, then consumed
 		settle();
 		assertTrue(shows(dialog, "Success buy 1000 coins!"));
+		click(dialog.findActor("close")); // closed before the coins have flown
 		flyIn();
 		assertEquals(1000, GameProgress.getCoins());
 	}
@@ -96,6 +97,7 @@ public class CoinShopTest {
 		shadowOf(Looper.getMainLooper()).idle(); // the video plays to its end
 		settle();
 		assertTrue(shows(dialog, "Success get 100 coins!"));
+		click(dialog.findActor("close"));
 		flyIn();
 		assertEquals(100, GameProgress.getCoins());
 	}
@@ -122,7 +124,7 @@ public class CoinShopTest {
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 
-	/** The coins fly to the bar; they are added when the last one lands. */
+	/** The coins fly to the bar. */
 	private void flyIn() {
 		for (int i = 0; i < 30; i++) {
 			stage.act(0.1f);
