@@ -10,7 +10,7 @@ import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.bmob.entity.GetSocializeUserResp;
 
 /**
- * Listener for the top-rank query; on success data holds the result list or null.
+ * Listener for the top-rank query; on success data holds the result list, else null.
  */
 class BmobHelper$12 implements HttpResponseListener {
    private final AdResult callbackData;
@@ -49,12 +49,11 @@ class BmobHelper$12 implements HttpResponseListener {
          try {
             GetSocializeUserResp resp = new Gson().fromJson(result, GetSocializeUserResp.class);
             Gdx.app.log(GameConfig.TAG, "getUserTopRank() - resp=" + resp);
-            // success is set even when the body parses to null, so callers must handle data being
-            // null.
-            this.callbackData.success = true;
-            this.callbackData.message = "success";
-            // A missing body or missing results both give null data, not an empty list.
+            // success is set only when results came back; a missing body or missing results both
+            // give null data, not an empty list.
             if (resp != null && resp.getResults() != null) {
+               this.callbackData.success = true;
+               this.callbackData.message = "success";
                this.callbackData.data = resp.getResults();
             } else {
                this.callbackData.data = null;

@@ -48,11 +48,11 @@ class BmobHelper$14 implements HttpResponseListener {
          try {
             // A body that parses to null throws on getObjectId() and is reported as a failure.
             InsertResp resp = new Gson().fromJson(result, InsertResp.class);
-            // success is set before the id is read, so on that exception success stays true while
+            // The id is read before success is set, so on that exception success stays false while
             // message says failed.
+            this.callbackData.data = resp.getObjectId();
             this.callbackData.success = true;
             this.callbackData.message = "success";
-            this.callbackData.data = resp.getObjectId();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }

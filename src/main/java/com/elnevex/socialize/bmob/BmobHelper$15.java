@@ -51,12 +51,12 @@ class BmobHelper$15 implements HttpResponseListener {
             // failure report.
             GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
             Gdx.app.log(GameConfig.TAG, "getAllUnreadMessages() - resp=" + resp);
-            // success is set before getResults(), so the exception path leaves success true.
-            this.callbackData.success = true;
-            this.callbackData.message = "success";
+            // success is set after getResults(), so the exception path leaves success false.
             // data may be null if the response has no results field; this listener does not
             // substitute anything for it.
             this.callbackData.data = resp.getResults();
+            this.callbackData.success = true;
+            this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }

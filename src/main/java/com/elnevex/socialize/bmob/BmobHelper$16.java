@@ -52,11 +52,11 @@ class BmobHelper$16 implements HttpResponseListener {
             // catch.
             GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
             Gdx.app.log(GameConfig.TAG, "getLatelyMessages() - resp=" + resp);
-            // success is already true if that exception happens, so callers should also check message.
-            this.callbackData.success = true;
-            this.callbackData.message = "success";
+            // success is still false if that exception happens.
             // Results are passed on as parsed; a missing field gives null data, not an empty list.
             this.callbackData.data = resp.getResults();
+            this.callbackData.success = true;
+            this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }

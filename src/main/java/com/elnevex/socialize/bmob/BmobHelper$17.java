@@ -48,12 +48,12 @@ class BmobHelper$17 implements HttpResponseListener {
       if (statusCode >= 200 && statusCode < 300) {
          try {
             // A body that parses to null throws on getResults() and is reported as a failure, with
-            // success already true.
+            // success still false.
             GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
-            this.callbackData.success = true;
-            this.callbackData.message = "success";
             // A missing results field gives null data, which the caller must allow for.
             this.callbackData.data = resp.getResults();
+            this.callbackData.success = true;
+            this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }

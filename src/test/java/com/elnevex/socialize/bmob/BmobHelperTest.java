@@ -2,16 +2,24 @@ package com.elnevex.socialize.bmob;
 
 import static com.elnevex.socialize.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elnevex.socialize.Backend;
 import com.elnevex.socialize.bmob.entity.ChatMessage;
+import com.elnevex.socialize.bmob.entity.LevelData;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
 import com.lorrolix.common.AdResult;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.entity.AdGame;
+import com.lorrolix.common.entity.BmobParams;
+import com.lorrolix.common.entity.RecommendGame;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 public class BmobHelperTest {
@@ -71,5 +79,29 @@ public class BmobHelperTest {
 		AdResult marked = await(cb -> BmobHelper.markMessageReaded(unread.get(0).getObjectId(), cb));
 		assertTrue(marked.success);
 		assertEquals(0, ((List<?>) await(cb -> BmobHelper.getAllUnreadMessages(receiver, cb)).data).size());
+	}
+
+	@Test
+	public void emptyAnswerToASaveOrQueryIsAFailure() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+		empty.start();
+		BmobParams backend = LorroLix.entityHelper;
+		LorroLix.entityHelper = new BmobParams();
+		for (String key : new String[] {"URL_USER", "URL_LEVEL_DATA", "URL_CHAT_MESSAGE", "URL_AD_GAME", "URL_RECOMMEND_GAME"})
+			LorroLix.entityHelper.putParam(key, "http://127.0.0.1:" + empty.getAddress().getPort() + "/1/classes/T");
+		try {
+			assertFalse(await(cb -> BmobHelper.saveLevelData(new LevelData(), cb)).success);
+			assertFalse(await(cb -> BmobHelper.saveRecommendGame(new RecommendGame(), cb)).success);
+			assertFalse(await(cb -> BmobHelper.saveAdGame(new AdGame(), cb)).success);
+			assertFalse(await(cb -> BmobHelper.saveChatMessage(new ChatMessage(), cb)).success);
+			assertFalse(await(cb -> BmobHelper.getAllUnreadMessages("r", cb)).success);
+			assertFalse(await(cb -> BmobHelper.getLatelyMessages("s", "r", cb)).success);
+			assertFalse(await(cb -> BmobHelper.getLatelyUnreadMessages("s", "r", cb)).success);
+			assertFalse(await(cb -> BmobHelper.getUserTopRank(1, 10, cb)).success);
+		} finally {
+			LorroLix.entityHelper = backend;
+			empty.stop(0);
+		}
 	}
 }
