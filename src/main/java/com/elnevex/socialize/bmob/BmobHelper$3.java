@@ -54,9 +54,9 @@ class BmobHelper$3 implements Net.HttpResponseListener {
 				Gson gson = new Gson();
 				GetLevelDataResp resp = gson.fromJson(result,GetLevelDataResp.class);
 				Gdx.app.log(GameConfig.TAG, "getLevelDataTopRank() - resp="+resp);
-				// On a 2xx response with a null body or an empty or missing results list, neither
-				// branch runs and the callback is never called.
-				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
+				// A level nobody has played gives an empty list with success; a null body or a
+				// missing results list leaves success false.
+				if(resp != null && resp.getResults() != null){
 					// Copies the results into a fresh ArrayList, so data is a separate list from
 					// the one held by resp.
 					List<LevelData> result2 = new ArrayList<LevelData>();
@@ -67,11 +67,10 @@ class BmobHelper$3 implements Net.HttpResponseListener {
 					callbackData.success = true;
 					callbackData.message = "success";
 					callbackData.data = result2;
-					
-					// The callback is called only inside this branch, so it fires only when at
-					// least one record came back.
-					if(callback!=null){callback.onResult(callbackData);}
 				}
+				// The callback is called whether or not records came back, so the caller always
+				// gets an answer.
+				if(callback!=null){callback.onResult(callbackData);}
 			}catch (Exception e) {
 				Gdx.app.error("appstudio-common", "getLevelDataTopRank() - error, e="+e.getMessage(), e);
 				// Parse errors such as malformed JSON end up here and are reported as a failure

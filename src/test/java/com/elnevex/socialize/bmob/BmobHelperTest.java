@@ -82,6 +82,13 @@ public class BmobHelperTest {
 	}
 
 	@Test
+	public void levelNobodyPlayedHasAnEmptyTopRank() throws Exception {
+		AdResult top = await(cb -> BmobHelper.getLevelDataTopRank(9999, 10, cb));
+		assertTrue(top.success);
+		assertEquals(0, ((List<?>) top.data).size());
+	}
+
+	@Test
 	public void emptyAnswerToASaveOrQueryIsAFailure() throws Exception {
 		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
