@@ -54,11 +54,11 @@ class BmobHelper$1 implements HttpResponseListener {
             // A body that parses to null makes getObjectId() throw, which lands in the catch below
             // and is reported as a failure.
             InsertResp resp = new Gson().fromJson(result, InsertResp.class);
-            // success is set before getObjectId() runs, so a null parse leaves success true while
+            // getObjectId() runs before success is set, so a null parse leaves success false while
             // message reports the failure.
+            this.callbackData.data = resp.getObjectId();
             this.callbackData.success = true;
             this.callbackData.message = "success";
-            this.callbackData.data = resp.getObjectId();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }

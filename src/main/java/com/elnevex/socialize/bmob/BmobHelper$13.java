@@ -55,11 +55,11 @@ class BmobHelper$13 implements HttpResponseListener {
          try {
             GetUserRankPositionResp resp = new Gson().fromJson(result, GetUserRankPositionResp.class);
             Gdx.app.log(GameConfig.TAG, "getUserRankPosition() - resp=" + resp);
+            // data is the count from the response; a null parse throws and goes to the catch, with
+            // success still false.
+            this.callbackData.data = resp.getCount();
             this.callbackData.success = true;
             this.callbackData.message = "success";
-            // data is the count from the response; a null parse throws and goes to the catch, with
-            // success already set to true.
-            this.callbackData.data = resp.getCount();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }

@@ -53,11 +53,11 @@ class BmobHelper$19 implements Net.HttpResponseListener {
 				// catch reports it as a failure.
 				InsertResp resp = gson.fromJson(result,InsertResp.class);
 				
-				callbackData.success = true;
-				callbackData.message = "success";
 				// Success is reported only after the object ID has been read, so a bad body never
 				// reports success.
 				callbackData.data = resp.getObjectId();//保存数据后返回对象ID
+				callbackData.success = true;
+				callbackData.message = "success";
 				if(callback!=null){callback.onResult(callbackData);}
 			}catch (Exception e) {
 				Gdx.app.error("appstudio-common", "saveOnlineConig() - error, e="+e.getMessage(), e);
