@@ -7,7 +7,8 @@ import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 
 /**
- * Listener for the batch update request; it reads only the status code and ignores the body.
+ * Listener for the batch update request; it reads the status code and whether any entry of the
+ * body answers with an error.
  */
 class BmobHelper$11 implements HttpResponseListener {
    private final AdResult callbackData;
@@ -41,9 +42,9 @@ class BmobHelper$11 implements HttpResponseListener {
    @Override
    public void handleHttpResponse(HttpResponse response) {
       int statusCode = response.getStatus().getStatusCode();
-      // Any 2xx status counts as success with no check of the per-item results in the body, and
+      // A 2xx status counts as success only when no entry of the batch answers with an error, and
       // data is never set.
-      if (statusCode >= 200 && statusCode < 300) {
+      if (statusCode >= 200 && statusCode < 300 && !response.getResultAsString().contains("\"error\"")) {
          this.callbackData.success = true;
          this.callbackData.message = "success";
          if (this.callback != null) {
