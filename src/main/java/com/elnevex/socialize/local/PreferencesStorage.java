@@ -101,11 +101,10 @@ public final class PreferencesStorage implements IStorageHelper{
 			user.setFirstName(arr[4]);
 			user.setLastName(arr[5]);
 			user.setDisplayName(arr[6]);
-			// A field written as "null" makes parseInt throw; saveUserInternal catches that, but
-			// loadCurrentUser does not.
-			user.setGender(Integer.parseInt(arr[7]));
-			user.setPassLevel(Integer.parseInt(arr[8]));
-			user.setScore(Integer.parseInt(arr[9]));
+			// A number saved while null was written as "null" and is read back as null.
+			user.setGender("null".equals(arr[7]) ? null : Integer.valueOf(arr[7]));
+			user.setPassLevel("null".equals(arr[8]) ? null : Integer.valueOf(arr[8]));
+			user.setScore("null".equals(arr[9]) ? null : Integer.valueOf(arr[9]));
 			user.setHeadPicUrl(arr[10]);
 			user.setHeadPicFileName(arr[11]);
 		}
