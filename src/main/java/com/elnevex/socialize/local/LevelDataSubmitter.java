@@ -51,7 +51,7 @@ public final class LevelDataSubmitter implements LevelSubmitter{
 				int oldScore = finalLevelData.getScore();
 				finalLevelData.setScore(score);
 				storage.saveLevelData2(finalLevelData);
-				currUser.setScore(currUser.getScore()
+				currUser.setScore((currUser.getScore() == null ? 0 : currUser.getScore())
 						+ (score - oldScore));
 				storage.saveCurrentUser(currUser);
 			}
@@ -66,7 +66,7 @@ public final class LevelDataSubmitter implements LevelSubmitter{
 			// passLevel is set to the first-cleared level, even if it is lower than before;
 			// saveCurrentUser later keeps the higher stored value.
 			currUser.setPassLevel(level);
-			currUser.setScore(currUser.getScore() + score);
+			currUser.setScore((currUser.getScore() == null ? 0 : currUser.getScore()) + score);
 			storage.saveCurrentUser(currUser);
 			isNewLevel = true;
 		}

@@ -51,4 +51,34 @@ public class LevelDataSubmitterTest {
 		assertEquals(1, rows.size());
 		assertEquals(800, (int) rows.get(0).getScore());
 	}
+
+	/** A backend user with no score, as RegisterHandler copies a found one, stored as the current user. */
+	private static SocializeUser scorelessUser(PreferencesStorage storage) throws Exception {
+		SocializeUser user = new SocializeUser();
+		user.setChannalUserId("fb-" + System.nanoTime());
+		user.setPassLevel(0);
+		user.setObjectId((String) await(cb -> BmobHelper.register(user, cb)).data);
+		storage.saveCurrentUser(user);
+		return user;
+	}
+
+	@Test
+	public void userWithoutScoreGainsTheLevelScores() throws Exception {
+		Backend.start();
+		Gdx.app.getPreferences("socialize_online_game_data").clear();
+		PreferencesStorage storage = new PreferencesStorage();
+		LevelDataSubmitter submitter = new LevelDataSubmitter(storage);
+		scorelessUser(storage);
+		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
+		assertEquals(500, (int) storage.loadCurrentUser().getScore());
+
+		// Another one betters level 1, whose record was pulled at login.
+		SocializeUser user = scorelessUser(storage);
+		LevelData pulled = record(1, 300, 1);
+		pulled.setUserId(user.getObjectId());
+		pulled.setObjectId((String) await(cb -> BmobHelper.saveLevelData(pulled, cb)).data);
+		storage.saveLevelData2(pulled);
+		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
+		assertEquals(200, (int) storage.loadCurrentUser().getScore());
+	}
 }
