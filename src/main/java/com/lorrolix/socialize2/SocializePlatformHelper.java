@@ -41,9 +41,12 @@ public final class SocializePlatformHelper {
 		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform platform, int action, Throwable t) {
-				// Errors are only logged; the callback is not told, so a caller waiting for
-				// onComplete will wait indefinitely.
+				// A failed friend request ends the listing; a failed authorization is followed by the
+				// friend request's own answer.
 				Log.e(MODULE_NAME, "onError() - platform=" + platform + ",action=" + action + ",t=" + t.getMessage(),t);
+				if (action == 2 && callback != null) {
+					callback.onComplete();
+				}
 			}
 
 			@Override
@@ -86,8 +89,7 @@ public final class SocializePlatformHelper {
 							 }
 							// A short page means the list is exhausted; a full page triggers a
 							// request for the next page, so pages chain until one returns fewer
-							// than pageSize entries. If the platform returns an empty or missing
-							// list, neither onPage nor onComplete fires.
+							// than pageSize entries. An empty or missing list only completes.
 							if(dataList.size()<pageSize){
 								 if(callback!=null&&dataList.size()<pageSize){
 									 callback.onComplete();
@@ -98,6 +100,8 @@ public final class SocializePlatformHelper {
 								 // friends keeps accumulating across pages.
 								 getFriends(pageSize,pageNum+1,friends,context,platformName,callback);
 							 }
+						}else if(callback!=null){
+							callback.onComplete();
 						}
 					  }
 				}
@@ -107,6 +111,9 @@ public final class SocializePlatformHelper {
 			@Override
 			public void onCancel(Platform platform, int action) {
 				Gdx.app.log(MODULE_NAME, "SocializePlatformHelper.getFriends.onCancel() - platform=" + platform + ",action=" + action);
+				if (action == 2 && callback != null) {
+					callback.onComplete();
+				}
 			}
 		});
 		// An empty or null stored user id means no prior authorization, so authorize is requested

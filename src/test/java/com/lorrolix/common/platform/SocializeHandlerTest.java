@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import cn.sharesdk.facebook.Facebook;
+
 import com.elnevex.socialize.Backend;
 import com.elnevex.socialize.SocializeContext;
+import com.elnevex.socialize.UserInfo;
 import com.elnevex.socialize.bmob.BmobHelper;
 import com.elnevex.socialize.bmob.entity.LevelData;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
@@ -20,22 +23,26 @@ import com.elnevex.socialize.local.PreferencesStorage;
 import com.lorrolix.common.AdResult;
 import com.lorrolix.common.GameConfig;
 import com.lorrolix.common.LorroLix;
+import com.lorrolix.socialize.FriendsCallback;
+import com.lorrolix.socialize2.SocializePlatformHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The login chain and logout, as the launcher's SocializeHandler runs them, against BmobServer. */
+/** The login chain and logout, as the launcher's SocializeHandler runs them, against BmobServer; the friend listing. */
 @RunWith(RobolectricTestRunner.class)
 public class SocializeHandlerTest {
 	private final File account = new File("target/sharesdk-account.json").getAbsoluteFile();
@@ -104,5 +111,30 @@ public class SocializeHandlerTest {
 		assertEquals(users, userCount());
 		assertFalse(handler.isLoggedIn());
 		assertNull(SocializeContext.storage.loadCurrentUser());
+	}
+
+	@Test
+	public void friendListingCompletesOnceOnAnErrorOrAfterTheLastPage() throws Exception {
+		int[] completed = new int[1];
+		List<UserInfo> friends = new ArrayList<>();
+		FriendsCallback callback = new FriendsCallback() {
+			@Override
+			public void onComplete() {
+				completed[0]++;
+			}
+
+			@Override
+			public void onPage(List<UserInfo> list) {
+			}
+		};
+		SocializePlatformHelper.getFriends(2, 0, friends, RuntimeEnvironment.getApplication(), Facebook.NAME, callback); // no account file
+		assertEquals(1, completed[0]);
+
+		// Two friends fill the first page of two; the next page is empty.
+		Files.writeString(account.toPath(), "{\"Facebook\": {\"id\": \"fb-1\", \"name\": \"Tess Tester\","
+				+ " \"friends\": [{\"id\": \"fb-2\", \"name\": \"Ann\"}, {\"id\": \"fb-3\", \"name\": \"Ben\"}]}}");
+		SocializePlatformHelper.getFriends(2, 0, friends, RuntimeEnvironment.getApplication(), Facebook.NAME, callback);
+		assertEquals(2, friends.size());
+		assertEquals(2, completed[0]);
 	}
 }
