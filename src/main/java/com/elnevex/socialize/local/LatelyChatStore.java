@@ -23,15 +23,14 @@ public final class LatelyChatStore {
 		Preferences prefs = Gdx.app.getPreferences("lately_chat");
 		for(String usernameA : prefs.get().keySet()){
 			String param = prefs.getString(usernameA);
-			// If a stored field is empty or contains '|', the split gives a different number of
-			// fields than expected.
+			// The content, the only free text, is all between the receiver and the last '|'.
 			if(param==null || "".equals(param)) continue;  
 			String[] arr = param.split("\\|");
 			LatelyChat latelyChat = new LatelyChat();
 			latelyChat.setSender(arr[0]);
 			latelyChat.setReceiver(arr[1]);
-			latelyChat.setContent(arr[2]);
-			latelyChat.setCreatedAt(arr[3]);
+			latelyChat.setContent(param.substring(arr[0].length() + arr[1].length() + 2, param.lastIndexOf('|')));
+			latelyChat.setCreatedAt(param.substring(param.lastIndexOf('|') + 1));
 			// Keeps only the chats sent by the current user, although entries are keyed by
 			// receiver.
 			if(latelyChat.getSender().equals(currUserId)){
