@@ -19,16 +19,24 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.BmobParams;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.common.utils.SettingsStore;
+import com.elnevex.match3.help.HelpController;
+import com.elnevex.match3.help.HelpCover;
 import com.elnevex.socialize.Backend;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
 /**
- * What the game screen offers during play: its menu, level 1's guide and level 10's rate prompt,
+ * What the game screen offers during play: its menu, the guides and level 10's rate prompt,
  * played as GamePlayTest plays levels. Its own class (JVM): the tests of both classes together
  * would spend more lives than a player has.
  */
@@ -65,6 +73,35 @@ public class GameScreenTest {
 		assertNotNull(shown(game, second));
 		link(game, e -> true, 3);
 		assertNull(shown(game, second));
+	}
+
+	@Test
+	public void aGuideBeforeItsFirstStepHasNoDisabledGemsAndItsCoversGoWithTheirStepAndOnHide() throws Exception {
+		Match3Game game = TestGame.start();
+		assertNull(new HelpController(1).getDisabledPositions());
+		File file = File.createTempFile("help", ".json");
+		file.deleteOnExit();
+		String cover = "{\"cover\": {\"forceClick\": true, \"coverBg\": \"common/blank\", \"spaceWidth\": 100, \"spaceHeight\": 100}}";
+		Files.writeString(file.toPath(), "{\"steps\": [" + cover + ", " + cover + "]}");
+		doReturn(new FileHandle(file)).when(Gdx.files).internal("help/help_99.json");
+		Stage stage = game.mainScreen.stage;
+		HelpController help = new HelpController(99);
+		stage.addActor(help);
+		help.nextStep();
+		help.showStep();
+		help.nextStep();
+		help.showStep();
+		assertEquals(1, covers(stage));
+		help.hide();
+		assertEquals(0, covers(stage));
+	}
+
+	private static int covers(Stage stage) {
+		int n = 0;
+		for (Actor actor : stage.getActors()) {
+			n += actor instanceof HelpCover ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

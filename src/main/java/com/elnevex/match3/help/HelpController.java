@@ -36,6 +36,7 @@ public final class HelpController extends Group{
 	Image tipImage;
 	Label tipLabel;
 	Image motionImage;
+	HelpCover cover;
 	
 	/**
 	 * A missing file leaves data null and stepCount 0, so every step check fails.
@@ -79,7 +80,7 @@ public final class HelpController extends Group{
 		//移除上次操作图标
 		clear();
 		//新增此次操作图标
-		if(data!=null &&stepIndex<stepCount){
+		if(data!=null &&stepIndex>=0&&stepIndex<stepCount){
 			Motion motion = data.getSteps()[stepIndex].getMotion();
 			if(motion!=null){
 				motionImage = DrawableCache.createImage(motion.getImg());
@@ -114,7 +115,7 @@ public final class HelpController extends Group{
 		//移除新手引导
 		if(tipImage!=null) tipImage.remove();
 		if(tipLabel!=null) tipLabel.remove();
-		if(data!=null &&stepIndex<stepCount){
+		if(data!=null &&stepIndex>=0&&stepIndex<stepCount){
 			Tip tip = data.getSteps()[stepIndex].getTip();
 			if(tip!=null&&tip.getTipBg()!=null&&tip.getTipText()!=null&&!"".equals(tip.getTipBg())&&!"".equals(tip.getTipText())){
 				Group group = new Group();
@@ -132,10 +133,11 @@ public final class HelpController extends Group{
 		}
 		
 		//添加覆盖浮层
-		if(data!=null &&stepIndex<stepCount){
+		if(cover!=null) cover.remove();
+		if(data!=null &&stepIndex>=0&&stepIndex<stepCount){
 			Cover cov = data.getSteps()[stepIndex].getCover();
 			if(cov!=null){
-				final HelpCover cover = new HelpCover(cov);
+				cover = new HelpCover(cov);
 				// The index is moved forward before the cover is built, so the callback's showStep
 				// shows the next step. When nextStep fails, no callback is set.
 				if("showNext".equals(cover.getOnClick())){
@@ -158,6 +160,7 @@ public final class HelpController extends Group{
 
 	public final void hide(){
 		remove();
+		if(cover!=null) cover.remove();
 		showing = false;
 	}
 	
@@ -167,7 +170,7 @@ public final class HelpController extends Group{
 	 */
 	public final List<GridPoint2> getDisabledPositions(){
 		List<GridPoint2> result = null;
-		if(data!=null &&stepIndex<stepCount){
+		if(data!=null &&stepIndex>=0&&stepIndex<stepCount){
 			result = new ArrayList<GridPoint2>();
 			String[] array = data.getSteps()[stepIndex].getDisabledArray();
 			if(array!=null){
