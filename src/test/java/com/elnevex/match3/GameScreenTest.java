@@ -1,11 +1,13 @@
 package com.elnevex.match3;
 
 import static com.elnevex.match3.TestGame.click;
+import static com.elnevex.match3.GamePlayTest.board;
 import static com.elnevex.match3.GamePlayTest.frames;
 import static com.elnevex.match3.GamePlayTest.link;
 import static com.elnevex.match3.GamePlayTest.play;
 import static com.elnevex.match3.GamePlayTest.shown;
 import static com.elnevex.match3.GamePlayTest.stage;
+import static com.elnevex.match3.GamePlayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +23,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.BmobParams;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.common.utils.SettingsStore;
+import com.elnevex.match3.core.utils.GameProgress;
 import com.elnevex.match3.help.HelpController;
 import com.elnevex.match3.help.HelpCover;
 import com.elnevex.socialize.Backend;
@@ -36,8 +40,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * What the game screen offers during play: its menu, the guides and level 10's rate prompt,
- * played as GamePlayTest plays levels. Its own class (JVM): the tests of both classes together
+ * What the game screen offers during play: its menu, the guides, a win's coins and level 10's rate
+ * prompt, played as GamePlayTest plays levels. Its own class (JVM): the tests of both classes together
  * would spend more lives than a player has.
  */
 public class GameScreenTest {
@@ -73,6 +77,19 @@ public class GameScreenTest {
 		assertNotNull(shown(game, second));
 		link(game, e -> true, 3);
 		assertNull(shown(game, second));
+	}
+
+	@Test
+	public void nextRightAfterAWinStillAddsTheCoinReward() {
+		Match3Game game = TestGame.start();
+		int coins = GameProgress.getCoins();
+		play(game, 1);
+		game.gameScreen.onRefresh(true, board(game).getLevelProgress()); // the board reports the win
+		frames(game, 10); // the dialog slides in; its coins fly a second after it opens
+		Group dialog = shown(game, "Score");
+		click(dialog.findActor("next"));
+		assertSame(game.levelScreen, game.getScreen());
+		assertEquals(coins + Integer.parseInt(text(dialog, "myCoins")), GameProgress.getCoins());
 	}
 
 	@Test

@@ -353,6 +353,10 @@ public final class GameScreen extends SocialScreen implements GameListener {
                 })
             ));
 
+            // The coin balance is saved once, now that the banner shows the old balance, not as
+            // each coin lands. The stored total is correct even if the screen changes before the
+            // coins fly.
+            GameProgress.setCoins(GameProgress.getCoins() + reward);
             targetGroup.addAction(Actions.sequence(
                 Actions.delay(0.3f),
                 Actions.scaleTo(1.5f, 1.5f, 0.2f, Interpolation.exp5),
@@ -386,10 +390,6 @@ public final class GameScreen extends SocialScreen implements GameListener {
                                 })
                             ));
                         }
-                        // The coin balance is saved once, in the same frame the coins are spawned,
-                        // not as each coin lands. The stored total is correct even if the screen
-                        // changes before the animation ends.
-                        GameProgress.setCoins(GameProgress.getCoins() + reward);
                     }
                 })
             ));
