@@ -5,7 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 
 import com.badlogic.gdx.Net;
@@ -21,6 +27,7 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.BmobParams;
 import com.lorrolix.common.utils.PropertiesLoader;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashSet;
 import java.util.Properties;
@@ -55,8 +62,18 @@ public class SocialScreensTest {
 			game.resize(720, 1280);
 			waitForRows(stage);
 			assertEquals(20, rows(stage).size);
+			Net net = spy(LorroLix.network);
+			LorroLix.network = net;
+			doAnswer(a -> { // the first page 2 fails: no network
+				((Net.HttpResponseListener) a.getArgument(1)).failed(new IOException("offline"));
+				return null;
+			}).doCallRealMethod().when(net).sendHttpRequest(argThat(r -> r.getUrl().contains("skip=20")), any());
 			click(stage, "loadingMore");
 			waitForRows(stage);
+			click(stage, "loadingMore");
+			click(stage, "loadingMore"); // again before the page has come: asks for nothing
+			waitForRows(stage);
+			verify(net, times(2)).sendHttpRequest(argThat(r -> r.getUrl().contains("skip=20")), any());
 			SnapshotArray<Actor> rows = rows(stage);
 			assertEquals(users, rows.size);
 			Set<String> names = new HashSet<String>();

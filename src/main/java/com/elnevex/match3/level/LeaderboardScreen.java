@@ -56,11 +56,12 @@ public final class LeaderboardScreen extends SocialScreen {
                 if (pendingRanks == null) {
                     pendingRanks = new ArrayList<SocializeUser>();
                 }
+                final List<SocializeUser> ranks = pendingRanks;
 
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        java.util.List<SocializeUser> texts = pendingRanks;
+                        java.util.List<SocializeUser> texts = ranks;
                         try {
                             String texts2 = "";
                             for (int ii = 0; ii < texts.size(); ii++) {
@@ -74,8 +75,8 @@ public final class LeaderboardScreen extends SocialScreen {
                             Gdx.app.error(GameConfig.TAG, "addFont() - error,e=" + e.getMessage(), e);
                         }
 
-                        for (int ii = 1; ii <= pendingRanks.size(); ii++) {
-                            UserInfo userInfo = pendingRanks.get(ii - 1);
+                        for (int ii = 1; ii <= ranks.size(); ii++) {
+                            UserInfo userInfo = ranks.get(ii - 1);
                             // Rank is global across pages, e.g. page 2 with pageSize 20 gives
                             // ranks 21 to 40. It reads the field page, not the parameter.
                             int rank = (LeaderboardScreen.this.page - 1) * LeaderboardScreen.this.pageSize + ii;
@@ -85,9 +86,10 @@ public final class LeaderboardScreen extends SocialScreen {
                         }
 
                         // page is incremented only after this page's rows are added. The next
-                        // "load more" then asks for the following page.
+                        // "load more" then asks for the following page; after a failed or empty
+                        // answer it asks for the same page again.
                         pendingRanks = null;
-                        LeaderboardScreen.this.page++;
+                        if (ranks.size() > 0) LeaderboardScreen.this.page++;
                         loadingImage.setVisible(false);
                     }
                 });
@@ -143,7 +145,9 @@ public final class LeaderboardScreen extends SocialScreen {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
-                // The spinner is shown again here and hidden when the next page's rows are added.
+                // The spinner is shown again here and hidden when the next page's rows are added;
+                // while it shows, a page is on its way and a tap asks for nothing.
+                if (loadingImage.isVisible()) return;
                 loadingImage.setVisible(true);
                 loadRankPage(page, pageSize);
                 super.clicked(event, x, y);
