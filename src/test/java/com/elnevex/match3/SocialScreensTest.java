@@ -13,6 +13,7 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.math.Vector2;
@@ -22,6 +23,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.elnevex.socialize.LoginService;
+import com.elnevex.socialize.SocializeContext;
+import com.elnevex.socialize.bmob.entity.LatelyChat;
+import com.elnevex.socialize.bmob.entity.SocializeUser;
+import com.elnevex.socialize.local.LatelyChatStore;
 import com.elnevex.socialize.stub.BmobServer;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.BmobParams;
@@ -111,6 +117,38 @@ public class SocialScreensTest {
 		game.latestChatScreen.stage.act(1f);
 		assertEquals("You can chat once logged in!", text(game.latestChatScreen.stage.getRoot(), "descLabel"));
 		verifyNoInteractions(LorroLix.network);
+	}
+
+	@Test
+	public void latestChatsWhenTheUnreadRequestFailsListTheStoredChatsAndStopLoading() {
+		Match3Game game = TestGame.start();
+		SocializeUser me = new SocializeUser();
+		me.setObjectId("me");
+		me.setGender(1);
+		me.setPassLevel(0);
+		me.setScore(0);
+		SocializeContext.storage.saveCurrentUser(me);
+		LatelyChat chat = new LatelyChat();
+		chat.setSender("me");
+		chat.setReceiver("you");
+		chat.setContent("Hi");
+		LatelyChatStore.saveLatelyChat(chat);
+		LorroLix.network = mock(Net.class); // no network: every request fails
+		doAnswer(a -> {
+			((Net.HttpResponseListener) a.getArgument(1)).failed(new IOException("offline"));
+			return null;
+		}).when(LorroLix.network).sendHttpRequest(any(), any());
+		SocializeContext.login = mock(LoginService.class);
+		when(SocializeContext.login.isLoggedIn()).thenReturn(true);
+		try {
+			click(game.mainScreen.stage, "chats");
+			game.getScreen().render(0.05f);
+		} finally {
+			SocializeContext.login = null;
+		}
+		Stage stage = game.latestChatScreen.stage;
+		assertFalse(stage.getRoot().findActor("loading").isVisible());
+		assertEquals(1, rows(stage).size);
 	}
 
 	private static String text(Group group, String label) {
