@@ -202,6 +202,11 @@ public final class MapScreen extends BaseScreen {
         noButton.moveBy(velocity.x, velocity.y);
     }
     @Override
+    protected final void onHide() {
+        batch.dispose();
+    }
+
+    @Override
     public final void setupInput() {
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         inputMultiplexer.addProcessor(stage);
