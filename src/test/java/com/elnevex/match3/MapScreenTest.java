@@ -2,6 +2,7 @@ package com.elnevex.match3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
@@ -26,16 +27,8 @@ public class MapScreenTest {
 	@Test
 	public void tapAddsAButtonTapOnAButtonRemovesItAndYesPrintsTheButtonsLeft() {
 		Match3Game game = TestGame.start();
-		Gdx.input = mock(Input.class); // to get the editor's input processor
-		Gdx.graphics = spy(Gdx.graphics); // a 720x1280 window, which the editor's camera reads
-		doReturn(720).when(Gdx.graphics).getWidth();
-		doReturn(1280).when(Gdx.graphics).getHeight();
-		game.mapEditor = true;
-		game.create();
+		ArgumentCaptor<InputProcessor> input = openEditor(game);
 		Stage stage = ((MapScreen) game.getScreen()).stage;
-		game.resize(720, 1280);
-		ArgumentCaptor<InputProcessor> input = ArgumentCaptor.forClass(InputProcessor.class);
-		verify(Gdx.input).setInputProcessor(input.capture());
 		int shown = buttons(stage);
 		assertEquals(GameConfig.levelCount, shown); // the level map's buttons
 
@@ -63,6 +56,36 @@ public class MapScreenTest {
 			Actor button = stage.getRoot().findActor(entry.split("\\|")[0]);
 			assertEquals(entry, button.getName() + "|" + button.getX() + "|" + button.getY());
 		}
+	}
+
+	@Test
+	public void aFlungMapSlowsToAStopFarBelowItsTop() throws InterruptedException {
+		Match3Game game = TestGame.start();
+		InputProcessor input = openEditor(game).getValue();
+		input.touchDown(650, 600, 0, 0);
+		Thread.sleep(200);
+		input.touchDragged(650, 700, 0); // the map moves up by 200
+		input.touchUp(650, 700, 0, 0); // at 0.5 pixels a millisecond at most: 250 more at most
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(i == 10 ? 1000 : 20); // one frame comes late, as after a pause
+			game.render();
+		}
+		float y = ((MapScreen) game.getScreen()).stage.getCamera().position.y;
+		assertTrue("" + y, y > 640 + 200 && y <= 640 + 200 + 250);
+	}
+
+	/** Opens the editor in a 720x1280 window (which its camera reads); gives its input processor. */
+	private static ArgumentCaptor<InputProcessor> openEditor(Match3Game game) {
+		Gdx.input = mock(Input.class);
+		Gdx.graphics = spy(Gdx.graphics);
+		doReturn(720).when(Gdx.graphics).getWidth();
+		doReturn(1280).when(Gdx.graphics).getHeight();
+		game.mapEditor = true;
+		game.create();
+		game.resize(720, 1280);
+		ArgumentCaptor<InputProcessor> input = ArgumentCaptor.forClass(InputProcessor.class);
+		verify(Gdx.input).setInputProcessor(input.capture());
+		return input;
 	}
 
 	/** Level buttons on the editor's stage: actors named by their slot number. */
