@@ -5,8 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.math.Vector2;
@@ -16,11 +23,17 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.elnevex.socialize.LoginService;
+import com.elnevex.socialize.SocializeContext;
+import com.elnevex.socialize.bmob.entity.LatelyChat;
+import com.elnevex.socialize.bmob.entity.SocializeUser;
+import com.elnevex.socialize.local.LatelyChatStore;
 import com.elnevex.socialize.stub.BmobServer;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.BmobParams;
 import com.lorrolix.common.utils.PropertiesLoader;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashSet;
 import java.util.Properties;
@@ -55,8 +68,18 @@ public class SocialScreensTest {
 			game.resize(720, 1280);
 			waitForRows(stage);
 			assertEquals(20, rows(stage).size);
+			Net net = spy(LorroLix.network);
+			LorroLix.network = net;
+			doAnswer(a -> { // the first page 2 fails: no network
+				((Net.HttpResponseListener) a.getArgument(1)).failed(new IOException("offline"));
+				return null;
+			}).doCallRealMethod().when(net).sendHttpRequest(argThat(r -> r.getUrl().contains("skip=20")), any());
 			click(stage, "loadingMore");
 			waitForRows(stage);
+			click(stage, "loadingMore");
+			click(stage, "loadingMore"); // again before the page has come: asks for nothing
+			waitForRows(stage);
+			verify(net, times(2)).sendHttpRequest(argThat(r -> r.getUrl().contains("skip=20")), any());
 			SnapshotArray<Actor> rows = rows(stage);
 			assertEquals(users, rows.size);
 			Set<String> names = new HashSet<String>();
@@ -94,6 +117,38 @@ public class SocialScreensTest {
 		game.latestChatScreen.stage.act(1f);
 		assertEquals("You can chat once logged in!", text(game.latestChatScreen.stage.getRoot(), "descLabel"));
 		verifyNoInteractions(LorroLix.network);
+	}
+
+	@Test
+	public void latestChatsWhenTheUnreadRequestFailsListTheStoredChatsAndStopLoading() {
+		Match3Game game = TestGame.start();
+		SocializeUser me = new SocializeUser();
+		me.setObjectId("me");
+		me.setGender(1);
+		me.setPassLevel(0);
+		me.setScore(0);
+		SocializeContext.storage.saveCurrentUser(me);
+		LatelyChat chat = new LatelyChat();
+		chat.setSender("me");
+		chat.setReceiver("you");
+		chat.setContent("Hi");
+		LatelyChatStore.saveLatelyChat(chat);
+		LorroLix.network = mock(Net.class); // no network: every request fails
+		doAnswer(a -> {
+			((Net.HttpResponseListener) a.getArgument(1)).failed(new IOException("offline"));
+			return null;
+		}).when(LorroLix.network).sendHttpRequest(any(), any());
+		SocializeContext.login = mock(LoginService.class);
+		when(SocializeContext.login.isLoggedIn()).thenReturn(true);
+		try {
+			click(game.mainScreen.stage, "chats");
+			game.getScreen().render(0.05f);
+		} finally {
+			SocializeContext.login = null;
+		}
+		Stage stage = game.latestChatScreen.stage;
+		assertFalse(stage.getRoot().findActor("loading").isVisible());
+		assertEquals(1, rows(stage).size);
 	}
 
 	private static String text(Group group, String label) {
