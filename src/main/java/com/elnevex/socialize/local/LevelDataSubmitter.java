@@ -77,7 +77,10 @@ public final class LevelDataSubmitter implements LevelSubmitter{
 		user.setPassLevel(currUser.getPassLevel());
 		user.setScore(currUser.getScore());
 		user.setObjectId(currUser.getObjectId());
-		if (isNewLevel) {
+		// A level whose first save never reached the backend keeps the stored id "null" and is
+		// saved now, under this user.
+		if (isNewLevel || "null".equals(finalLevelData.getObjectId())) {
+			finalLevelData.setUserId(currUser.getObjectId());
 			BmobHelper.saveLevelDatasAndUpdateUserInfo(
 					levelDatas,
 					user,

@@ -2,6 +2,7 @@ package com.elnevex.socialize.local;
 
 import static com.elnevex.socialize.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -9,6 +10,7 @@ import com.elnevex.socialize.Backend;
 import com.elnevex.socialize.bmob.BmobHelper;
 import com.elnevex.socialize.bmob.entity.LevelData;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
+import com.lorrolix.common.LorroLix;
 
 import org.junit.Test;
 
@@ -80,5 +82,24 @@ public class LevelDataSubmitterTest {
 		storage.saveLevelData2(pulled);
 		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
 		assertEquals(200, (int) storage.loadCurrentUser().getScore());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void levelFirstClearedOfflineIsSavedWhenNextBettered() throws Exception {
+		Backend.start();
+		Gdx.app.getPreferences("socialize_online_game_data").clear();
+		PreferencesStorage storage = new PreferencesStorage();
+		LevelDataSubmitter submitter = new LevelDataSubmitter(storage);
+		SocializeUser user = scorelessUser(storage);
+		String batchUrl = LorroLix.entityHelper.getParam("URL_BATCH");
+		LorroLix.entityHelper.putParam("URL_BATCH", "http://127.0.0.1:1/batch");
+		assertFalse(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
+		LorroLix.entityHelper.putParam("URL_BATCH", batchUrl);
+
+		assertTrue(await(cb -> submitter.submit(record(1, 800, 3), cb)).success);
+		List<LevelData> rows = (List<LevelData>) await(cb -> BmobHelper.getUserAllLevelData(user.getObjectId(), cb)).data;
+		assertEquals(1, rows.size());
+		assertEquals(800, (int) rows.get(0).getScore());
 	}
 }
