@@ -114,8 +114,10 @@ public final class ResourceLoader implements Disposable {
 	 * The key a resource name is kept under: names are unique within one kind of asset only, so an
 	 * image and a sound may share one. An Encrypted type is of the kind it extends.
 	 */
+	private static final Class<?>[] KINDS = {Texture.class, TextureAtlas.class, ParticleEffect.class, BitmapFont.class, Sound.class, Music.class};
+
 	private static String key(String name, Class<?> cls) {
-		for (Class<?> kind : new Class<?>[] {Texture.class, TextureAtlas.class, ParticleEffect.class, BitmapFont.class, Sound.class, Music.class}) {
+		for (Class<?> kind : KINDS) {
 			if (kind.isAssignableFrom(cls)) return kind.getSimpleName() + ":" + name;
 		}
 		return name;
