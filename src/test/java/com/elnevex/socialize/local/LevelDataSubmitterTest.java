@@ -12,11 +12,22 @@ import com.elnevex.socialize.bmob.entity.LevelData;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
 import com.lorrolix.common.LorroLix;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
 public class LevelDataSubmitterTest {
+	private PreferencesStorage storage;
+	private LevelDataSubmitter submitter;
+
+	@Before
+	public void startWithNoLocalData() throws Exception {
+		Backend.start();
+		Gdx.app.getPreferences("socialize_online_game_data").clear();
+		storage = new PreferencesStorage();
+		submitter = new LevelDataSubmitter(storage);
+	}
 
 	private static LevelData record(int level, int score, int stars) {
 		LevelData record = new LevelData();
@@ -29,16 +40,12 @@ public class LevelDataSubmitterTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void submittedLevelUpdatesUserAndIsListed() throws Exception {
-		Backend.start();
-		Gdx.app.getPreferences("socialize_online_game_data").clear();
 		SocializeUser user = new SocializeUser();
 		user.setChannalUserId("fb-" + System.nanoTime());
 		user.setPassLevel(0);
 		user.setScore(0);
 		user.setObjectId((String) await(cb -> BmobHelper.register(user, cb)).data);
-		PreferencesStorage storage = new PreferencesStorage();
 		storage.saveCurrentUser(user);
-		LevelDataSubmitter submitter = new LevelDataSubmitter(storage);
 
 		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
 		SocializeUser remote = (SocializeUser) await(cb -> BmobHelper.getBmobUser(user.getObjectId(), cb)).data;
@@ -55,7 +62,7 @@ public class LevelDataSubmitterTest {
 	}
 
 	/** A backend user with no score, as RegisterHandler copies a found one, stored as the current user. */
-	private static SocializeUser scorelessUser(PreferencesStorage storage) throws Exception {
+	private SocializeUser scorelessUser() throws Exception {
 		SocializeUser user = new SocializeUser();
 		user.setChannalUserId("fb-" + System.nanoTime());
 		user.setPassLevel(0);
@@ -66,16 +73,12 @@ public class LevelDataSubmitterTest {
 
 	@Test
 	public void userWithoutScoreGainsTheLevelScores() throws Exception {
-		Backend.start();
-		Gdx.app.getPreferences("socialize_online_game_data").clear();
-		PreferencesStorage storage = new PreferencesStorage();
-		LevelDataSubmitter submitter = new LevelDataSubmitter(storage);
-		scorelessUser(storage);
+		scorelessUser();
 		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
 		assertEquals(500, (int) storage.loadCurrentUser().getScore());
 
 		// Another one betters level 1, whose record was pulled at login.
-		SocializeUser user = scorelessUser(storage);
+		SocializeUser user = scorelessUser();
 		LevelData pulled = record(1, 300, 1);
 		pulled.setUserId(user.getObjectId());
 		pulled.setObjectId((String) await(cb -> BmobHelper.saveLevelData(pulled, cb)).data);
@@ -87,11 +90,7 @@ public class LevelDataSubmitterTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void levelFirstClearedOfflineIsSavedWhenNextBettered() throws Exception {
-		Backend.start();
-		Gdx.app.getPreferences("socialize_online_game_data").clear();
-		PreferencesStorage storage = new PreferencesStorage();
-		LevelDataSubmitter submitter = new LevelDataSubmitter(storage);
-		SocializeUser user = scorelessUser(storage);
+		SocializeUser user = scorelessUser();
 		String batchUrl = LorroLix.entityHelper.getParam("URL_BATCH");
 		LorroLix.entityHelper.putParam("URL_BATCH", "http://127.0.0.1:1/batch");
 		assertFalse(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
