@@ -17,18 +17,19 @@ public final class GameConfig {
 	public static float scaleY = 1f;
 
 	/** Analytics event sent when a chat is opened from the leaderboard. */
-	public static String FONT_CHARS = "open_chat";
+	public static String OPEN_CHAT_EVENT = "open_chat";
 	/** Analytics events of the coin shop: a reward video started, its reward received. */
 	public static String ga_step_watch_ad = "ga_step_watch_ad";
 	public static String ga_step_reward_recieve = "ga_step_reward_recieve";
 
 	/**
-	 * Sharing a screenshot: it is saved as SHARE_TOKEN_TIME + millis + SHARE_TOKEN_ID, then
-	 * compressed with JPEG quality SHARE_TITLE to the name with the tokens swapped for the values.
+	 * Sharing a screenshot: it is saved as SCREENSHOT_PREFIX + millis + SCREENSHOT_SUFFIX, then
+	 * compressed with JPEG quality SHARE_JPEG_QUALITY to the name with SHARE_PREFIX and SHARE_SUFFIX
+	 * in their place.
 	 */
-	public static String SHARE_TOKEN_TIME = "screenshot_";
-	public static String SHARE_TOKEN_ID = ".png";
-	public static String SHARE_VALUE_TIME = "share_";
-	public static String SHARE_VALUE_ID = ".jpg";
-	public static int SHARE_TITLE = 80;
+	public static String SCREENSHOT_PREFIX = "screenshot_";
+	public static String SCREENSHOT_SUFFIX = ".png";
+	public static String SHARE_PREFIX = "share_";
+	public static String SHARE_SUFFIX = ".jpg";
+	public static int SHARE_JPEG_QUALITY = 80;
 }

@@ -147,11 +147,11 @@ public final class ProfileDialog extends Group {
 				if(LorroLix.dataHelper!=null && LorroLix.soundHelper !=null){
 					// The file name carries placeholder tokens; the URL below swaps them for the
 					// share values, so both tokens must stay in the name.
-					String shareTokenTime = GameConfig.SHARE_TOKEN_TIME + System.currentTimeMillis();
-					String shareImg = ScreenshotUtil.saveScreenshot(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), shareTokenTime + GameConfig.SHARE_TOKEN_ID);
-					String shareUrl=shareImg.replace(GameConfig.SHARE_TOKEN_TIME, GameConfig.SHARE_VALUE_TIME).replace(GameConfig.SHARE_TOKEN_ID, GameConfig.SHARE_VALUE_ID);
+					String shareTokenTime = GameConfig.SCREENSHOT_PREFIX + System.currentTimeMillis();
+					String shareImg = ScreenshotUtil.saveScreenshot(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), shareTokenTime + GameConfig.SCREENSHOT_SUFFIX);
+					String shareUrl=shareImg.replace(GameConfig.SCREENSHOT_PREFIX, GameConfig.SHARE_PREFIX).replace(GameConfig.SCREENSHOT_SUFFIX, GameConfig.SHARE_SUFFIX);
 					
-					LorroLix.dataHelper.compress(shareImg, shareUrl, GameConfig.SHARE_TITLE);
+					LorroLix.dataHelper.compress(shareImg, shareUrl, GameConfig.SHARE_JPEG_QUALITY);
 					String content = OnlineConfigUtil.getValue("SHARE_CONTENT");
 					// Text sharing is skipped when the online config has no SHARE_CONTENT, but the
 					// image share has already been sent.
