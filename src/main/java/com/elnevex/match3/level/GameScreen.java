@@ -600,8 +600,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
         menuPanel = g.findActor("menu");
         overlay = g.findActor("grayBg");
-        Group settingGroup1 = (Group) g.findActor("settingGroup");
-        settingGroup = (Group) UIFactory.getObject("menuSettingGroup");
+        Group settingGroup1 = g.findActor("settingGroup");
+        settingGroup = UIFactory.getObject("menuSettingGroup");
         settingGroup.setPosition(0, 0);
         settingGroup.setVisible(false);
         settingGroup.setOrigin(0, 0);
@@ -615,7 +615,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
         settingBackground = settingGroup.findActor("bg");
         settingBackground.setSize(stage.getWidth(), stage.getHeight());
 
-        Group gameGroup = (Group) g.findActor("gameGroup");
+        Group gameGroup = g.findActor("gameGroup");
 
         //创建过关条件的数据
         PassCondition level = this.passCondition;

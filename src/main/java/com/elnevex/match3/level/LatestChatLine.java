@@ -40,12 +40,12 @@ final class LatestChatLine extends Group {
         this.screen = owner;
         this.conversation = conversation;
 
-        Group rootGroup = (Group) UIFactory.getObject("latestChatLine");
+        Group rootGroup = UIFactory.getObject("latestChatLine");
         rootGroup.setPosition(0, 0);
         this.setSize(rootGroup.getWidth(), rootGroup.getHeight());
         this.addActor(rootGroup);
 
-        Image headImg = (Image) rootGroup.findActor("headImg");
+        Image headImg = rootGroup.findActor("headImg");
         this.avatarImage = DrawableCache.createImage("map/headSomeone");
         avatarImage.setSize(headImg.getWidth(), headImg.getHeight());
         avatarImage.setPosition(headImg.getX(), headImg.getY());
@@ -56,9 +56,9 @@ final class LatestChatLine extends Group {
         String messageContent = conversation.latestMessage.getContent();
         FontLabel contentLabel = FontManager.createLabel(messageContent, Color.DARK_GRAY);
 
-        Group nameGroup = (Group) rootGroup.findActor("nameGroup");
-        Group msgGroup = (Group) rootGroup.findActor("msgGroup");
-        Label timestampLabel = (Label) rootGroup.findActor("timeLabel");
+        Group nameGroup = rootGroup.findActor("nameGroup");
+        Group msgGroup = rootGroup.findActor("msgGroup");
+        Label timestampLabel = rootGroup.findActor("timeLabel");
 
         nameGroup.addActor(nameLabel);
         msgGroup.addActor(contentLabel);

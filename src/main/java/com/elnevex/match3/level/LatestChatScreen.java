@@ -146,13 +146,11 @@ public final class LatestChatScreen extends SocialScreen {
             loadFontFromChats(latelyChatCache);
 
             // Sorts the stored chats newest first, using the same rule as the unread list.
-            Collections.sort(latelyChatCache, new Comparator() {
+            Collections.sort(latelyChatCache, new Comparator<LatelyChat>() {
                 @Override
-                public final int compare(Object a, Object b) {
-                    LatelyChat createdAt1 = (LatelyChat) a;
-                    LatelyChat createdAt2 = (LatelyChat) b;
-                    String time1 = createdAt1.getCreatedAt();
-                    String time2 = createdAt2.getCreatedAt();
+                public final int compare(LatelyChat chat1, LatelyChat chat2) {
+                    String time1 = chat1.getCreatedAt();
+                    String time2 = chat2.getCreatedAt();
                     return compareCreatedAt(time1, time2);
                 }
             });
@@ -192,7 +190,7 @@ public final class LatestChatScreen extends SocialScreen {
         }
 
         for (ChatMessage message : messageList) {
-            ConversationEntry conversation = (ConversationEntry) latestMessages.get(message.getSender());
+            ConversationEntry conversation = latestMessages.get(message.getSender());
             if (conversation == null) {
                 conversation = new ConversationEntry(this);
                 conversation.latestMessage = message;
@@ -213,16 +211,14 @@ public final class LatestChatScreen extends SocialScreen {
         if (latestMessages.size() > 0) {
             this.conversations = new ArrayList<ConversationEntry>();
             for (String sender : latestMessages.keySet()) {
-                ConversationEntry conversation = (ConversationEntry) latestMessages.get(sender);
+                ConversationEntry conversation = latestMessages.get(sender);
                 this.conversations.add(conversation);
             }
 
             // HashMap iteration order is arbitrary; this sort puts the newest conversation first.
-            Collections.sort(this.conversations, new Comparator() {
+            Collections.sort(this.conversations, new Comparator<ConversationEntry>() {
                 @Override
-                public final int compare(Object a, Object b) {
-                    ConversationEntry convEntry1 = (ConversationEntry) a;
-                    ConversationEntry convEntry2 = (ConversationEntry) b;
+                public final int compare(ConversationEntry convEntry1, ConversationEntry convEntry2) {
                     String time1 = convEntry1.latestMessage.getCreatedAt();
                     String time2 = convEntry2.latestMessage.getCreatedAt();
                     return compareCreatedAt(time1, time2);
@@ -239,7 +235,7 @@ public final class LatestChatScreen extends SocialScreen {
         Group rootGroup = ActorBuilder.createGroup("ui/screen/latestchat.xml");
         stage.addActor(rootGroup);
 
-        Group mainContent = (Group) rootGroup.findActor("group");
+        Group mainContent = rootGroup.findActor("group");
         closeButton = rootGroup.findActor("close");
         this.chatTable = new Table();
         this.scrollPane = new ScrollPane(this.chatTable);
@@ -258,7 +254,7 @@ public final class LatestChatScreen extends SocialScreen {
 
         this.currentUser = SocializeContext.storage.loadCurrentUser();
 
-        loadingImage = (Image) rootGroup.findActor("loading");
+        loadingImage = rootGroup.findActor("loading");
         DrawableCache.centerOrigin(loadingImage);
         // Spins the loading image a full turn each second until act hides it.
         loadingImage.addAction(Actions.forever(Actions.rotateBy(-360, 1)));

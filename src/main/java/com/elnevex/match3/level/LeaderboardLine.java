@@ -32,18 +32,18 @@ final class LeaderboardLine extends Group {
         this.screen = owner;
         this.user = userInfo;
 
-        Group rootGroup = (Group) UIFactory.getObject("leaderboardLine");
+        Group rootGroup = UIFactory.getObject("leaderboardLine");
         this.setSize(rootGroup.getWidth(), rootGroup.getHeight());
         rootGroup.setPosition(0, 0);
         this.addActor(rootGroup);
 
-        Image crownImg = (Image) rootGroup.findActor("crownImg");
-        Image rowBg = (Image) rootGroup.findActor("rowBg");
-        Image headImg = (Image) rootGroup.findActor("headImg");
-        Label rankLabel = (Label) rootGroup.findActor("rankLabel");
-        Label scoreLabel = (Label) rootGroup.findActor("scoreLabel");
-        Label levelLabel = (Label) rootGroup.findActor("levelLabel");
-        Group nameGroup = (Group) rootGroup.findActor("nameGroup");
+        Image crownImg = rootGroup.findActor("crownImg");
+        Image rowBg = rootGroup.findActor("rowBg");
+        Image headImg = rootGroup.findActor("headImg");
+        Label rankLabel = rootGroup.findActor("rankLabel");
+        Label scoreLabel = rootGroup.findActor("scoreLabel");
+        Label levelLabel = rootGroup.findActor("levelLabel");
+        Group nameGroup = rootGroup.findActor("nameGroup");
 
         if (rank == 1 || rank == 2 || rank == 3) {
             crownImg.setVisible(true);

@@ -106,12 +106,12 @@ public final class LeaderboardScreen extends SocialScreen {
         Group rootGroup = ActorBuilder.createGroup("ui/screen/leaderboard.xml");
         stage.addActor(rootGroup);
 
-        Group mainContent = (Group) rootGroup.findActor("group");
+        Group mainContent = rootGroup.findActor("group");
         menuButton = rootGroup.findActor("menu");
         closeButton = rootGroup.findActor("close");
         loadMoreButton = rootGroup.findActor("loadingMore");
 
-        loadingImage = (Image) rootGroup.findActor("loading");
+        loadingImage = rootGroup.findActor("loading");
         rankTable = new Table();
         scrollPane = new ScrollPane(rankTable);
         scrollPane.setScrollingDisabled(true, false);

@@ -143,7 +143,7 @@ public final class MapScreen extends BaseScreen {
         noButton.setSize(100, 100);
         noButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                Match3Game game = (Match3Game)GameHolder.getGameAs();
+                Match3Game game = GameHolder.getGameAs();
                 game.setScreen(game.mainScreen);
                 super.clicked(event,x, y);
             };
