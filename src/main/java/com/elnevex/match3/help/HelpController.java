@@ -52,13 +52,11 @@ public final class HelpController extends Group{
 	}
 	
 	public static boolean hasHelp(int helpId){
-		FileHandle help = helpFile(helpId);
-		return help.exists();
+		return helpFile(helpId).exists();
 	}
 	
 	private static FileHandle helpFile(int helpId){
-		FileHandle help = Gdx.files.internal("help/help_"+helpId+".json");
-		return help;
+		return Gdx.files.internal("help/help_"+helpId+".json");
 	}
 	
 	/**

@@ -579,14 +579,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
         }
 
         //判断是否需要的发放奖品
-        int currentLevel = level;
         // Booster gifts are handled only for levels above the highest passed level. A type whose
         // unlock level equals this level gets 2 extra boosters once. The "init_" flag stops
         // replays from granting them again.
-        if (currentLevel > GameProgress.getHighestPassedLevel()) {
+        if (level > GameProgress.getHighestPassedLevel()) {
             for (BoosterType type : BoosterType.values()) {
                 int unlockedLevel = type.getUnlockedLevel();
-                if (!SettingsStore.getInstance().getBoolean("init_" + type.getCode(), false) && currentLevel == unlockedLevel) {
+                if (!SettingsStore.getInstance().getBoolean("init_" + type.getCode(), false) && level == unlockedLevel) {
                     SettingsStore.getInstance().putBoolean("init_" + type.getCode(), true, true);
                     // Adding 2 to the stored count keeps any boosters the player already owns.
                     GameProgress.setBoosterCount(type, GameProgress.getBoosterCount(type) + 2);
@@ -618,7 +617,6 @@ public final class GameScreen extends SocialScreen implements GameListener {
         Group gameGroup = g.findActor("gameGroup");
 
         //创建过关条件的数据
-        PassCondition level = this.passCondition;
         progress = new PlayState();
         progress.setLevel(this.level);
         progress.resetCurrScore();
@@ -626,13 +624,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
         progress.setBestScore(bestScore);
 
         //看下是否走法步数限制
-        progress.setLeftMoveCount(level.getMoveLimit());
+        progress.setLeftMoveCount(passCondition.getMoveLimit());
 
         //看下是否有时间限制
-        progress.setLeftTimeSeconds(level.getTimeLimit());
+        progress.setLeftTimeSeconds(passCondition.getTimeLimit());
 
         //初始化各种物料的个数
-        Map<String, Integer> collects = level.getTargetMap();
+        Map<String, Integer> collects = passCondition.getTargetMap();
         if (collects != null) {
             // Each target key starts its collected count at 0, so every goal shows a count even
             // before anything is collected. A level with no target map adds nothing.
@@ -650,14 +648,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
             Actions.moveTo((stage.getWidth() - infoBar.getWidth()) / 2, stage.getHeight() - infoBar.getHeight(), 0.5f, Interpolation.exp5)));
 
         // Board type and layout both come from this level's data, read in setup.
-        LevelData n1 = levelData;
 
         // Boards with more than 9 element data entries are built as GoalBoard and all others as
         // ClassicBoard. This check decides which rules the level plays with.
-        if (n1.getElementData().length > 9) {
-            board = new GoalBoard(n1);
+        if (levelData.getElementData().length > 9) {
+            board = new GoalBoard(levelData);
         } else {
-            board = new ClassicBoard(n1);
+            board = new ClassicBoard(levelData);
         }
         board.setLevelProgress(progress);
         board.gameState = this;
@@ -729,10 +726,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
                             SoundManager.playSound("sound.button.click");
                             pauseFlag=0;
                             if(timer != null) timer.start();
-                            String urlA;
-                            String urlB = OnlineConfigUtil.getValue("RATE_PAGE_URL");
+                            String url = OnlineConfigUtil.getValue("RATE_PAGE_URL");
                             //引导用户去评分
-                            if(null!=(urlA = urlB)&&!"".equals(urlA)){
+                            if(null!=url&&!"".equals(url)){
 
                                 Gdx.net.openURI(OnlineConfigUtil.getValue("RATE_PAGE_URL"));//评分页面
                                 SettingsStore.getInstance().putInt("comment", 1);

@@ -116,11 +116,10 @@ public final class LatestChatScreen extends SocialScreen {
         }
 
         if (this.conversations != null && this.conversations.size() > 0) {
-            java.util.List<ConversationEntry> texts = this.conversations;
             try {
                 String texts2 = "";
-                for (int ii = 0; ii < texts.size(); ii++) {
-                    ConversationEntry message = texts.get(ii);
+                for (int ii = 0; ii < this.conversations.size(); ii++) {
+                    ConversationEntry message = this.conversations.get(ii);
                     if (message.latestMessage.getContent() != null) {
                         texts2 += message.latestMessage.getContent();
                     }
@@ -140,8 +139,7 @@ public final class LatestChatScreen extends SocialScreen {
         }
 
         // currentUser is set in buildUi only after the login check passes.
-        java.util.List<LatelyChat> latelyChatList = LatelyChatStore.loadLatelyChats(currentUser.getObjectId());
-        java.util.List<LatelyChat> latelyChatCache = latelyChatList;
+        java.util.List<LatelyChat> latelyChatCache = LatelyChatStore.loadLatelyChats(currentUser.getObjectId());
         if (latelyChatCache != null && latelyChatCache.size() > 0) {
             loadFontFromChats(latelyChatCache);
 

@@ -61,11 +61,10 @@ public final class LeaderboardScreen extends SocialScreen {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        java.util.List<SocializeUser> texts = ranks;
                         try {
                             String texts2 = "";
-                            for (int ii = 0; ii < texts.size(); ii++) {
-                                SocializeUser user = texts.get(ii);
+                            for (int ii = 0; ii < ranks.size(); ii++) {
+                                SocializeUser user = ranks.get(ii);
                                 if (user.getDisplayName() != null) {
                                     texts2 += user.getDisplayName();
                                 }
