@@ -82,7 +82,7 @@ final class LeaderboardLine extends Group {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 // When not logged in, a dialog is shown instead of opening chat. Its callback
-                // shows the leaderboard screen with the rules dialog on top.
+                // shows the leaderboard screen with the profile dialog on top.
                 if (SocializeContext.login == null || !SocializeContext.login.isLoggedIn()) {
                     // Prompt user to login
                     Runnable loginCallback = new Runnable() {
@@ -90,7 +90,7 @@ final class LeaderboardLine extends Group {
                         public final void run() {
                             Match3Game game = (Match3Game) GameHolder.getGame();
                             game.setScreen(game.leaderboardScreen);
-                            game.leaderboardScreen.showRulesDialog();
+                            game.leaderboardScreen.showProfileDialog();
                         }
                     };
                     SimpleDialog dialog = new SimpleDialog("Info", "Please login first!");

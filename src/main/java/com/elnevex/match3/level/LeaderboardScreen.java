@@ -136,7 +136,7 @@ public final class LeaderboardScreen extends SocialScreen {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
-                showRulesDialog();
+                showProfileDialog();
                 super.clicked(event, x, y);
             }
         });
@@ -161,8 +161,8 @@ public final class LeaderboardScreen extends SocialScreen {
         game.setScreen(game.levelScreen);
     }
 
-    protected final void showRulesDialog() {
-        ProfileDialog rulesDialog = new ProfileDialog();
-        stage.addActor(rulesDialog);
+    protected final void showProfileDialog() {
+        ProfileDialog profileDialog = new ProfileDialog();
+        stage.addActor(profileDialog);
     }
 }

@@ -47,12 +47,12 @@ public final class LevelScreen extends BaseScreen {
         int current = currentLevel > 0 ? currentLevel : Math.min(openLevels, GameConfig.levelCount);
 
         Group map = new Group();
-        map.setSize(MapScreen.designWidth, MapScreen.designHeight * MapScreen.pageCount);
+        map.setSize(MapScreen.pageWidth, MapScreen.pageHeight * MapScreen.pageCount);
         for (int i = 0; i < MapScreen.pageCount; i++) {
             // Five backgrounds repeat in turn, as in MapScreen.
             Image page = DrawableCache.createImage("map/map" + (i % 5 + 1));
-            page.setSize(MapScreen.designWidth, MapScreen.designHeight);
-            page.setPosition(0, i * MapScreen.designHeight);
+            page.setSize(MapScreen.pageWidth, MapScreen.pageHeight);
+            page.setPosition(0, i * MapScreen.pageHeight);
             map.addActor(page);
         }
         IconLabelButton currentButton = null;

@@ -22,8 +22,8 @@ import java.util.Properties;
 
 //移动一定距离根据距离设置速度 v=s/t
 public final class MapScreen extends BaseScreen {
-    public static float designWidth = 720;
-    public static float designHeight = 900;
+    public static float pageWidth = 720;
+    public static float pageHeight = 900;
     public static int pageCount = 11;
     public static int buttonWidth = 90;
     public static int buttonHeight = 80;
@@ -103,7 +103,7 @@ public final class MapScreen extends BaseScreen {
             }else if (i % 5 == 4) {
                 bgImage=DrawableCache.createImage("map/map5");
             }
-            bgImage.setSize(designWidth, designHeight);
+            bgImage.setSize(pageWidth, pageHeight);
             bgImage.setPosition(0, i * bgImage.getHeight());
             bgImage.setName("map"+(i+1));
             mapImages[i]=bgImage;
