@@ -111,13 +111,13 @@ public final class HelpCover extends Group{
 		}
 		//手指
 		if(showFinger){
-			Image righFinger = DrawableCache.createImage("others/finger");
-			righFinger.setTouchable(Touchable.disabled);
+			Image finger = DrawableCache.createImage("others/finger");
+			finger.setTouchable(Touchable.disabled);
 			// A finger with zero size is never added, even when showFinger is set.
 			if(fingerWidth>0&&fingerHeight>0){
-				righFinger.setSize(fingerWidth, fingerHeight);
-				righFinger.setPosition(fingerX, fingerY);
-				addActor(righFinger);
+				finger.setSize(fingerWidth, fingerHeight);
+				finger.setPosition(fingerX, fingerY);
+				addActor(finger);
 			}
 		}
 		//是否强制点击

@@ -463,7 +463,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                     SocializeContext.levelSubmitter.submit(levelData, new AdCallback() {
                         @Override
-                        public final void onResult(AdResult success) {
+                        public final void onResult(AdResult result) {
                             Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "submit levelData success");
                         }
                     });
@@ -599,12 +599,12 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
         menuPanel = g.findActor("menu");
         overlay = g.findActor("grayBg");
-        Group settingGroup1 = g.findActor("settingGroup");
+        Group settingHolder = g.findActor("settingGroup");
         settingGroup = UIFactory.getObject("menuSettingGroup");
         settingGroup.setPosition(0, 0);
         settingGroup.setVisible(false);
         settingGroup.setOrigin(0, 0);
-        settingGroup1.addActor(settingGroup);
+        settingHolder.addActor(settingGroup);
 
         soundOnButton = settingGroup.findActor("soundOn");
         soundOffButton = settingGroup.findActor("soundOff");

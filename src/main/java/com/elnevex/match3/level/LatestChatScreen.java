@@ -117,14 +117,14 @@ public final class LatestChatScreen extends SocialScreen {
 
         if (this.conversations != null && this.conversations.size() > 0) {
             try {
-                String texts2 = "";
+                String contents = "";
                 for (int ii = 0; ii < this.conversations.size(); ii++) {
-                    ConversationEntry message = this.conversations.get(ii);
-                    if (message.latestMessage.getContent() != null) {
-                        texts2 += message.latestMessage.getContent();
+                    ConversationEntry conversation = this.conversations.get(ii);
+                    if (conversation.latestMessage.getContent() != null) {
+                        contents += conversation.latestMessage.getContent();
                     }
                 }
-                FontManager.addText(texts2);
+                FontManager.addText(contents);
             } catch (Exception e) {
                 Gdx.app.error(GameConfig.TAG, "addFont() - error,e=" + e.getMessage(), e);
             }

@@ -62,14 +62,14 @@ public final class LeaderboardScreen extends SocialScreen {
                     @Override
                     public final void run() {
                         try {
-                            String texts2 = "";
+                            String names = "";
                             for (int ii = 0; ii < ranks.size(); ii++) {
                                 SocializeUser user = ranks.get(ii);
                                 if (user.getDisplayName() != null) {
-                                    texts2 += user.getDisplayName();
+                                    names += user.getDisplayName();
                                 }
                             }
-                            FontManager.addText(texts2);
+                            FontManager.addText(names);
                         } catch (Exception e) {
                             Gdx.app.error(GameConfig.TAG, "addFont() - error,e=" + e.getMessage(), e);
                         }

@@ -237,12 +237,12 @@ public final class MapScreen extends BaseScreen {
             public boolean touchDragged(int x, int y, int pointer) {
                 // The drag moves the camera twice the finger distance; the y difference is in
                 // screen pixels, which point down.
-                Vector3 vdd=new Vector3(0, (y-lastTouchY)*2, 0);
+                Vector3 dragOffset=new Vector3(0, (y-lastTouchY)*2, 0);
                 lastTouchX = x;
                 lastTouchY = y;
-                camera.translate(vdd);
-                yesButton.moveBy(vdd.x, vdd.y);
-                noButton.moveBy(vdd.x, vdd.y);
+                camera.translate(dragOffset);
+                yesButton.moveBy(dragOffset.x, dragOffset.y);
+                noButton.moveBy(dragOffset.x, dragOffset.y);
                 return super.touchDragged(x, y, pointer);
             }
 
@@ -266,10 +266,10 @@ public final class MapScreen extends BaseScreen {
                     int index=Integer.parseInt(newButton.getName())-1;
                     if(index<buttons.length) {
                         buttons[index]=newButton;
-                        final Vector3 vd = new Vector3(x, y, 0);
+                        final Vector3 touchPoint = new Vector3(x, y, 0);
                         // Screen coordinates have y pointing down; unproject turns them into world
                         // coordinates on the scrolled map.
-                        camera.unproject(vd);
+                        camera.unproject(touchPoint);
                         newButton.addListener(new ClickListener() {
                             public void clicked(InputEvent event, float x, float y) {
                                 int index=Integer.parseInt(newButton.getName())-1;
@@ -281,7 +281,7 @@ public final class MapScreen extends BaseScreen {
 
                             ;
                         });
-                        newButton.setPosition(vd.x - buttonWidth / 2, vd.y - buttonHeight / 2);
+                        newButton.setPosition(touchPoint.x - buttonWidth / 2, touchPoint.y - buttonHeight / 2);
                         stage.addActor(newButton);
                     }
                 }
