@@ -437,10 +437,10 @@ public final class GameScreen extends SocialScreen implements GameListener {
                 }
             });
 
-            // The dialog starts one stage width to the left and slides right by 720. It lands at x
-            // = 0 only when the stage is 720 wide.
+            // The dialog starts one stage width to the left and slides right by the design width.
+            // It lands at x = 0 only when the stage is that wide.
             successDialog.setX(-stage.getWidth());
-            successDialog.addAction(Actions.sequence(Actions.moveBy(720, 0, 0.2f, Interpolation.swingOut), Actions.run(new Runnable() {
+            successDialog.addAction(Actions.sequence(Actions.moveBy(GameConfig.designWidth, 0, 0.2f, Interpolation.swingOut), Actions.run(new Runnable() {
                 public final void run() {
                     // The gray background appears only after the slide-in ends, and it is hidden
                     // again before the slide-out.
@@ -540,9 +540,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
             targetDescGroup.addActor(targetBar);
 
             failureDialog.setX(-stage.getWidth());
-            // This slide lasts 0.3 seconds, while the success slide lasts 0.2. Both move by 720
-            // from one stage width to the left.
-            failureDialog.addAction(Actions.sequence(Actions.moveBy(720, 0, 0.3f, Interpolation.swingOut), Actions.run(new Runnable() {
+            // This slide lasts 0.3 seconds, while the success slide lasts 0.2. Both move by the
+            // design width from one stage width to the left.
+            failureDialog.addAction(Actions.sequence(Actions.moveBy(GameConfig.designWidth, 0, 0.3f, Interpolation.swingOut), Actions.run(new Runnable() {
                 public final void run() {
                     grayBg.setVisible(true);
                 }

@@ -1,6 +1,7 @@
 package com.elnevex.match3.level;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -214,9 +215,9 @@ public final class MapScreen extends BaseScreen {
         // true on touchDown, so a touch on the stage's actors never reaches the scroll handling.
         inputMultiplexer.addProcessor(new InputMultiplexer() {
             public boolean keyDown(int keycode) {
-                // Key code 4 is the Android back key; setCatchBackKey below keeps the system from
-                // handling it first.
-                if(keycode == 4/*按返回键*/){
+                // The Android back key; setCatchBackKey below keeps the system from handling it
+                // first.
+                if(keycode == Input.Keys.BACK/*按返回键*/){
                     Gdx.app.exit();
                 }
                 return super.keyDown(keycode);
