@@ -437,10 +437,10 @@ public final class GameScreen extends SocialScreen implements GameListener {
                 }
             });
 
-            // The dialog starts one stage width to the left and slides right by 720. It lands at x
-            // = 0 only when the stage is 720 wide.
+            // The dialog starts one stage width to the left and slides right by the design width.
+            // It lands at x = 0 only when the stage is that wide.
             successDialog.setX(-stage.getWidth());
-            successDialog.addAction(Actions.sequence(Actions.moveBy(720, 0, 0.2f, Interpolation.swingOut), Actions.run(new Runnable() {
+            successDialog.addAction(Actions.sequence(Actions.moveBy(GameConfig.designWidth, 0, 0.2f, Interpolation.swingOut), Actions.run(new Runnable() {
                 public final void run() {
                     // The gray background appears only after the slide-in ends, and it is hidden
                     // again before the slide-out.
@@ -463,7 +463,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
                     SocializeContext.levelSubmitter.submit(levelData, new AdCallback() {
                         @Override
-                        public final void onResult(AdResult success) {
+                        public final void onResult(AdResult result) {
                             Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "submit levelData success");
                         }
                     });
@@ -540,9 +540,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
             targetDescGroup.addActor(targetBar);
 
             failureDialog.setX(-stage.getWidth());
-            // This slide lasts 0.3 seconds, while the success slide lasts 0.2. Both move by 720
-            // from one stage width to the left.
-            failureDialog.addAction(Actions.sequence(Actions.moveBy(720, 0, 0.3f, Interpolation.swingOut), Actions.run(new Runnable() {
+            // This slide lasts 0.3 seconds, while the success slide lasts 0.2. Both move by the
+            // design width from one stage width to the left.
+            failureDialog.addAction(Actions.sequence(Actions.moveBy(GameConfig.designWidth, 0, 0.3f, Interpolation.swingOut), Actions.run(new Runnable() {
                 public final void run() {
                     grayBg.setVisible(true);
                 }
@@ -579,14 +579,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
         }
 
         //判断是否需要的发放奖品
-        int currentLevel = level;
         // Booster gifts are handled only for levels above the highest passed level. A type whose
         // unlock level equals this level gets 2 extra boosters once. The "init_" flag stops
         // replays from granting them again.
-        if (currentLevel > GameProgress.getHighestPassedLevel()) {
+        if (level > GameProgress.getHighestPassedLevel()) {
             for (BoosterType type : BoosterType.values()) {
                 int unlockedLevel = type.getUnlockedLevel();
-                if (!SettingsStore.getInstance().getBoolean("init_" + type.getCode(), false) && currentLevel == unlockedLevel) {
+                if (!SettingsStore.getInstance().getBoolean("init_" + type.getCode(), false) && level == unlockedLevel) {
                     SettingsStore.getInstance().putBoolean("init_" + type.getCode(), true, true);
                     // Adding 2 to the stored count keeps any boosters the player already owns.
                     GameProgress.setBoosterCount(type, GameProgress.getBoosterCount(type) + 2);
@@ -600,12 +599,12 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
         menuPanel = g.findActor("menu");
         overlay = g.findActor("grayBg");
-        Group settingGroup1 = (Group) g.findActor("settingGroup");
-        settingGroup = (Group) UIFactory.getObject("menuSettingGroup");
+        Group settingHolder = g.findActor("settingGroup");
+        settingGroup = UIFactory.getObject("menuSettingGroup");
         settingGroup.setPosition(0, 0);
         settingGroup.setVisible(false);
         settingGroup.setOrigin(0, 0);
-        settingGroup1.addActor(settingGroup);
+        settingHolder.addActor(settingGroup);
 
         soundOnButton = settingGroup.findActor("soundOn");
         soundOffButton = settingGroup.findActor("soundOff");
@@ -615,10 +614,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
         settingBackground = settingGroup.findActor("bg");
         settingBackground.setSize(stage.getWidth(), stage.getHeight());
 
-        Group gameGroup = (Group) g.findActor("gameGroup");
+        Group gameGroup = g.findActor("gameGroup");
 
         //创建过关条件的数据
-        PassCondition level = this.passCondition;
         progress = new PlayState();
         progress.setLevel(this.level);
         progress.resetCurrScore();
@@ -626,13 +624,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
         progress.setBestScore(bestScore);
 
         //看下是否走法步数限制
-        progress.setLeftMoveCount(level.getMoveLimit());
+        progress.setLeftMoveCount(passCondition.getMoveLimit());
 
         //看下是否有时间限制
-        progress.setLeftTimeSeconds(level.getTimeLimit());
+        progress.setLeftTimeSeconds(passCondition.getTimeLimit());
 
         //初始化各种物料的个数
-        Map<String, Integer> collects = level.getTargetMap();
+        Map<String, Integer> collects = passCondition.getTargetMap();
         if (collects != null) {
             // Each target key starts its collected count at 0, so every goal shows a count even
             // before anything is collected. A level with no target map adds nothing.
@@ -650,14 +648,13 @@ public final class GameScreen extends SocialScreen implements GameListener {
             Actions.moveTo((stage.getWidth() - infoBar.getWidth()) / 2, stage.getHeight() - infoBar.getHeight(), 0.5f, Interpolation.exp5)));
 
         // Board type and layout both come from this level's data, read in setup.
-        LevelData n1 = levelData;
 
         // Boards with more than 9 element data entries are built as GoalBoard and all others as
         // ClassicBoard. This check decides which rules the level plays with.
-        if (n1.getElementData().length > 9) {
-            board = new GoalBoard(n1);
+        if (levelData.getElementData().length > 9) {
+            board = new GoalBoard(levelData);
         } else {
-            board = new ClassicBoard(n1);
+            board = new ClassicBoard(levelData);
         }
         board.setLevelProgress(progress);
         board.gameState = this;
@@ -729,10 +726,9 @@ public final class GameScreen extends SocialScreen implements GameListener {
                             SoundManager.playSound("sound.button.click");
                             pauseFlag=0;
                             if(timer != null) timer.start();
-                            String urlA;
-                            String urlB = OnlineConfigUtil.getValue("RATE_PAGE_URL");
+                            String url = OnlineConfigUtil.getValue("RATE_PAGE_URL");
                             //引导用户去评分
-                            if(null!=(urlA = urlB)&&!"".equals(urlA)){
+                            if(null!=url&&!"".equals(url)){
 
                                 Gdx.net.openURI(OnlineConfigUtil.getValue("RATE_PAGE_URL"));//评分页面
                                 SettingsStore.getInstance().putInt("comment", 1);

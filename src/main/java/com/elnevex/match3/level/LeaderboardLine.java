@@ -32,18 +32,18 @@ final class LeaderboardLine extends Group {
         this.screen = owner;
         this.user = userInfo;
 
-        Group rootGroup = (Group) UIFactory.getObject("leaderboardLine");
+        Group rootGroup = UIFactory.getObject("leaderboardLine");
         this.setSize(rootGroup.getWidth(), rootGroup.getHeight());
         rootGroup.setPosition(0, 0);
         this.addActor(rootGroup);
 
-        Image crownImg = (Image) rootGroup.findActor("crownImg");
-        Image rowBg = (Image) rootGroup.findActor("rowBg");
-        Image headImg = (Image) rootGroup.findActor("headImg");
-        Label rankLabel = (Label) rootGroup.findActor("rankLabel");
-        Label scoreLabel = (Label) rootGroup.findActor("scoreLabel");
-        Label levelLabel = (Label) rootGroup.findActor("levelLabel");
-        Group nameGroup = (Group) rootGroup.findActor("nameGroup");
+        Image crownImg = rootGroup.findActor("crownImg");
+        Image rowBg = rootGroup.findActor("rowBg");
+        Image headImg = rootGroup.findActor("headImg");
+        Label rankLabel = rootGroup.findActor("rankLabel");
+        Label scoreLabel = rootGroup.findActor("scoreLabel");
+        Label levelLabel = rootGroup.findActor("levelLabel");
+        Group nameGroup = rootGroup.findActor("nameGroup");
 
         if (rank == 1 || rank == 2 || rank == 3) {
             crownImg.setVisible(true);
@@ -82,7 +82,7 @@ final class LeaderboardLine extends Group {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 // When not logged in, a dialog is shown instead of opening chat. Its callback
-                // shows the leaderboard screen with the rules dialog on top.
+                // shows the leaderboard screen with the profile dialog on top.
                 if (SocializeContext.login == null || !SocializeContext.login.isLoggedIn()) {
                     // Prompt user to login
                     Runnable loginCallback = new Runnable() {
@@ -90,7 +90,7 @@ final class LeaderboardLine extends Group {
                         public final void run() {
                             Match3Game game = (Match3Game) GameHolder.getGame();
                             game.setScreen(game.leaderboardScreen);
-                            game.leaderboardScreen.showRulesDialog();
+                            game.leaderboardScreen.showProfileDialog();
                         }
                     };
                     SimpleDialog dialog = new SimpleDialog("Info", "Please login first!");
@@ -112,7 +112,7 @@ final class LeaderboardLine extends Group {
                         LorroLix.stageHelper.accept(currentUser, user);
                         // The analytics event is sent only when a chat is actually opened.
                         if (LorroLix.fontHelper != null) {
-                            LorroLix.fontHelper.onEvent2(GameConfig.FONT_CHARS);
+                            LorroLix.fontHelper.onEvent2(GameConfig.OPEN_CHAT_EVENT);
                         }
                     }
                 }

@@ -61,16 +61,15 @@ public final class LeaderboardScreen extends SocialScreen {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        java.util.List<SocializeUser> texts = ranks;
                         try {
-                            String texts2 = "";
-                            for (int ii = 0; ii < texts.size(); ii++) {
-                                SocializeUser user = texts.get(ii);
+                            String names = "";
+                            for (int ii = 0; ii < ranks.size(); ii++) {
+                                SocializeUser user = ranks.get(ii);
                                 if (user.getDisplayName() != null) {
-                                    texts2 += user.getDisplayName();
+                                    names += user.getDisplayName();
                                 }
                             }
-                            FontManager.addText(texts2);
+                            FontManager.addText(names);
                         } catch (Exception e) {
                             Gdx.app.error(GameConfig.TAG, "addFont() - error,e=" + e.getMessage(), e);
                         }
@@ -106,12 +105,12 @@ public final class LeaderboardScreen extends SocialScreen {
         Group rootGroup = ActorBuilder.createGroup("ui/screen/leaderboard.xml");
         stage.addActor(rootGroup);
 
-        Group mainContent = (Group) rootGroup.findActor("group");
+        Group mainContent = rootGroup.findActor("group");
         menuButton = rootGroup.findActor("menu");
         closeButton = rootGroup.findActor("close");
         loadMoreButton = rootGroup.findActor("loadingMore");
 
-        loadingImage = (Image) rootGroup.findActor("loading");
+        loadingImage = rootGroup.findActor("loading");
         rankTable = new Table();
         scrollPane = new ScrollPane(rankTable);
         scrollPane.setScrollingDisabled(true, false);
@@ -137,7 +136,7 @@ public final class LeaderboardScreen extends SocialScreen {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
-                showRulesDialog();
+                showProfileDialog();
                 super.clicked(event, x, y);
             }
         });
@@ -162,8 +161,8 @@ public final class LeaderboardScreen extends SocialScreen {
         game.setScreen(game.levelScreen);
     }
 
-    protected final void showRulesDialog() {
-        ProfileDialog rulesDialog = new ProfileDialog();
-        stage.addActor(rulesDialog);
+    protected final void showProfileDialog() {
+        ProfileDialog profileDialog = new ProfileDialog();
+        stage.addActor(profileDialog);
     }
 }

@@ -1,6 +1,7 @@
 package com.elnevex.match3.level;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -22,8 +23,8 @@ import java.util.Properties;
 
 //移动一定距离根据距离设置速度 v=s/t
 public final class MapScreen extends BaseScreen {
-    public static float designWidth = 720;
-    public static float designHeight = 900;
+    public static float pageWidth = 720;
+    public static float pageHeight = 900;
     public static int pageCount = 11;
     public static int buttonWidth = 90;
     public static int buttonHeight = 80;
@@ -103,7 +104,7 @@ public final class MapScreen extends BaseScreen {
             }else if (i % 5 == 4) {
                 bgImage=DrawableCache.createImage("map/map5");
             }
-            bgImage.setSize(designWidth, designHeight);
+            bgImage.setSize(pageWidth, pageHeight);
             bgImage.setPosition(0, i * bgImage.getHeight());
             bgImage.setName("map"+(i+1));
             mapImages[i]=bgImage;
@@ -143,7 +144,7 @@ public final class MapScreen extends BaseScreen {
         noButton.setSize(100, 100);
         noButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                Match3Game game = (Match3Game)GameHolder.getGameAs();
+                Match3Game game = GameHolder.getGameAs();
                 game.setScreen(game.mainScreen);
                 super.clicked(event,x, y);
             };
@@ -214,9 +215,9 @@ public final class MapScreen extends BaseScreen {
         // true on touchDown, so a touch on the stage's actors never reaches the scroll handling.
         inputMultiplexer.addProcessor(new InputMultiplexer() {
             public boolean keyDown(int keycode) {
-                // Key code 4 is the Android back key; setCatchBackKey below keeps the system from
-                // handling it first.
-                if(keycode == 4/*按返回键*/){
+                // The Android back key; setCatchBackKey below keeps the system from handling it
+                // first.
+                if(keycode == Input.Keys.BACK/*按返回键*/){
                     Gdx.app.exit();
                 }
                 return super.keyDown(keycode);
@@ -237,12 +238,12 @@ public final class MapScreen extends BaseScreen {
             public boolean touchDragged(int x, int y, int pointer) {
                 // The drag moves the camera twice the finger distance; the y difference is in
                 // screen pixels, which point down.
-                Vector3 vdd=new Vector3(0, (y-lastTouchY)*2, 0);
+                Vector3 dragOffset=new Vector3(0, (y-lastTouchY)*2, 0);
                 lastTouchX = x;
                 lastTouchY = y;
-                camera.translate(vdd);
-                yesButton.moveBy(vdd.x, vdd.y);
-                noButton.moveBy(vdd.x, vdd.y);
+                camera.translate(dragOffset);
+                yesButton.moveBy(dragOffset.x, dragOffset.y);
+                noButton.moveBy(dragOffset.x, dragOffset.y);
                 return super.touchDragged(x, y, pointer);
             }
 
@@ -266,10 +267,10 @@ public final class MapScreen extends BaseScreen {
                     int index=Integer.parseInt(newButton.getName())-1;
                     if(index<buttons.length) {
                         buttons[index]=newButton;
-                        final Vector3 vd = new Vector3(x, y, 0);
+                        final Vector3 touchPoint = new Vector3(x, y, 0);
                         // Screen coordinates have y pointing down; unproject turns them into world
                         // coordinates on the scrolled map.
-                        camera.unproject(vd);
+                        camera.unproject(touchPoint);
                         newButton.addListener(new ClickListener() {
                             public void clicked(InputEvent event, float x, float y) {
                                 int index=Integer.parseInt(newButton.getName())-1;
@@ -281,7 +282,7 @@ public final class MapScreen extends BaseScreen {
 
                             ;
                         });
-                        newButton.setPosition(vd.x - buttonWidth / 2, vd.y - buttonHeight / 2);
+                        newButton.setPosition(touchPoint.x - buttonWidth / 2, touchPoint.y - buttonHeight / 2);
                         stage.addActor(newButton);
                     }
                 }
