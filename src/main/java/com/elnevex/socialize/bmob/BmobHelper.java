@@ -44,7 +44,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$1(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new RegisterListener(result, callback));
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$2(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new UpdateUserInfoListener(result, callback));
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$7(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetBmobUserByChannalUserIdListener(result, callback));
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$8(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetBmobUserListener(result, callback));
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$12(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetUserTopRankListener(result, callback));
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$13(passLevel, score, result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetUserRankPositionListener(passLevel, score, result, callback));
 	}
 	
 	/****************************************关卡级别数据********************************************************/
@@ -183,7 +183,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$5(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveLevelDataListener(result, callback));
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$6(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new UpdateLevelDataListener(result, callback));
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$3(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetLevelDataTopRankListener(result, callback));
 	}
 	
 	/**
@@ -258,7 +258,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$4(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetUserAllLevelDataListener(result, callback));
 	}
 	
 	
@@ -329,7 +329,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$10(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveLevelDatasAndUpdateUserInfoListener(result, callback));
 	}
 	
 	/**
@@ -392,7 +392,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$11(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new UpdateLevelDatasAndUpdateUserInfoListener(result, callback));
 	}
 	
 	private static BatchReq parseToUpdateAndUpdateBatchReqObject(LevelRecord levelData, UserInfo user){
@@ -440,7 +440,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$14(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveChatMessageListener(result, callback));
 	}
 	
 	public static void getAllUnreadMessages(String userId, final AdCallback callback){
@@ -459,7 +459,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$15(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetAllUnreadMessagesListener(result, callback));
 	}
 	
 	/**
@@ -482,7 +482,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$18(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new MarkMessageReadedListener(result, callback));
 	}
 	
 	public static void getLatelyUnreadMessages(String senderUserId,String receiverUserId, final AdCallback callback){
@@ -503,7 +503,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$17(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetLatelyUnreadMessagesListener(result, callback));
 	}
 	
 	/**
@@ -527,7 +527,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$16(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new GetLatelyMessagesListener(result, callback));
 	}
 	
 	/****************************************广告********************************************************/
@@ -545,7 +545,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$21(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveAdGameListener(result, callback));
 	}
 	
 	/****************************************推荐游戏********************************************************/
@@ -563,7 +563,7 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$20(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveRecommendGameListener(result, callback));
 	}
 	
 	/****************************************在线配置********************************************************/
@@ -581,6 +581,6 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new BmobHelper$19(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveOnlineConigListener(result, callback));
 	}
 }

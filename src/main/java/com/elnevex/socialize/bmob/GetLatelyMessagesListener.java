@@ -6,23 +6,25 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
-import com.elnevex.socialize.bmob.entity.InsertResp;
+import com.elnevex.match3.GameConfig;
+import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
 
 /**
- * Listener for saving a chat message; on success data is the new message's object id.
+ * Listener for the recent-messages query; it handles the response the same way as the unread
+ * query.
  */
-class BmobHelper$14 implements HttpResponseListener {
+class GetLatelyMessagesListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$14(final AdResult callbackData, final AdCallback callback) {
+   GetLatelyMessagesListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
 
    @Override
    public void cancelled() {
-      Gdx.app.error("lorrolix-common", "saveChatMessage.cancelled()");
+      Gdx.app.error("lorrolix-common", "getLatelyMessages.cancelled()");
       this.callbackData.message = "cancelled";
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -32,7 +34,7 @@ class BmobHelper$14 implements HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      Gdx.app.error("lorrolix-common", "saveChatMessage.failed() - t=" + t.getMessage(), t);
+      Gdx.app.error("lorrolix-common", "getLatelyMessages.failed() - t=" + t.getMessage(), t);
       this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -46,25 +48,27 @@ class BmobHelper$14 implements HttpResponseListener {
       int statusCode = response.getStatus().getStatusCode();
       if (statusCode >= 200 && statusCode < 300) {
          try {
-            // A body that parses to null throws on getObjectId() and is reported as a failure.
-            InsertResp resp = new Gson().fromJson(result, InsertResp.class);
-            // The id is read before success is set, so on that exception success stays false while
-            // message says failed.
-            this.callbackData.data = resp.getObjectId();
+            // A body that parses to null throws on getResults() below and is reported through the
+            // catch.
+            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
+            Gdx.app.log(GameConfig.TAG, "getLatelyMessages() - resp=" + resp);
+            // success is still false if that exception happens.
+            // Results are passed on as parsed; a missing field gives null data, not an empty list.
+            this.callbackData.data = resp.getResults();
             this.callbackData.success = true;
             this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
-            Gdx.app.error("lorrolix-common", "saveChatMessage() - error, e=" + e.getMessage(), e);
+            Gdx.app.error("lorrolix-common", "getLatelyMessages() - error, e=" + e.getMessage(), e);
             this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          }
       } else {
-         Gdx.app.error("lorrolix-common", "saveChatMessage() - statusCode=" + statusCode);
+         Gdx.app.error("lorrolix-common", "getLatelyMessages() - statusCode=" + statusCode);
          this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
             this.callback.onResult(this.callbackData);

@@ -6,24 +6,23 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
-import com.elnevex.match3.GameConfig;
-import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
+import com.elnevex.socialize.bmob.entity.InsertResp;
 
 /**
- * Listener for the unread-messages query; on success data is the result list from the response.
+ * Listener for saving a chat message; on success data is the new message's object id.
  */
-class BmobHelper$15 implements HttpResponseListener {
+class SaveChatMessageListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$15(final AdResult callbackData, final AdCallback callback) {
+   SaveChatMessageListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
 
    @Override
    public void cancelled() {
-      Gdx.app.error("lorrolix-common", "getAllUnreadMessages.cancelled()");
+      Gdx.app.error("lorrolix-common", "saveChatMessage.cancelled()");
       this.callbackData.message = "cancelled";
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -33,7 +32,7 @@ class BmobHelper$15 implements HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      Gdx.app.error("lorrolix-common", "getAllUnreadMessages.failed() - t=" + t.getMessage(), t);
+      Gdx.app.error("lorrolix-common", "saveChatMessage.failed() - t=" + t.getMessage(), t);
       this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -47,28 +46,25 @@ class BmobHelper$15 implements HttpResponseListener {
       int statusCode = response.getStatus().getStatusCode();
       if (statusCode >= 200 && statusCode < 300) {
          try {
-            // With no null check on resp, a null parse throws on getResults() and becomes a
-            // failure report.
-            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
-            Gdx.app.log(GameConfig.TAG, "getAllUnreadMessages() - resp=" + resp);
-            // success is set after getResults(), so the exception path leaves success false.
-            // data may be null if the response has no results field; this listener does not
-            // substitute anything for it.
-            this.callbackData.data = resp.getResults();
+            // A body that parses to null throws on getObjectId() and is reported as a failure.
+            InsertResp resp = new Gson().fromJson(result, InsertResp.class);
+            // The id is read before success is set, so on that exception success stays false while
+            // message says failed.
+            this.callbackData.data = resp.getObjectId();
             this.callbackData.success = true;
             this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
-            Gdx.app.error("lorrolix-common", "getAllUnreadMessages() - error, e=" + e.getMessage(), e);
+            Gdx.app.error("lorrolix-common", "saveChatMessage() - error, e=" + e.getMessage(), e);
             this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          }
       } else {
-         Gdx.app.error("lorrolix-common", "getAllUnreadMessages() - statusCode=" + statusCode);
+         Gdx.app.error("lorrolix-common", "saveChatMessage() - statusCode=" + statusCode);
          this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
             this.callback.onResult(this.callbackData);

@@ -13,7 +13,7 @@ import com.elnevex.socialize.bmob.entity.SocializeUser;
  *
  *
  */
-class BmobHelper$8 implements Net.HttpResponseListener {
+class GetBmobUserListener implements Net.HttpResponseListener {
 
     private final AdResult callbackData;
 	private final AdCallback callback;
@@ -22,7 +22,7 @@ class BmobHelper$8 implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; each outcome writes into callbackData and
 	 * passes that same object on.
 	 */
-	BmobHelper$8(AdResult callbackData, AdCallback callback){
+	GetBmobUserListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}

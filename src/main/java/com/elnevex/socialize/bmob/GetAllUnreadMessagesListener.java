@@ -7,23 +7,23 @@ import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
 import com.elnevex.match3.GameConfig;
-import com.elnevex.socialize.bmob.entity.GetSocializeUserResp;
+import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
 
 /**
- * Listener for the top-rank query; on success data holds the result list, else null.
+ * Listener for the unread-messages query; on success data is the result list from the response.
  */
-class BmobHelper$12 implements HttpResponseListener {
+class GetAllUnreadMessagesListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$12(final AdResult callbackData, final AdCallback callback) {
+   GetAllUnreadMessagesListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
 
    @Override
    public void cancelled() {
-      Gdx.app.error("lorrolix-common", "getUserTopRank.cancelled()");
+      Gdx.app.error("lorrolix-common", "getAllUnreadMessages.cancelled()");
       this.callbackData.message = "cancelled";
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -33,7 +33,7 @@ class BmobHelper$12 implements HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      Gdx.app.error("lorrolix-common", "getUserTopRank.failed() - t=" + t.getMessage(), t);
+      Gdx.app.error("lorrolix-common", "getAllUnreadMessages.failed() - t=" + t.getMessage(), t);
       this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -47,30 +47,28 @@ class BmobHelper$12 implements HttpResponseListener {
       int statusCode = response.getStatus().getStatusCode();
       if (statusCode >= 200 && statusCode < 300) {
          try {
-            GetSocializeUserResp resp = new Gson().fromJson(result, GetSocializeUserResp.class);
-            Gdx.app.log(GameConfig.TAG, "getUserTopRank() - resp=" + resp);
-            // success is set only when results came back; a missing body or missing results both
-            // give null data, not an empty list.
-            if (resp != null && resp.getResults() != null) {
-               this.callbackData.success = true;
-               this.callbackData.message = "success";
-               this.callbackData.data = resp.getResults();
-            } else {
-               this.callbackData.data = null;
-            }
-
+            // With no null check on resp, a null parse throws on getResults() and becomes a
+            // failure report.
+            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
+            Gdx.app.log(GameConfig.TAG, "getAllUnreadMessages() - resp=" + resp);
+            // success is set after getResults(), so the exception path leaves success false.
+            // data may be null if the response has no results field; this listener does not
+            // substitute anything for it.
+            this.callbackData.data = resp.getResults();
+            this.callbackData.success = true;
+            this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
-            Gdx.app.error("lorrolix-common", "getUserTopRank() - error, e=" + e.getMessage(), e);
+            Gdx.app.error("lorrolix-common", "getAllUnreadMessages() - error, e=" + e.getMessage(), e);
             this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          }
       } else {
-         Gdx.app.error("lorrolix-common", "getUserTopRank() - statusCode=" + statusCode);
+         Gdx.app.error("lorrolix-common", "getAllUnreadMessages() - statusCode=" + statusCode);
          this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
             this.callback.onResult(this.callbackData);

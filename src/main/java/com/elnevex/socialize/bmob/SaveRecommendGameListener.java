@@ -12,7 +12,7 @@ import com.elnevex.socialize.bmob.entity.InsertResp;
  *
  *
  */
-class BmobHelper$20 implements Net.HttpResponseListener {
+class SaveRecommendGameListener implements Net.HttpResponseListener {
 
     private final AdResult callbackData;
 	private final AdCallback callback;
@@ -21,7 +21,7 @@ class BmobHelper$20 implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; every outcome fills in callbackData and hands
 	 * that same object to the callback.
 	 */
-	BmobHelper$20(AdResult callbackData, AdCallback callback){
+	SaveRecommendGameListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}

@@ -10,11 +10,11 @@ import com.lorrolix.common.AdResult;
  * Listener for the batch update request; it reads the status code and whether any entry of the
  * body answers with an error.
  */
-class BmobHelper$11 implements HttpResponseListener {
+class UpdateLevelDatasAndUpdateUserInfoListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$11(final AdResult callbackData, final AdCallback callback) {
+   UpdateLevelDatasAndUpdateUserInfoListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }

@@ -6,25 +6,24 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
-import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
 
 /**
- * Listener for the recent-messages query; it handles the response the same way as the unread
- * query.
+ * Listener for the recent unread-messages query; same handling as the other message queries, but
+ * without the parse log line.
  */
-class BmobHelper$16 implements HttpResponseListener {
+class GetLatelyUnreadMessagesListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$16(final AdResult callbackData, final AdCallback callback) {
+   GetLatelyUnreadMessagesListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
 
    @Override
    public void cancelled() {
-      Gdx.app.error("lorrolix-common", "getLatelyMessages.cancelled()");
+      Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages.cancelled()");
       this.callbackData.message = "cancelled";
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -34,7 +33,7 @@ class BmobHelper$16 implements HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      Gdx.app.error("lorrolix-common", "getLatelyMessages.failed() - t=" + t.getMessage(), t);
+      Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages.failed() - t=" + t.getMessage(), t);
       this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -48,12 +47,10 @@ class BmobHelper$16 implements HttpResponseListener {
       int statusCode = response.getStatus().getStatusCode();
       if (statusCode >= 200 && statusCode < 300) {
          try {
-            // A body that parses to null throws on getResults() below and is reported through the
-            // catch.
+            // A body that parses to null throws on getResults() and is reported as a failure, with
+            // success still false.
             GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
-            Gdx.app.log(GameConfig.TAG, "getLatelyMessages() - resp=" + resp);
-            // success is still false if that exception happens.
-            // Results are passed on as parsed; a missing field gives null data, not an empty list.
+            // A missing results field gives null data, which the caller must allow for.
             this.callbackData.data = resp.getResults();
             this.callbackData.success = true;
             this.callbackData.message = "success";
@@ -61,14 +58,14 @@ class BmobHelper$16 implements HttpResponseListener {
                this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
-            Gdx.app.error("lorrolix-common", "getLatelyMessages() - error, e=" + e.getMessage(), e);
+            Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages() - error, e=" + e.getMessage(), e);
             this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          }
       } else {
-         Gdx.app.error("lorrolix-common", "getLatelyMessages() - statusCode=" + statusCode);
+         Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages() - statusCode=" + statusCode);
          this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
             this.callback.onResult(this.callbackData);

@@ -9,11 +9,11 @@ import com.lorrolix.common.AdResult;
 /**
  * Listener for marking messages read; it checks only the status code and never reads the body.
  */
-class BmobHelper$18 implements HttpResponseListener {
+class MarkMessageReadedListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$18(final AdResult callbackData, final AdCallback callback) {
+   MarkMessageReadedListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }

@@ -6,41 +6,38 @@ import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
 import com.elnevex.match3.GameConfig;
-import com.elnevex.socialize.bmob.entity.GetLevelDataResp;
-import com.elnevex.socialize.bmob.entity.LevelData;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.elnevex.socialize.bmob.entity.GetSocializeUserResp;
+import com.elnevex.socialize.bmob.entity.SocializeUser;
 
 /**
  *	接收http网络请求返回的数据，然后解析
  *
  *
  */
-class BmobHelper$4 implements Net.HttpResponseListener {
+class GetBmobUserByChannalUserIdListener implements Net.HttpResponseListener {
 
-	private final AdResult callbackData;
+    private final AdResult callbackData;
 	private final AdCallback callback;
 
 	/**
 	 * Holds the caller's result object and callback; each outcome writes into callbackData and
 	 * passes that same object on.
 	 */
-	BmobHelper$4(AdResult callbackData, AdCallback callback){
+	GetBmobUserByChannalUserIdListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}
 	
 	@Override
     public void cancelled() {
-		Gdx.app.error("appstudio-common", "getUserAllLevelData.cancelled()");
+		Gdx.app.error("appstudio-common", "getBmobUserByChannalUserId.cancelled()");
 		callbackData.message = "cancelled";
 		if(callback!=null){callback.onResult(callbackData);}
     }
 
 	@Override
     public void failed(Throwable t) {
-		Gdx.app.error("appstudio-common", "getUserAllLevelData.failed() - t="+t.getMessage(), t);
+		Gdx.app.error("appstudio-common", "getBmobUserByChannalUserId.failed() - t="+t.getMessage(), t);
 		callbackData.message = "failed,msg="+t.getMessage();
 		if(callback!=null){callback.onResult(callbackData);}
     }
@@ -52,38 +49,32 @@ class BmobHelper$4 implements Net.HttpResponseListener {
 		if(statusCode>=200 && statusCode<300) {//http状态码在200~299之间为请求成功
 			try{
 				Gson gson = new Gson();
-				GetLevelDataResp resp = gson.fromJson(result,GetLevelDataResp.class);
-				Gdx.app.log(GameConfig.TAG, "getUserAllLevelData() - resp="+resp);
-				// An empty or missing results list is not an error; it still calls back, with data
-				// set to null.
+				GetSocializeUserResp resp = gson.fromJson(result,GetSocializeUserResp.class);
+				Gdx.app.log(GameConfig.TAG, "getBmobUserByChannalUserId() - resp="+resp);
+				// The query returns a list, but only its first user is handed back; any further
+				// matches are ignored.
 				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
-					// Copies the results into a fresh ArrayList, so data is a separate list from
-					// the one held by resp.
-					List<LevelData> result2 = new ArrayList<LevelData>();
-					for(LevelData levelData : resp.getResults()){
-						result2.add(levelData);
-					}
-					
+					SocializeUser result2 = resp.getResults().get(0);
 					callbackData.success = true;
 					callbackData.message = "success";
 					callbackData.data = result2;
 				}else{
-					// On this path success and message are not set, so a caller should check data
-					// for null rather than rely on success.
+					// No match is not an error; success and message stay as they were, and data is
+					// null.
 					callbackData.data = null;//获取不到数据，则设置回调数据为空
 				}
-				// The callback is called for both branches above, so an empty result still reaches
+				// The callback is called for both branches above, so a missing user still reaches
 				// the caller.
 				if(callback!=null){callback.onResult(callbackData);}
 			}catch (Exception e) {
-				Gdx.app.error("appstudio-common", "getUserAllLevelData() - error, e="+e.getMessage(), e);
+				Gdx.app.error("appstudio-common", "getBmobUserByChannalUserId() - error, e="+e.getMessage(), e);
 				// Parse errors such as malformed JSON end up here and are reported as a failure
 				// message.
 				callbackData.message = "failed,msg="+e.getMessage();
 				if(callback!=null){callback.onResult(callbackData);}
 			}
 		}else{
-			Gdx.app.error("appstudio-common", "getUserAllLevelData() - statusCode="+statusCode);
+			Gdx.app.error("appstudio-common", "getBmobUserByChannalUserId() - statusCode="+statusCode);
 			callbackData.message = "failed,statusCode="+statusCode;
 			if(callback!=null){callback.onResult(callbackData);}
 		}

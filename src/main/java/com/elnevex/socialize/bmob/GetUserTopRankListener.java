@@ -7,27 +7,23 @@ import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
 import com.elnevex.match3.GameConfig;
-import com.elnevex.socialize.bmob.entity.GetUserRankPositionResp;
+import com.elnevex.socialize.bmob.entity.GetSocializeUserResp;
 
 /**
- * Listener for the rank-position query; level and score are kept only for the log line.
+ * Listener for the top-rank query; on success data holds the result list, else null.
  */
-class BmobHelper$13 implements HttpResponseListener {
-   private final int level;
-   private final int score;
+class GetUserTopRankListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$13(final int level, final int score, final AdResult callbackData, final AdCallback callback) {
-      this.level = level;
-      this.score = score;
+   GetUserTopRankListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
 
    @Override
    public void cancelled() {
-      Gdx.app.error("lorrolix-common", "getUserRankPosition.cancelled()");
+      Gdx.app.error("lorrolix-common", "getUserTopRank.cancelled()");
       this.callbackData.message = "cancelled";
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -37,7 +33,7 @@ class BmobHelper$13 implements HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      Gdx.app.error("lorrolix-common", "getUserRankPosition.failed() - t=" + t.getMessage(), t);
+      Gdx.app.error("lorrolix-common", "getUserTopRank.failed() - t=" + t.getMessage(), t);
       this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -48,30 +44,33 @@ class BmobHelper$13 implements HttpResponseListener {
    @Override
    public void handleHttpResponse(HttpResponse response) {
       String result = response.getResultAsString();
-      // The raw body is logged before the status check, so error bodies are logged too.
-      Gdx.app.log(GameConfig.TAG, "getUserRankPosition() - level=" + this.level + ",score=" + this.score + ",resp=" + result);
       int statusCode = response.getStatus().getStatusCode();
       if (statusCode >= 200 && statusCode < 300) {
          try {
-            GetUserRankPositionResp resp = new Gson().fromJson(result, GetUserRankPositionResp.class);
-            Gdx.app.log(GameConfig.TAG, "getUserRankPosition() - resp=" + resp);
-            // data is the count from the response; a null parse throws and goes to the catch, with
-            // success still false.
-            this.callbackData.data = resp.getCount();
-            this.callbackData.success = true;
-            this.callbackData.message = "success";
+            GetSocializeUserResp resp = new Gson().fromJson(result, GetSocializeUserResp.class);
+            Gdx.app.log(GameConfig.TAG, "getUserTopRank() - resp=" + resp);
+            // success is set only when results came back; a missing body or missing results both
+            // give null data, not an empty list.
+            if (resp != null && resp.getResults() != null) {
+               this.callbackData.success = true;
+               this.callbackData.message = "success";
+               this.callbackData.data = resp.getResults();
+            } else {
+               this.callbackData.data = null;
+            }
+
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
-            Gdx.app.error("lorrolix-common", "getUserRankPosition() - error, e=" + e.getMessage(), e);
+            Gdx.app.error("lorrolix-common", "getUserTopRank() - error, e=" + e.getMessage(), e);
             this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          }
       } else {
-         Gdx.app.error("lorrolix-common", "getUserRankPosition() - statusCode=" + statusCode);
+         Gdx.app.error("lorrolix-common", "getUserTopRank() - statusCode=" + statusCode);
          this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
             this.callback.onResult(this.callbackData);

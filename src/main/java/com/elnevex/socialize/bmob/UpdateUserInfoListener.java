@@ -10,7 +10,7 @@ import com.lorrolix.common.AdResult;
  *
  *
  */
-class BmobHelper$6 implements Net.HttpResponseListener {
+class UpdateUserInfoListener implements Net.HttpResponseListener {
 
     private final AdResult callbackData;
 	private final AdCallback callback;
@@ -19,21 +19,21 @@ class BmobHelper$6 implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; each outcome writes into callbackData and
 	 * passes that same object on.
 	 */
-	BmobHelper$6(AdResult callbackData, AdCallback callback){
+	UpdateUserInfoListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}
 	
 	@Override
     public void cancelled() {
-		Gdx.app.error("appstudio-common", "updateLevelData.cancelled()");
+		Gdx.app.error("appstudio-common", "updateUserInfo.cancelled()");
 		callbackData.message = "cancelled";
 		if(callback!=null){callback.onResult(callbackData);}
     }
 
 	@Override
     public void failed(Throwable t) {
-		Gdx.app.error("appstudio-common", "updateLevelData.failed() - t="+t.getMessage(), t);
+		Gdx.app.error("appstudio-common", "updateUserInfo.failed() - t="+t.getMessage(), t);
 		callbackData.message = "failed,msg="+t.getMessage();
 		if(callback!=null){callback.onResult(callbackData);}
     }
@@ -48,8 +48,8 @@ class BmobHelper$6 implements Net.HttpResponseListener {
 			callbackData.message = "success";
 			if(callback!=null){callback.onResult(callbackData);}
 		}else{
-			Gdx.app.error("appstudio-common", "updateLevelData() - statusCode="+statusCode);
-			// For example, a 500 gives the message "failed,statusCode=500", and success is not
+			Gdx.app.error("appstudio-common", "updateUserInfo() - statusCode="+statusCode);
+			// For example, a 404 gives the message "failed,statusCode=404", and success is not
 			// changed.
 			callbackData.message = "failed,statusCode="+statusCode;
 			if(callback!=null){callback.onResult(callbackData);}

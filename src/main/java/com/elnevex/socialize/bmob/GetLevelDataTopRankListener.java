@@ -17,7 +17,7 @@ import java.util.List;
  *
  *
  */
-class BmobHelper$3 implements Net.HttpResponseListener {
+class GetLevelDataTopRankListener implements Net.HttpResponseListener {
 
 	private final AdResult callbackData;
 	private final AdCallback callback;
@@ -26,7 +26,7 @@ class BmobHelper$3 implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; each outcome writes into callbackData and
 	 * passes that same object on.
 	 */
-	BmobHelper$3(AdResult callbackData, AdCallback callback){
+	GetLevelDataTopRankListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}

@@ -6,24 +6,26 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
 import com.google.gson.Gson;
-import com.elnevex.socialize.bmob.entity.GetChatMessageResp;
+import com.elnevex.socialize.bmob.entity.InsertResp;
 
 /**
- * Listener for the recent unread-messages query; same handling as the other message queries, but
- * without the parse log line.
+ * Listener for the register request: every outcome (cancel, transport failure, non-2xx status,
+ * parse error, success) ends in exactly one callback with callbackData filled in.
  */
-class BmobHelper$17 implements HttpResponseListener {
+class RegisterListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$17(final AdResult callbackData, final AdCallback callback) {
+   RegisterListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
 
    @Override
    public void cancelled() {
-      Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages.cancelled()");
+      Gdx.app.error("lorrolix-common", "register.cancelled()");
+      // success is left untouched here, so it keeps whatever value the caller set before the
+      // request.
       this.callbackData.message = "cancelled";
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -33,7 +35,7 @@ class BmobHelper$17 implements HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages.failed() - t=" + t.getMessage(), t);
+      Gdx.app.error("lorrolix-common", "register.failed() - t=" + t.getMessage(), t);
       this.callbackData.message = "failed,msg=" + t.getMessage();
       if (this.callback != null) {
          this.callback.onResult(this.callbackData);
@@ -45,27 +47,30 @@ class BmobHelper$17 implements HttpResponseListener {
    public void handleHttpResponse(HttpResponse response) {
       String result = response.getResultAsString();
       int statusCode = response.getStatus().getStatusCode();
+      // Only 2xx counts as success; any other code, including 3xx, is reported as a failure
+      // carrying the numeric status.
       if (statusCode >= 200 && statusCode < 300) {
          try {
-            // A body that parses to null throws on getResults() and is reported as a failure, with
-            // success still false.
-            GetChatMessageResp resp = new Gson().fromJson(result, GetChatMessageResp.class);
-            // A missing results field gives null data, which the caller must allow for.
-            this.callbackData.data = resp.getResults();
+            // A body that parses to null makes getObjectId() throw, which lands in the catch below
+            // and is reported as a failure.
+            InsertResp resp = new Gson().fromJson(result, InsertResp.class);
+            // getObjectId() runs before success is set, so a null parse leaves success false while
+            // message reports the failure.
+            this.callbackData.data = resp.getObjectId();
             this.callbackData.success = true;
             this.callbackData.message = "success";
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          } catch (Exception e) {
-            Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages() - error, e=" + e.getMessage(), e);
+            Gdx.app.error("lorrolix-common", "register() - error, e=" + e.getMessage(), e);
             this.callbackData.message = "failed,msg=" + e.getMessage();
             if (this.callback != null) {
                this.callback.onResult(this.callbackData);
             }
          }
       } else {
-         Gdx.app.error("lorrolix-common", "getLatelyUnreadMessages() - statusCode=" + statusCode);
+         Gdx.app.error("lorrolix-common", "register() - statusCode=" + statusCode);
          this.callbackData.message = "failed,statusCode=" + statusCode;
          if (this.callback != null) {
             this.callback.onResult(this.callbackData);

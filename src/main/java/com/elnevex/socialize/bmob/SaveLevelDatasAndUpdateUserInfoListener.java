@@ -16,11 +16,11 @@ import java.util.List;
  * Listener for the batch save request; on success it hands back the list of object ids the server
  * created.
  */
-class BmobHelper$10 implements HttpResponseListener {
+class SaveLevelDatasAndUpdateUserInfoListener implements HttpResponseListener {
    private final AdResult callbackData;
    private final AdCallback callback;
 
-   BmobHelper$10(final AdResult callbackData, final AdCallback callback) {
+   SaveLevelDatasAndUpdateUserInfoListener(final AdResult callbackData, final AdCallback callback) {
       this.callbackData = callbackData;
       this.callback = callback;
    }
