@@ -7,7 +7,7 @@ import com.lorrolix.common.platform.ShareContext;
 import com.lorrolix.common.platform.ShareHelper;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.R;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 自动转发
  */
-public final class AutoShareHandler implements Handler2{
+public final class AutoShareHandler implements ChainHandler{
 
 	/**
 	 * Shares only when the online config AUTO_SHARE equals "true". Otherwise the chain continues

@@ -2,7 +2,7 @@ package com.lorrolix.socialize.handler;
 
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.bmob.BmobHelper;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 根据openId从Bmob上获取对应的Bmob用户
  */
-public final class BmobUserHandler implements Handler2{
+public final class BmobUserHandler implements ChainHandler{
 	
 	/**
 	 * Looks up the backend user for the social user's channel id. The result is left in

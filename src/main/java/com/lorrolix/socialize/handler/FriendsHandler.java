@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.lorrolix.socialize2.SocializePlatformHelper;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.UserInfo;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Needs "pageSize" and "pageNum" as Integer, plus "context" and "platformName", in params.
  */
-public final class FriendsHandler implements Handler2{
+public final class FriendsHandler implements ChainHandler{
 	
 	@Override
 	public void handle(Map<String, Object> params, ChainCallback chain) {

@@ -2,7 +2,7 @@ package com.lorrolix.socialize.handler;
 
 import com.lorrolix.common.AdResult;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.socialize.SocializeContext;
 
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ public final class HandlerChain implements ChainCallback {
 	/**
 	 * Handlers run in the order added. Each is removed when run, so a chain can run only once.
 	 */
-	List<Handler2> handlers = new ArrayList<Handler2>(3);
+	List<ChainHandler> handlers = new ArrayList<ChainHandler>(3);
 	
-	public void addHandler(Handler2 handler){
+	public void addHandler(ChainHandler handler){
 		handlers.add(handler);
 	}
 
@@ -28,7 +28,7 @@ public final class HandlerChain implements ChainCallback {
 		if(handlers.size() > 0){
 			// Removing before handle keeps a re-entrant proceed from running the same handler
 			// twice.
-			Handler2 handler = handlers.remove(0);
+			ChainHandler handler = handlers.remove(0);
 			handler.handle(params, this);
 		}else{
 			finish(params);

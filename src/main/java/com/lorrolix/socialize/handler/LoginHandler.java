@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.lorrolix.socialize2.SocializePlatformHelper;
 import com.elnevex.match3.GameConfig;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Logs in to the platform named by "platformName". Failure ends the chain through LoginCallback.
  */
-public final class LoginHandler implements Handler2{
+public final class LoginHandler implements ChainHandler{
 	
 	@Override
 	public void handle(Map<String, Object> params, ChainCallback chain) {

@@ -3,7 +3,7 @@ package com.lorrolix.socialize.handler;
 import android.util.Log;
 
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.SocializeContext;
 import com.elnevex.socialize.UserInfo;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 从云端更新游戏数据。
  */
-public final class PullOnlineGameDataHandler implements Handler2{
+public final class PullOnlineGameDataHandler implements ChainHandler{
 	/**
 	 * Presets the success result used by HandlerChain.finish. Pulling cloud level data happens
 	 * only for a returning user with a known objectId.

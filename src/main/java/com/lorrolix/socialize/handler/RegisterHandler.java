@@ -2,7 +2,7 @@ package com.lorrolix.socialize.handler;
 
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.bmob.BmobHelper;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
@@ -13,7 +13,7 @@ import java.util.Map;
  * 1）如果Bmob上不存在用户信息，则向Bmob上注册之；
  * 2）如果Bmob上存在用户信息，则更新之。
  */
-public final class RegisterHandler implements Handler2{
+public final class RegisterHandler implements ChainHandler{
 	
 	/**
 	 * Registers an unknown user with level and score at 0. A known user takes the backend's

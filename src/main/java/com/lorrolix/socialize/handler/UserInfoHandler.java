@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.lorrolix.socialize2.SocializePlatformHelper;
 import com.elnevex.match3.GameConfig;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 获取用户信息。
  */
-public final class UserInfoHandler implements Handler2{
+public final class UserInfoHandler implements ChainHandler{
 	
 	/**
 	 * Fetches the current platform user. The callback stores it as "socializeUser" for
