@@ -11,11 +11,11 @@ public interface IStorageHelper {
 
 	UserInfo loadCurrentUser();
 
-	void saveLevelData2(LevelRecord levelData);
+	void saveLevelData(LevelRecord levelData);
 
 	LevelRecord loadLevelData(int level);
 
-	void saveLevelDatas2(List<LevelRecord> levelDataList);
+	void saveLevelDatas(List<LevelRecord> levelDataList);
 
 	void clearLevelData();
 

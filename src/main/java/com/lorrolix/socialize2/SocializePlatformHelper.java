@@ -179,7 +179,7 @@ public final class SocializePlatformHelper {
 		platform.authorize();
 	}
 
-	public static void getCurrUser2(final Context context,final String platformName, final AdCallback callback) {
+	public static void getCurrUser(final Context context,final String platformName, final AdCallback callback) {
 		Gdx.app.log(MODULE_NAME, "SocializePlatformHelper.getCurrUser() - context=" + context + ",platformName="+platformName);
 		Platform platform = ShareSDK.getPlatform(context, platformName);
 		platform.SSOSetting(true);

@@ -50,7 +50,7 @@ public final class LevelDataSubmitter implements LevelSubmitter{
 			if (score > finalLevelData.getScore()) {
 				int oldScore = finalLevelData.getScore();
 				finalLevelData.setScore(score);
-				storage.saveLevelData2(finalLevelData);
+				storage.saveLevelData(finalLevelData);
 				currUser.setScore((currUser.getScore() == null ? 0 : currUser.getScore())
 						+ (score - oldScore));
 				storage.saveCurrentUser(currUser);
@@ -61,7 +61,7 @@ public final class LevelDataSubmitter implements LevelSubmitter{
 			finalLevelData.setLevel(level);
 			finalLevelData.setScore(score);
 			finalLevelData.setStarNum(starNum);
-			storage.saveLevelData2(finalLevelData);
+			storage.saveLevelData(finalLevelData);
 
 			// passLevel is set to the first-cleared level, even if it is lower than before;
 			// saveCurrentUser later keeps the higher stored value.

@@ -115,7 +115,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	 * Writes objectId|score|starNum under the level number and replaces any earlier entry.
 	 */
 	@Override
-	public final void saveLevelData2(LevelRecord levelData) {
+	public final void saveLevelData(LevelRecord levelData) {
 		Gdx.app.log(GameConfig.TAG, "saveLevelData() \uff0d levelData="+levelData);
 		String prefname = "socialize_online_game_data";
 		Preferences prefs = Gdx.app.getPreferences(prefname);
@@ -147,7 +147,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	}
 
 	@Override
-	public final void saveLevelDatas2(List<LevelRecord> levelDataList) {
+	public final void saveLevelDatas(List<LevelRecord> levelDataList) {
 		Gdx.app.log(GameConfig.TAG, "saveLevelDatas() \uff0d list="+levelDataList);
 		String prefname = "socialize_online_game_data";
 		Preferences prefs = Gdx.app.getPreferences(prefname);

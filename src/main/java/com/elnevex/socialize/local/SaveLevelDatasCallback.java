@@ -32,7 +32,7 @@ final class SaveLevelDatasCallback implements AdCallback{
 			// The payload is expected to be a list of new ids, with this level's id first.
 			List<String> list = (List<String>) _callbackData.data;
 			finalLevelData.setObjectId(list.get(0));
-			submitter.storage.saveLevelData2(finalLevelData);
+			submitter.storage.saveLevelData(finalLevelData);
 			result.success = true;
 			result.message = "success";
 			callback.onResult(result);

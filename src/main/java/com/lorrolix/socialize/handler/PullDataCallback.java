@@ -31,7 +31,7 @@ final class PullDataCallback implements AdCallback {
 			List levelDataList = (List) callbackData.data;
 			if(levelDataList != null){
 				Log.i(GameConfig.TAG, "PullOnlineGameDataHandler.handle() - levelDataList.size=" + levelDataList.size());
-				SocializeContext.storage.saveLevelDatas2(levelDataList);
+				SocializeContext.storage.saveLevelDatas(levelDataList);
 			}
 		}else{
 			Log.i(GameConfig.TAG, "PullOnlineGameDataHandler.handle() - failed,callback.msg=" + callbackData.message);

@@ -32,7 +32,7 @@ public final class PullOnlineGameDataHandler implements ChainHandler{
 		//非第一次登录且不为空
 		if(!firstLogin && user!=null && user.getObjectId() != null){
 			
-			// Clears the local level records before the fetch, so that the saveLevelDatas2 in the
+			// Clears the local level records before the fetch, so that the saveLevelDatas in the
 			// callback leaves the remote ones only.
 			SocializeContext.storage.clearLevelData();
 			

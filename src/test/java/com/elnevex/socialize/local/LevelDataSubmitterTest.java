@@ -82,7 +82,7 @@ public class LevelDataSubmitterTest {
 		LevelData pulled = record(1, 300, 1);
 		pulled.setUserId(user.getObjectId());
 		pulled.setObjectId((String) await(cb -> BmobHelper.saveLevelData(pulled, cb)).data);
-		storage.saveLevelData2(pulled);
+		storage.saveLevelData(pulled);
 		assertTrue(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
 		assertEquals(200, (int) storage.loadCurrentUser().getScore());
 	}
