@@ -22,17 +22,17 @@ public interface IStorageHelper {
 	/** Forgets the local users and the level records. */
 	void clear();
 
-	void recordAction(ActinType actinType, String key);
+	void recordAction(ActionType actionType, String key);
 
 	/**
 	 * Actions whose time is recorded; the code is the prefix of the stored key.
 	 */
-	enum ActinType {
+	enum ActionType {
 		LOGIN("login");
 
 		private final String code;
 
-		ActinType(String code) {
+		ActionType(String code) {
 			this.code = code;
 		}
 

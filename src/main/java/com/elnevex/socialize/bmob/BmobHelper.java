@@ -567,7 +567,7 @@ public class BmobHelper{
 	}
 	
 	/****************************************在线配置********************************************************/
-	public static void saveOnlineConig(OnlineConfig bean, final AdCallback callback){
+	public static void saveOnlineConfig(OnlineConfig bean, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveOnlineConig() - bean="+bean);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
 		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_ONLINE_CONFIG"));
@@ -581,6 +581,6 @@ public class BmobHelper{
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
-		LorroLix.network.sendHttpRequest(httpRequest, new SaveOnlineConigListener(result, callback));
+		LorroLix.network.sendHttpRequest(httpRequest, new SaveOnlineConfigListener(result, callback));
 	}
 }

@@ -180,14 +180,14 @@ public final class PreferencesStorage implements IStorageHelper{
 	}
 
 	@Override
-	public final void recordAction(ActinType actinType, String key) {
+	public final void recordAction(ActionType actionType, String key) {
 		long currMillis = System.currentTimeMillis();
-		Gdx.app.log(GameConfig.TAG, "actionFinished() - actinType="+actinType.getCode());
+		Gdx.app.log(GameConfig.TAG, "actionFinished() - actinType="+actionType.getCode());
 		String prefname = "socialize_settings";
 		Preferences prefs = Gdx.app.getPreferences(prefname);
 		// The key is the action code joined directly to key, and the value is the time in
 		// milliseconds.
-		prefs.putLong(new StringBuilder().append(actinType.getCode()).append(key).toString(), currMillis);
+		prefs.putLong(new StringBuilder().append(actionType.getCode()).append(key).toString(), currMillis);
 		prefs.flush();
 	}
 

@@ -32,7 +32,7 @@ final class LoginCallback implements AdCallback {
 		if (callbackData.success) {
 			Gdx.app.log(GameConfig.TAG, "LoginHandler.handle.callback() - login success.");
 			//登录成功时记录登录行为
-			SocializeContext.storage.recordAction(IStorageHelper.ActinType.LOGIN, "");
+			SocializeContext.storage.recordAction(IStorageHelper.ActionType.LOGIN, "");
 			chain.proceed(params);
 		} else {
 			params.put("result", false);

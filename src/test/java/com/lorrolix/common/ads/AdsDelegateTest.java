@@ -40,7 +40,7 @@ public class AdsDelegateTest {
 		assertEquals(0, IMInterstitial.shown());
 
 		OnlineConfig adType = new Gson().fromJson("{key:AD_TYPE,value:inmobi}", OnlineConfig.class);
-		assertTrue(await(cb -> BmobHelper.saveOnlineConig(adType, cb)).success);
+		assertTrue(await(cb -> BmobHelper.saveOnlineConfig(adType, cb)).success);
 		assertTrue(await(OnlineConfigUtil::loadOnlineConfig).success);
 		ads.start(); // InMobi loads and shows once loaded
 		shadowOf(Looper.getMainLooper()).idle();

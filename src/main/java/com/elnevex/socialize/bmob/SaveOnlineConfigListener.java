@@ -12,7 +12,7 @@ import com.elnevex.socialize.bmob.entity.InsertResp;
  *
  *
  */
-class SaveOnlineConigListener implements Net.HttpResponseListener {
+class SaveOnlineConfigListener implements Net.HttpResponseListener {
 
     private final AdResult callbackData;
 	private final AdCallback callback;
@@ -21,7 +21,7 @@ class SaveOnlineConigListener implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; every outcome fills in callbackData and hands
 	 * that same object to the callback.
 	 */
-	SaveOnlineConigListener(AdResult callbackData, AdCallback callback){
+	SaveOnlineConfigListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}
