@@ -37,8 +37,8 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
-		String makeUser = new Gson().toJson(user);
-		httpRequest.setContent(makeUser);
+		String userJson = new Gson().toJson(user);
+		httpRequest.setContent(userJson);
 		// The result starts as a failure. Every listener path below overwrites it before the
 		// callback is called.
 		final AdResult result = new AdResult();
@@ -205,8 +205,8 @@ public class BmobHelper{
 		if(levelData.getScore()!=null)toUpdate.put("score", levelData.getScore());
 		if(levelData.getStarNum()!=null)toUpdate.put("starNum", levelData.getStarNum());
 		
-		String updateUserStr = new Gson().toJson(toUpdate);
-		httpRequest.setContent(updateUserStr);
+		String updateLevelStr = new Gson().toJson(toUpdate);
+		httpRequest.setContent(updateLevelStr);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";

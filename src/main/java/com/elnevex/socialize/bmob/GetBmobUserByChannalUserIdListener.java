@@ -54,10 +54,10 @@ class GetBmobUserByChannalUserIdListener implements Net.HttpResponseListener {
 				// The query returns a list, but only its first user is handed back; any further
 				// matches are ignored.
 				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
-					SocializeUser result2 = resp.getResults().get(0);
+					SocializeUser user = resp.getResults().get(0);
 					callbackData.success = true;
 					callbackData.message = "success";
-					callbackData.data = result2;
+					callbackData.data = user;
 				}else{
 					// No match is not an error; success and message stay as they were, and data is
 					// null.

@@ -59,14 +59,14 @@ class GetLevelDataTopRankListener implements Net.HttpResponseListener {
 				if(resp != null && resp.getResults() != null){
 					// Copies the results into a fresh ArrayList, so data is a separate list from
 					// the one held by resp.
-					List<LevelData> result2 = new ArrayList<LevelData>();
+					List<LevelData> levelDatas = new ArrayList<LevelData>();
 					for(LevelData levelData : resp.getResults()){
-						result2.add(levelData);
+						levelDatas.add(levelData);
 					}
 					
 					callbackData.success = true;
 					callbackData.message = "success";
-					callbackData.data = result2;
+					callbackData.data = levelDatas;
 				}
 				// The callback is called whether or not records came back, so the caller always
 				// gets an answer.

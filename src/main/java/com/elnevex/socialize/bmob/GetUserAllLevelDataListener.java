@@ -59,14 +59,14 @@ class GetUserAllLevelDataListener implements Net.HttpResponseListener {
 				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
 					// Copies the results into a fresh ArrayList, so data is a separate list from
 					// the one held by resp.
-					List<LevelData> result2 = new ArrayList<LevelData>();
+					List<LevelData> levelDatas = new ArrayList<LevelData>();
 					for(LevelData levelData : resp.getResults()){
-						result2.add(levelData);
+						levelDatas.add(levelData);
 					}
 					
 					callbackData.success = true;
 					callbackData.message = "success";
-					callbackData.data = result2;
+					callbackData.data = levelDatas;
 				}else{
 					// On this path success and message are not set, so a caller should check data
 					// for null rather than rely on success.

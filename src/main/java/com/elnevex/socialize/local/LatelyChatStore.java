@@ -21,16 +21,16 @@ public final class LatelyChatStore {
 	public static List<LatelyChat> loadLatelyChats(String currUserId){
 		List<LatelyChat> result = new ArrayList<LatelyChat>();
 		Preferences prefs = Gdx.app.getPreferences("lately_chat");
-		for(String usernameA : prefs.get().keySet()){
-			String param = prefs.getString(usernameA);
+		for(String receiver : prefs.get().keySet()){
+			String value = prefs.getString(receiver);
 			// The content, the only free text, is all between the receiver and the last '|'.
-			if(param==null || "".equals(param)) continue;  
-			String[] arr = param.split("\\|");
+			if(value==null || "".equals(value)) continue;  
+			String[] arr = value.split("\\|");
 			LatelyChat latelyChat = new LatelyChat();
 			latelyChat.setSender(arr[0]);
 			latelyChat.setReceiver(arr[1]);
-			latelyChat.setContent(param.substring(arr[0].length() + arr[1].length() + 2, param.lastIndexOf('|')));
-			latelyChat.setCreatedAt(param.substring(param.lastIndexOf('|') + 1));
+			latelyChat.setContent(value.substring(arr[0].length() + arr[1].length() + 2, value.lastIndexOf('|')));
+			latelyChat.setCreatedAt(value.substring(value.lastIndexOf('|') + 1));
 			// Keeps only the chats sent by the current user, although entries are keyed by
 			// receiver.
 			if(latelyChat.getSender().equals(currUserId)){

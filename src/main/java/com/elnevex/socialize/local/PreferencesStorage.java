@@ -37,20 +37,20 @@ public final class PreferencesStorage implements IStorageHelper{
 		try {
 			String id = currUser.getObjectId();
 			Preferences prefs2 = Gdx.app.getPreferences("socialize_users");
-			UserInfo writtedCurrUser = loadUser(String.valueOf(id), prefs2);
+			UserInfo storedUser = loadUser(String.valueOf(id), prefs2);
 			boolean checkHeadPicFileName = true;
-			if (writtedCurrUser != null) {
-				if (writtedCurrUser.getPassLevel() != null
-						&& (currUser.getPassLevel() == null || currUser.getPassLevel() <= writtedCurrUser.getPassLevel())) {
-					currUser.setPassLevel(writtedCurrUser.getPassLevel());
+			if (storedUser != null) {
+				if (storedUser.getPassLevel() != null
+						&& (currUser.getPassLevel() == null || currUser.getPassLevel() <= storedUser.getPassLevel())) {
+					currUser.setPassLevel(storedUser.getPassLevel());
 				}
-				if (writtedCurrUser.getScore() != null
-						&& (currUser.getScore() == null || currUser.getScore() <= writtedCurrUser.getScore())) {
-					currUser.setScore(writtedCurrUser.getScore());
+				if (storedUser.getScore() != null
+						&& (currUser.getScore() == null || currUser.getScore() <= storedUser.getScore())) {
+					currUser.setScore(storedUser.getScore());
 				}
-				if (writtedCurrUser.getHeadPicFileName() != null
-						&& (currUser.getHeadPicFileName() == null || "".equals(currUser.getHeadPicFileName().trim()) || !currUser.getHeadPicFileName().equals(writtedCurrUser.getHeadPicFileName()))) {
-					currUser.setHeadPicFileName(writtedCurrUser.getHeadPicFileName());
+				if (storedUser.getHeadPicFileName() != null
+						&& (currUser.getHeadPicFileName() == null || "".equals(currUser.getHeadPicFileName().trim()) || !currUser.getHeadPicFileName().equals(storedUser.getHeadPicFileName()))) {
+					currUser.setHeadPicFileName(storedUser.getHeadPicFileName());
 				} else {
 					checkHeadPicFileName = false;
 				}

@@ -27,10 +27,10 @@ final class SaveLevelDatasCallback implements AdCallback{
 	}
 
 	@Override
-	public void onResult(AdResult _callbackData) {
-		if (_callbackData.success) {
+	public void onResult(AdResult callbackData) {
+		if (callbackData.success) {
 			// The payload is expected to be a list of new ids, with this level's id first.
-			List<String> list = (List<String>) _callbackData.data;
+			List<String> list = (List<String>) callbackData.data;
 			finalLevelData.setObjectId(list.get(0));
 			submitter.storage.saveLevelData(finalLevelData);
 			result.success = true;
@@ -41,12 +41,12 @@ final class SaveLevelDatasCallback implements AdCallback{
 							+ finalLevelData);
 		} else {
 			// On failure the local data stays without an objectId, and result.success stays false.
-			result.message = _callbackData.message;
+			result.message = callbackData.message;
 			callback.onResult(result);
 			Gdx.app.error(
 					GameConfig.TAG,
 					"LevelDataSubmiter.saveLevelDatasAndUpdateUserInfo()- error,_callbackData="
-							+ _callbackData);
+							+ callbackData);
 		}
 	}
 }

@@ -22,8 +22,8 @@ final class UpdateLevelDatasCallback implements AdCallback{
 	}
 
 	@Override
-	public void onResult(AdResult _callbackData) {
-		if (_callbackData.success) {
+	public void onResult(AdResult callbackData) {
+		if (callbackData.success) {
 			// The local data was saved before the request, so a failure here leaves local and
 			// remote out of sync.
 			result.success = true;
@@ -32,12 +32,12 @@ final class UpdateLevelDatasCallback implements AdCallback{
 			Gdx.app.log(GameConfig.TAG,
 					"LevelDataSubmiter.updateLevelDatasAndUpdateUserInfo() - success");
 		} else {
-			result.message = _callbackData.message;
+			result.message = callbackData.message;
 			callback.onResult(result);
 			Gdx.app.log(
 					GameConfig.TAG,
 					"LevelDataSubmiter.updateLevelDatasAndUpdateUserInfo() - error,_callbackData="
-							+ _callbackData);
+							+ callbackData);
 		}
 	}
 }
