@@ -56,12 +56,8 @@ class SaveLevelDatasAndUpdateUserInfoListener implements HttpResponseListener {
             BatchResp[] resps = new Gson().fromJson(result, BatchResp[].class);
             // Logs the array reference, not its contents.
             Gdx.app.log(GameConfig.TAG, "saveLevelDatasAndUpdateUserInfo() - arr=" + resps);
-            BatchResp[] respArray = resps;
-            // A null parse result throws on length, which the catch turns into a failure report.
-            int length = resps.length;
-
-            for(int i = 0; i < length; ++i) {
-               BatchResp resp = respArray[i];
+            // A null parse result throws in the loop, which the catch turns into a failure report.
+            for(BatchResp resp : resps) {
                // A sub-result without a success part throws here and fails the whole batch,
                // dropping the ids already gathered.
                String objectId = resp.getSuccess().getObjectId();

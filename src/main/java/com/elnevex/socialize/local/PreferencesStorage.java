@@ -20,8 +20,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	@Override
 	public final void saveCurrentUser(UserInfo user) {
 		Gdx.app.log(GameConfig.TAG, "saveCurrUser() - user="+user);
-		String prefname = "socialize_users";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_users");
 		saveUserInternal(user, prefs);
 		prefs.putString("CURR_USER_ID", user.getObjectId());
 		prefs.flush();
@@ -84,8 +83,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	public final UserInfo loadCurrentUser() {
 		Preferences prefs = Gdx.app.getPreferences("socialize_users");
 		String currUserId = prefs.getString("CURR_USER_ID");
-		UserInfo currUser = loadUser(currUserId, prefs);
-		return currUser;
+		return loadUser(currUserId, prefs);
 	}
 	
 	private static UserInfo loadUser(String id, Preferences prefs) {
@@ -117,8 +115,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	@Override
 	public final void saveLevelData(LevelRecord levelData) {
 		Gdx.app.log(GameConfig.TAG, "saveLevelData() \uff0d levelData="+levelData);
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		int level = levelData.getLevel();
 		String str = new StringBuilder().append(levelData.getObjectId())
 				.append("|").append(levelData.getScore()).append("|")
@@ -131,8 +128,7 @@ public final class PreferencesStorage implements IStorageHelper{
 
 	@Override
 	public final LevelRecord loadLevelData(int level) {
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		String str = prefs.getString(String.valueOf(level));
 		LevelData levelData = null;
 		if (str != null&&!"".equals(str)) {
@@ -149,8 +145,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	@Override
 	public final void saveLevelDatas(List<LevelRecord> levelDataList) {
 		Gdx.app.log(GameConfig.TAG, "saveLevelDatas() \uff0d list="+levelDataList);
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		// A null or empty list still flushes, but writes nothing.
 		if (levelDataList != null && levelDataList.size() > 0) {
 			for (LevelRecord data : levelDataList) {
@@ -165,8 +160,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	
 	@Override
 	public final void clearLevelData() {
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		prefs.clear();
 		prefs.flush();
 	}
@@ -183,8 +177,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	public final void recordAction(ActionType actionType, String key) {
 		long currMillis = System.currentTimeMillis();
 		Gdx.app.log(GameConfig.TAG, "actionFinished() - actinType="+actionType.getCode());
-		String prefname = "socialize_settings";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_settings");
 		// The key is the action code joined directly to key, and the value is the time in
 		// milliseconds.
 		prefs.putLong(new StringBuilder().append(actionType.getCode()).append(key).toString(), currMillis);

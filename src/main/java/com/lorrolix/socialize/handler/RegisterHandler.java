@@ -39,7 +39,7 @@ public final class RegisterHandler implements ChainHandler{
 				//如果Bmob上存在Bmob用户信息，则更新之
 				socializeUser.setObjectId(bmobUser.getObjectId());
 				socializeUser.setPassLevel(bmobUser.getPassLevel());
-				socializeUser.setScore((bmobUser).getScore());
+				socializeUser.setScore(bmobUser.getScore());
 				Gdx.app.log(GameConfig.TAG, "RegisterHandler.handle() - update bmobUser, socializeUser=" + socializeUser);
 				BmobHelper.updateUserInfo(socializeUser, new RegisterUpdateCallback(this, socializeUser, chain, params));
 			}
