@@ -89,7 +89,7 @@ public final class LevelDataSubmitter implements LevelSubmitter{
 			BmobHelper.updateLevelDatasAndUpdateUserInfo(
 					finalLevelData,
 					user, 
-					new UpdateLevelDatasCallback(this,result,callback));
+					new UpdateLevelDatasCallback(result,callback));
 		}
 		
 	}

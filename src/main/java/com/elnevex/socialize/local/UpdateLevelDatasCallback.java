@@ -9,14 +9,11 @@ import com.elnevex.match3.GameConfig;
  * Forwards the outcome of a remote update of an existing level record.
  */
 final class UpdateLevelDatasCallback implements AdCallback{
-	final LevelDataSubmitter submitter;
 	private final AdResult result;
 	private final AdCallback callback;
 	
-	UpdateLevelDatasCallback(LevelDataSubmitter submitter, AdResult result,
-			AdCallback callback) {
+	UpdateLevelDatasCallback(AdResult result, AdCallback callback) {
 		super();
-		this.submitter = submitter;
 		this.result = result;
 		this.callback = callback;
 	}

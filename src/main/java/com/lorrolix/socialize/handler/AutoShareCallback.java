@@ -17,10 +17,7 @@ final class AutoShareCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	/**
-	 * outer is not stored. It is accepted only to match the handler's call.
-	 */
-	AutoShareCallback (final AutoShareHandler outer, final ChainCallback chain, final Map params) {
+	AutoShareCallback (final ChainCallback chain, final Map params) {
 		this.chain = chain;
 		this.params = params;
 	}

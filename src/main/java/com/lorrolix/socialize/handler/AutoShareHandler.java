@@ -43,7 +43,7 @@ public final class AutoShareHandler implements ChainHandler{
 			sc.setUrl(OnlineConfigUtil.getValue("WEB_PAGE_URL"));
 			sc.setImageUrl(OnlineConfigUtil.getValue("SHARE_IMAGE_URL"));
 			// The chain continues from AutoShareCallback whatever the share outcome.
-			ShareHelper.shareWithPlatform(platformName, sc, new AutoShareCallback(this, chain, params));
+			ShareHelper.shareWithPlatform(platformName, sc, new AutoShareCallback(chain, params));
 		}else{
 			Gdx.app.log(GameConfig.TAG, "AutoShareHandler() - not auto share");
 			chain.proceed(params);

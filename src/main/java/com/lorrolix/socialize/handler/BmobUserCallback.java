@@ -18,7 +18,7 @@ final class BmobUserCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	BmobUserCallback (final BmobUserHandler outer, final Map params, final ChainCallback chain) {
+	BmobUserCallback (final Map params, final ChainCallback chain) {
 		this.params = params;
 		this.chain = chain;
 	}

@@ -30,7 +30,7 @@ public final class BmobUserHandler implements ChainHandler{
 			String openId = user.getChannalUserId();
 			// A null or empty id skips the lookup, so "bmobUser" stays null.
 			if(openId !=null && !"".equals(openId)){
-				BmobHelper.getBmobUserByChannalUserId(openId, new BmobUserCallback(this, params, chain));
+				BmobHelper.getBmobUserByChannalUserId(openId, new BmobUserCallback(params, chain));
 			}else{
 				chain.proceed(params);
 			}

@@ -29,6 +29,6 @@ public final class FriendsHandler implements ChainHandler{
 		// The list is handed to the helper to fill. It is not put into params here.
 		List<UserInfo> result = new ArrayList<UserInfo>();
 		// The chain resumes only on the callback's onComplete.
-		SocializePlatformHelper.getFriends(pageSize, pageNum, result, context,platformName, new FriendsPageCallback(this, chain, params));
+		SocializePlatformHelper.getFriends(pageSize, pageNum, result, context,platformName, new FriendsPageCallback(chain, params));
 	}
 }

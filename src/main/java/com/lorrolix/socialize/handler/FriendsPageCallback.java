@@ -18,7 +18,7 @@ final class FriendsPageCallback implements FriendsCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	FriendsPageCallback (final FriendsHandler outer, final ChainCallback chain, final Map params) {
+	FriendsPageCallback (final ChainCallback chain, final Map params) {
 		this.chain = chain;
 		this.params = params;
 	}

@@ -19,10 +19,7 @@ final class LoginCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	/**
-	 * outer is unused.
-	 */
-	LoginCallback (final LoginHandler outer, final ChainCallback chain, final Map params) {
+	LoginCallback (final ChainCallback chain, final Map params) {
 		this.chain = chain;
 		this.params = params;
 	}

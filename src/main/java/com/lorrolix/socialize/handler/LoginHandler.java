@@ -20,7 +20,7 @@ public final class LoginHandler implements ChainHandler{
 		Gdx.app.log(GameConfig.TAG, "LoginHandler.handle() - params=" + params);
 		Context context = (Context) params.get("context");
 		String platformName = (String) params.get("platformName");
-		SocializePlatformHelper.login(context,platformName, new LoginCallback(this, chain, params));
+		SocializePlatformHelper.login(context,platformName, new LoginCallback(chain, params));
 	}
 	
 }

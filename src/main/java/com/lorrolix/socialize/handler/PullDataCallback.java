@@ -20,7 +20,7 @@ final class PullDataCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	PullDataCallback (final PullOnlineGameDataHandler outer, final ChainCallback chain, final Map params) {
+	PullDataCallback (final ChainCallback chain, final Map params) {
 		this.chain = chain;
 		this.params = params;
 	}

@@ -37,7 +37,7 @@ public final class PullOnlineGameDataHandler implements ChainHandler{
 			SocializeContext.storage.clearLevelData();
 			
 			//获取用户最新关卡数据
-			BmobHelper.getUserAllLevelData(user.getObjectId(), new PullDataCallback(this, chain, params));
+			BmobHelper.getUserAllLevelData(user.getObjectId(), new PullDataCallback(chain, params));
 		}else{
 			chain.proceed(params);
 		}

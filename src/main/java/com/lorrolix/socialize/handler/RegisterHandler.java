@@ -34,14 +34,14 @@ public final class RegisterHandler implements ChainHandler{
 				params.put("firstLogin", true);
 				socializeUser.setPassLevel(0);
 				socializeUser.setScore(0);
-				BmobHelper.register(socializeUser, new RegisterSaveCallback(this, socializeUser, chain, params));
+				BmobHelper.register(socializeUser, new RegisterSaveCallback(socializeUser, chain, params));
 			}else{
 				//如果Bmob上存在Bmob用户信息，则更新之
 				socializeUser.setObjectId(bmobUser.getObjectId());
 				socializeUser.setPassLevel(bmobUser.getPassLevel());
 				socializeUser.setScore(bmobUser.getScore());
 				Gdx.app.log(GameConfig.TAG, "RegisterHandler.handle() - update bmobUser, socializeUser=" + socializeUser);
-				BmobHelper.updateUserInfo(socializeUser, new RegisterUpdateCallback(this, socializeUser, chain, params));
+				BmobHelper.updateUserInfo(socializeUser, new RegisterUpdateCallback(socializeUser, chain, params));
 			}
 		}else{
 			chain.proceed(params);

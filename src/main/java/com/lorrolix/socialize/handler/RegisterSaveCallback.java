@@ -20,7 +20,7 @@ final class RegisterSaveCallback implements AdCallback {
 	private final ChainCallback chain;
 	private final Map params;
 
-	RegisterSaveCallback (final RegisterHandler outer, final SocializeUser user, final ChainCallback chain, final Map params) {
+	RegisterSaveCallback (final SocializeUser user, final ChainCallback chain, final Map params) {
 		this.user = user;
 		this.chain = chain;
 		this.params = params;

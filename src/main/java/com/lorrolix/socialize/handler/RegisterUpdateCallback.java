@@ -17,7 +17,7 @@ final class RegisterUpdateCallback implements AdCallback {
 	private final ChainCallback chain;
 	private final Map params;
 
-	RegisterUpdateCallback (final RegisterHandler outer, final SocializeUser user, final ChainCallback chain, final Map params) {
+	RegisterUpdateCallback (final SocializeUser user, final ChainCallback chain, final Map params) {
 		this.user = user;
 		this.chain = chain;
 		this.params = params;

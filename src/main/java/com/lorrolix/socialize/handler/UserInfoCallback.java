@@ -17,7 +17,7 @@ final class UserInfoCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	UserInfoCallback (final UserInfoHandler outer, final Map params, final ChainCallback chain) {
+	UserInfoCallback (final Map params, final ChainCallback chain) {
 		this.params = params;
 		this.chain = chain;
 	}

@@ -24,7 +24,7 @@ public final class UserInfoHandler implements ChainHandler{
 		Gdx.app.log(GameConfig.TAG, "GetUserInfoHandler.handle() - params=" + params);
 		Context context = (Context) params.get("context");
 		String platformName = (String) params.get("platformName");
-		SocializePlatformHelper.getCurrUser(context,platformName, new UserInfoCallback(this, params, chain));
+		SocializePlatformHelper.getCurrUser(context,platformName, new UserInfoCallback(params, chain));
 	}
 	
 }
