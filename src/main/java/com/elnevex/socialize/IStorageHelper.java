@@ -11,28 +11,28 @@ public interface IStorageHelper {
 
 	UserInfo loadCurrentUser();
 
-	void saveLevelData2(LevelRecord levelData);
+	void saveLevelData(LevelRecord levelData);
 
 	LevelRecord loadLevelData(int level);
 
-	void saveLevelDatas2(List<LevelRecord> levelDataList);
+	void saveLevelDatas(List<LevelRecord> levelDataList);
 
 	void clearLevelData();
 
 	/** Forgets the local users and the level records. */
 	void clear();
 
-	void recordAction(ActinType actinType, String key);
+	void recordAction(ActionType actionType, String key);
 
 	/**
 	 * Actions whose time is recorded; the code is the prefix of the stored key.
 	 */
-	enum ActinType {
+	enum ActionType {
 		LOGIN("login");
 
 		private final String code;
 
-		ActinType(String code) {
+		ActionType(String code) {
 			this.code = code;
 		}
 

@@ -20,8 +20,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	@Override
 	public final void saveCurrentUser(UserInfo user) {
 		Gdx.app.log(GameConfig.TAG, "saveCurrUser() - user="+user);
-		String prefname = "socialize_users";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_users");
 		saveUserInternal(user, prefs);
 		prefs.putString("CURR_USER_ID", user.getObjectId());
 		prefs.flush();
@@ -37,20 +36,20 @@ public final class PreferencesStorage implements IStorageHelper{
 		try {
 			String id = currUser.getObjectId();
 			Preferences prefs2 = Gdx.app.getPreferences("socialize_users");
-			UserInfo writtedCurrUser = loadUser(String.valueOf(id), prefs2);
+			UserInfo storedUser = loadUser(String.valueOf(id), prefs2);
 			boolean checkHeadPicFileName = true;
-			if (writtedCurrUser != null) {
-				if (writtedCurrUser.getPassLevel() != null
-						&& (currUser.getPassLevel() == null || currUser.getPassLevel() <= writtedCurrUser.getPassLevel())) {
-					currUser.setPassLevel(writtedCurrUser.getPassLevel());
+			if (storedUser != null) {
+				if (storedUser.getPassLevel() != null
+						&& (currUser.getPassLevel() == null || currUser.getPassLevel() <= storedUser.getPassLevel())) {
+					currUser.setPassLevel(storedUser.getPassLevel());
 				}
-				if (writtedCurrUser.getScore() != null
-						&& (currUser.getScore() == null || currUser.getScore() <= writtedCurrUser.getScore())) {
-					currUser.setScore(writtedCurrUser.getScore());
+				if (storedUser.getScore() != null
+						&& (currUser.getScore() == null || currUser.getScore() <= storedUser.getScore())) {
+					currUser.setScore(storedUser.getScore());
 				}
-				if (writtedCurrUser.getHeadPicFileName() != null
-						&& (currUser.getHeadPicFileName() == null || "".equals(currUser.getHeadPicFileName().trim()) || !currUser.getHeadPicFileName().equals(writtedCurrUser.getHeadPicFileName()))) {
-					currUser.setHeadPicFileName(writtedCurrUser.getHeadPicFileName());
+				if (storedUser.getHeadPicFileName() != null
+						&& (currUser.getHeadPicFileName() == null || "".equals(currUser.getHeadPicFileName().trim()) || !currUser.getHeadPicFileName().equals(storedUser.getHeadPicFileName()))) {
+					currUser.setHeadPicFileName(storedUser.getHeadPicFileName());
 				} else {
 					checkHeadPicFileName = false;
 				}
@@ -84,8 +83,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	public final UserInfo loadCurrentUser() {
 		Preferences prefs = Gdx.app.getPreferences("socialize_users");
 		String currUserId = prefs.getString("CURR_USER_ID");
-		UserInfo currUser = loadUser(currUserId, prefs);
-		return currUser;
+		return loadUser(currUserId, prefs);
 	}
 	
 	private static UserInfo loadUser(String id, Preferences prefs) {
@@ -115,10 +113,9 @@ public final class PreferencesStorage implements IStorageHelper{
 	 * Writes objectId|score|starNum under the level number and replaces any earlier entry.
 	 */
 	@Override
-	public final void saveLevelData2(LevelRecord levelData) {
+	public final void saveLevelData(LevelRecord levelData) {
 		Gdx.app.log(GameConfig.TAG, "saveLevelData() \uff0d levelData="+levelData);
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		int level = levelData.getLevel();
 		String str = new StringBuilder().append(levelData.getObjectId())
 				.append("|").append(levelData.getScore()).append("|")
@@ -131,8 +128,7 @@ public final class PreferencesStorage implements IStorageHelper{
 
 	@Override
 	public final LevelRecord loadLevelData(int level) {
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		String str = prefs.getString(String.valueOf(level));
 		LevelData levelData = null;
 		if (str != null&&!"".equals(str)) {
@@ -147,10 +143,9 @@ public final class PreferencesStorage implements IStorageHelper{
 	}
 
 	@Override
-	public final void saveLevelDatas2(List<LevelRecord> levelDataList) {
+	public final void saveLevelDatas(List<LevelRecord> levelDataList) {
 		Gdx.app.log(GameConfig.TAG, "saveLevelDatas() \uff0d list="+levelDataList);
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		// A null or empty list still flushes, but writes nothing.
 		if (levelDataList != null && levelDataList.size() > 0) {
 			for (LevelRecord data : levelDataList) {
@@ -165,8 +160,7 @@ public final class PreferencesStorage implements IStorageHelper{
 	
 	@Override
 	public final void clearLevelData() {
-		String prefname = "socialize_online_game_data";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Preferences prefs = Gdx.app.getPreferences("socialize_online_game_data");
 		prefs.clear();
 		prefs.flush();
 	}
@@ -180,14 +174,13 @@ public final class PreferencesStorage implements IStorageHelper{
 	}
 
 	@Override
-	public final void recordAction(ActinType actinType, String key) {
+	public final void recordAction(ActionType actionType, String key) {
 		long currMillis = System.currentTimeMillis();
-		Gdx.app.log(GameConfig.TAG, "actionFinished() - actinType="+actinType.getCode());
-		String prefname = "socialize_settings";
-		Preferences prefs = Gdx.app.getPreferences(prefname);
+		Gdx.app.log(GameConfig.TAG, "actionFinished() - actinType="+actionType.getCode());
+		Preferences prefs = Gdx.app.getPreferences("socialize_settings");
 		// The key is the action code joined directly to key, and the value is the time in
 		// milliseconds.
-		prefs.putLong(new StringBuilder().append(actinType.getCode()).append(key).toString(), currMillis);
+		prefs.putLong(new StringBuilder().append(actionType.getCode()).append(key).toString(), currMillis);
 		prefs.flush();
 	}
 

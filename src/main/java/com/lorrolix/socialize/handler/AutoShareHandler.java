@@ -7,7 +7,7 @@ import com.lorrolix.common.platform.ShareContext;
 import com.lorrolix.common.platform.ShareHelper;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.R;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 自动转发
  */
-public final class AutoShareHandler implements Handler2{
+public final class AutoShareHandler implements ChainHandler{
 
 	/**
 	 * Shares only when the online config AUTO_SHARE equals "true". Otherwise the chain continues
@@ -43,7 +43,7 @@ public final class AutoShareHandler implements Handler2{
 			sc.setUrl(OnlineConfigUtil.getValue("WEB_PAGE_URL"));
 			sc.setImageUrl(OnlineConfigUtil.getValue("SHARE_IMAGE_URL"));
 			// The chain continues from AutoShareCallback whatever the share outcome.
-			ShareHelper.shareWithPlatform(platformName, sc, new AutoShareCallback(this, chain, params));
+			ShareHelper.shareWithPlatform(platformName, sc, new AutoShareCallback(chain, params));
 		}else{
 			Gdx.app.log(GameConfig.TAG, "AutoShareHandler() - not auto share");
 			chain.proceed(params);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.lorrolix.socialize2.SocializePlatformHelper;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.UserInfo;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Needs "pageSize" and "pageNum" as Integer, plus "context" and "platformName", in params.
  */
-public final class FriendsHandler implements Handler2{
+public final class FriendsHandler implements ChainHandler{
 	
 	@Override
 	public void handle(Map<String, Object> params, ChainCallback chain) {
@@ -29,6 +29,6 @@ public final class FriendsHandler implements Handler2{
 		// The list is handed to the helper to fill. It is not put into params here.
 		List<UserInfo> result = new ArrayList<UserInfo>();
 		// The chain resumes only on the callback's onComplete.
-		SocializePlatformHelper.getFriends(pageSize, pageNum, result, context,platformName, new FriendsPageCallback(this, chain, params));
+		SocializePlatformHelper.getFriends(pageSize, pageNum, result, context,platformName, new FriendsPageCallback(chain, params));
 	}
 }

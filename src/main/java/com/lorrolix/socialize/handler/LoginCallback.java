@@ -19,10 +19,7 @@ final class LoginCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	/**
-	 * outer is unused.
-	 */
-	LoginCallback (final LoginHandler outer, final ChainCallback chain, final Map params) {
+	LoginCallback (final ChainCallback chain, final Map params) {
 		this.chain = chain;
 		this.params = params;
 	}
@@ -32,7 +29,7 @@ final class LoginCallback implements AdCallback {
 		if (callbackData.success) {
 			Gdx.app.log(GameConfig.TAG, "LoginHandler.handle.callback() - login success.");
 			//登录成功时记录登录行为
-			SocializeContext.storage.recordAction(IStorageHelper.ActinType.LOGIN, "");
+			SocializeContext.storage.recordAction(IStorageHelper.ActionType.LOGIN, "");
 			chain.proceed(params);
 		} else {
 			params.put("result", false);

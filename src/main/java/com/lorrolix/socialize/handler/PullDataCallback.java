@@ -20,7 +20,7 @@ final class PullDataCallback implements AdCallback {
 	private final Map params;
 	private final ChainCallback chain;
 
-	PullDataCallback (final PullOnlineGameDataHandler outer, final ChainCallback chain, final Map params) {
+	PullDataCallback (final ChainCallback chain, final Map params) {
 		this.chain = chain;
 		this.params = params;
 	}
@@ -31,7 +31,7 @@ final class PullDataCallback implements AdCallback {
 			List levelDataList = (List) callbackData.data;
 			if(levelDataList != null){
 				Log.i(GameConfig.TAG, "PullOnlineGameDataHandler.handle() - levelDataList.size=" + levelDataList.size());
-				SocializeContext.storage.saveLevelDatas2(levelDataList);
+				SocializeContext.storage.saveLevelDatas(levelDataList);
 			}
 		}else{
 			Log.i(GameConfig.TAG, "PullOnlineGameDataHandler.handle() - failed,callback.msg=" + callbackData.message);

@@ -3,7 +3,7 @@ package com.lorrolix.socialize.handler;
 import android.util.Log;
 
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.SocializeContext;
 import com.elnevex.socialize.UserInfo;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 从云端更新游戏数据。
  */
-public final class PullOnlineGameDataHandler implements Handler2{
+public final class PullOnlineGameDataHandler implements ChainHandler{
 	/**
 	 * Presets the success result used by HandlerChain.finish. Pulling cloud level data happens
 	 * only for a returning user with a known objectId.
@@ -32,12 +32,12 @@ public final class PullOnlineGameDataHandler implements Handler2{
 		//非第一次登录且不为空
 		if(!firstLogin && user!=null && user.getObjectId() != null){
 			
-			// Clears the local level records before the fetch, so that the saveLevelDatas2 in the
+			// Clears the local level records before the fetch, so that the saveLevelDatas in the
 			// callback leaves the remote ones only.
 			SocializeContext.storage.clearLevelData();
 			
 			//获取用户最新关卡数据
-			BmobHelper.getUserAllLevelData(user.getObjectId(), new PullDataCallback(this, chain, params));
+			BmobHelper.getUserAllLevelData(user.getObjectId(), new PullDataCallback(chain, params));
 		}else{
 			chain.proceed(params);
 		}

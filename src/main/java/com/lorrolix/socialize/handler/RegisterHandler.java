@@ -2,7 +2,7 @@ package com.lorrolix.socialize.handler;
 
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.socialize.ChainCallback;
-import com.lorrolix.socialize.Handler2;
+import com.lorrolix.socialize.ChainHandler;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.socialize.bmob.BmobHelper;
 import com.elnevex.socialize.bmob.entity.SocializeUser;
@@ -13,7 +13,7 @@ import java.util.Map;
  * 1）如果Bmob上不存在用户信息，则向Bmob上注册之；
  * 2）如果Bmob上存在用户信息，则更新之。
  */
-public final class RegisterHandler implements Handler2{
+public final class RegisterHandler implements ChainHandler{
 	
 	/**
 	 * Registers an unknown user with level and score at 0. A known user takes the backend's
@@ -34,14 +34,14 @@ public final class RegisterHandler implements Handler2{
 				params.put("firstLogin", true);
 				socializeUser.setPassLevel(0);
 				socializeUser.setScore(0);
-				BmobHelper.register(socializeUser, new RegisterSaveCallback(this, socializeUser, chain, params));
+				BmobHelper.register(socializeUser, new RegisterSaveCallback(socializeUser, chain, params));
 			}else{
 				//如果Bmob上存在Bmob用户信息，则更新之
 				socializeUser.setObjectId(bmobUser.getObjectId());
 				socializeUser.setPassLevel(bmobUser.getPassLevel());
-				socializeUser.setScore((bmobUser).getScore());
+				socializeUser.setScore(bmobUser.getScore());
 				Gdx.app.log(GameConfig.TAG, "RegisterHandler.handle() - update bmobUser, socializeUser=" + socializeUser);
-				BmobHelper.updateUserInfo(socializeUser, new RegisterUpdateCallback(this, socializeUser, chain, params));
+				BmobHelper.updateUserInfo(socializeUser, new RegisterUpdateCallback(socializeUser, chain, params));
 			}
 		}else{
 			chain.proceed(params);

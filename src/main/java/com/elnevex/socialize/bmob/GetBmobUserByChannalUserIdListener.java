@@ -14,7 +14,7 @@ import com.elnevex.socialize.bmob.entity.SocializeUser;
  *
  *
  */
-class BmobHelper$7 implements Net.HttpResponseListener {
+class GetBmobUserByChannalUserIdListener implements Net.HttpResponseListener {
 
     private final AdResult callbackData;
 	private final AdCallback callback;
@@ -23,7 +23,7 @@ class BmobHelper$7 implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; each outcome writes into callbackData and
 	 * passes that same object on.
 	 */
-	BmobHelper$7(AdResult callbackData, AdCallback callback){
+	GetBmobUserByChannalUserIdListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}
@@ -54,10 +54,10 @@ class BmobHelper$7 implements Net.HttpResponseListener {
 				// The query returns a list, but only its first user is handed back; any further
 				// matches are ignored.
 				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
-					SocializeUser result2 = resp.getResults().get(0);
+					SocializeUser user = resp.getResults().get(0);
 					callbackData.success = true;
 					callbackData.message = "success";
-					callbackData.data = result2;
+					callbackData.data = user;
 				}else{
 					// No match is not an error; success and message stay as they were, and data is
 					// null.

@@ -17,7 +17,7 @@ import java.util.List;
  *
  *
  */
-class BmobHelper$3 implements Net.HttpResponseListener {
+class GetUserAllLevelDataListener implements Net.HttpResponseListener {
 
 	private final AdResult callbackData;
 	private final AdCallback callback;
@@ -26,21 +26,21 @@ class BmobHelper$3 implements Net.HttpResponseListener {
 	 * Holds the caller's result object and callback; each outcome writes into callbackData and
 	 * passes that same object on.
 	 */
-	BmobHelper$3(AdResult callbackData, AdCallback callback){
+	GetUserAllLevelDataListener(AdResult callbackData, AdCallback callback){
 		this.callbackData = callbackData;
 		this.callback = callback;
 	}
 	
 	@Override
     public void cancelled() {
-		Gdx.app.error("appstudio-common", "getLevelDataTopRank.cancelled()");
+		Gdx.app.error("appstudio-common", "getUserAllLevelData.cancelled()");
 		callbackData.message = "cancelled";
 		if(callback!=null){callback.onResult(callbackData);}
     }
 
 	@Override
     public void failed(Throwable t) {
-		Gdx.app.error("appstudio-common", "getLevelDataTopRank.failed() - t="+t.getMessage(), t);
+		Gdx.app.error("appstudio-common", "getUserAllLevelData.failed() - t="+t.getMessage(), t);
 		callbackData.message = "failed,msg="+t.getMessage();
 		if(callback!=null){callback.onResult(callbackData);}
     }
@@ -53,33 +53,37 @@ class BmobHelper$3 implements Net.HttpResponseListener {
 			try{
 				Gson gson = new Gson();
 				GetLevelDataResp resp = gson.fromJson(result,GetLevelDataResp.class);
-				Gdx.app.log(GameConfig.TAG, "getLevelDataTopRank() - resp="+resp);
-				// A level nobody has played gives an empty list with success; a null body or a
-				// missing results list leaves success false.
-				if(resp != null && resp.getResults() != null){
+				Gdx.app.log(GameConfig.TAG, "getUserAllLevelData() - resp="+resp);
+				// An empty or missing results list is not an error; it still calls back, with data
+				// set to null.
+				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
 					// Copies the results into a fresh ArrayList, so data is a separate list from
 					// the one held by resp.
-					List<LevelData> result2 = new ArrayList<LevelData>();
+					List<LevelData> levelDatas = new ArrayList<LevelData>();
 					for(LevelData levelData : resp.getResults()){
-						result2.add(levelData);
+						levelDatas.add(levelData);
 					}
 					
 					callbackData.success = true;
 					callbackData.message = "success";
-					callbackData.data = result2;
+					callbackData.data = levelDatas;
+				}else{
+					// On this path success and message are not set, so a caller should check data
+					// for null rather than rely on success.
+					callbackData.data = null;//获取不到数据，则设置回调数据为空
 				}
-				// The callback is called whether or not records came back, so the caller always
-				// gets an answer.
+				// The callback is called for both branches above, so an empty result still reaches
+				// the caller.
 				if(callback!=null){callback.onResult(callbackData);}
 			}catch (Exception e) {
-				Gdx.app.error("appstudio-common", "getLevelDataTopRank() - error, e="+e.getMessage(), e);
+				Gdx.app.error("appstudio-common", "getUserAllLevelData() - error, e="+e.getMessage(), e);
 				// Parse errors such as malformed JSON end up here and are reported as a failure
 				// message.
 				callbackData.message = "failed,msg="+e.getMessage();
 				if(callback!=null){callback.onResult(callbackData);}
 			}
 		}else{
-			Gdx.app.error("appstudio-common", "getLevelDataTopRank() - statusCode="+statusCode);
+			Gdx.app.error("appstudio-common", "getUserAllLevelData() - statusCode="+statusCode);
 			callbackData.message = "failed,statusCode="+statusCode;
 			if(callback!=null){callback.onResult(callbackData);}
 		}
