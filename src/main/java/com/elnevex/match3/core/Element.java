@@ -248,7 +248,7 @@ public abstract class Element extends Actor {
 	 */
 	public final void setFallTrigger(MagicHandler fallTrigger) {
 		if (fallTrigger != null) {
-			fallTrigger.setBoard(this);
+			fallTrigger.setElement(this);
 		}
 		this.fallTrigger = fallTrigger;
 
@@ -411,7 +411,7 @@ public abstract class Element extends Actor {
 
 	public final void setClearTrigger(MagicHandler clearTrigger) {
 		if (clearTrigger != null) {
-			clearTrigger.setBoard(this);
+			clearTrigger.setElement(this);
 		}
 		this.clearTrigger = clearTrigger;
 	}
@@ -422,7 +422,7 @@ public abstract class Element extends Actor {
 
 	public final void setSwapTrigger(MagicHandler swapTrigger) {
 		if (swapTrigger != null) {
-			swapTrigger.setBoard(this);
+			swapTrigger.setElement(this);
 		}
 		this.swapTrigger = swapTrigger;
 	}

@@ -7,16 +7,15 @@ import com.elnevex.match3.core.enums.MagicType;
 import java.util.List;
 
 public abstract class MagicHandler {
-    protected Element board;
+    protected Element element;
 
     protected MagicHandler() {}
 
     /**
      * Attach the element this handler belongs to.
      */
-    public final void setBoard(Element b) {
-        // Field named board holds an Element; its own board is reached via getBoard().
-        this.board = b;
+    public final void setElement(Element b) {
+        this.element = b;
     }
 
     public abstract MagicType getType();
@@ -32,7 +31,7 @@ public abstract class MagicHandler {
         if (list != null) {
             for (AnimationActor a : list) {
                 // onActorAdded runs once per actor added, not once per list.
-                GameBoard b = board.getBoard();
+                GameBoard b = element.getBoard();
                 b.effectGroup.addActor(a);
                 onActorAdded();
             }

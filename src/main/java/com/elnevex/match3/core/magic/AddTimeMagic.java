@@ -52,14 +52,14 @@ public final class AddTimeMagic extends MagicHandler{
 		
 		final Image image = DrawableCache.createImage(BoosterType.addTimes.getImage());
 			
-		GameBoard gameBoard = board.getBoard();
+		GameBoard gameBoard = element.getBoard();
 		Actor targetAnchor = gameBoard.gameState.getPanel().getNumGroup();
 		
 		// With no timer actor nothing is animated and no time is added.
 		if(targetAnchor!=null){
-			Vector2 point = board.localToStageCoordinates(new Vector2(board.getWidth()/2f,board.getHeight()/2f));
+			Vector2 point = element.localToStageCoordinates(new Vector2(element.getWidth()/2f,element.getHeight()/2f));
 			image.setPosition(point.x, point.y,Align.center);
-			board.getStage().addActor(image);
+			element.getStage().addActor(image);
 			
 			final GameBoard gb = gameBoard;
 			// Subtracting half the image size makes the image's corner land so that it ends

@@ -30,7 +30,7 @@ public final class BadCoverMagic extends MagicHandler{
 		 List<AnimationActor> actors = new ArrayList<AnimationActor>(1);
 		 AnimationActor actor = AnimationManager.createDefaultAnimationActor("badCoverAnimation");
 		 // The argument 1 gives getX and getY the cell centre, which Align.center expects.
-		 actor.setPosition(board.getX(1), board.getY(1), Align.center);
+		 actor.setPosition(element.getX(1), element.getY(1), Align.center);
 		 actors.add(actor);
 		 return actors;
 	}

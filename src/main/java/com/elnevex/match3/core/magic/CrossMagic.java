@@ -28,9 +28,9 @@ public final class CrossMagic extends MagicHandler{
 	public final List<GridPoint2> getPoints() {
 		List<GridPoint2> points = new ArrayList<GridPoint2>(9);
 		
-		GameBoard gb = board.getBoard();		
-		int column = board.getColumn();
-		int row = board.getRow();
+		GameBoard gb = element.getBoard();		
+		int column = element.getColumn();
+		int row = element.getRow();
 		int columns = gb.getColumns();
 		int minRow = gb.getMinRow();
 		int maxRow = gb.getMaxRow();		
@@ -64,13 +64,13 @@ public final class CrossMagic extends MagicHandler{
 		// The long strip is 1440 wide and the vertical one 1440 tall, so each crosses the whole
 		// board from the cell centre.
 		actor.setSize(1440, 120);
-		actor.setPosition(board.getX(1),board.getY(1), Align.center);
-		board.getBoard().effectGroup.addActor(actor);
+		actor.setPosition(element.getX(1),element.getY(1), Align.center);
+		element.getBoard().effectGroup.addActor(actor);
 		
 		actor = AnimationManager.createDefaultAnimationActor("boosterCrossAnimation2");
 		actor.setSize(120, 1440);
-		actor.setPosition(board.getX(1),board.getY(1), Align.center);
-		board.getBoard().effectGroup.addActor(actor);
+		actor.setPosition(element.getX(1),element.getY(1), Align.center);
+		element.getBoard().effectGroup.addActor(actor);
 	}
 	
 }

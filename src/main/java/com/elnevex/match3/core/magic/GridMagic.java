@@ -27,10 +27,10 @@ public final class GridMagic extends MagicHandler{
 	@Override
 	public final List<GridPoint2> getPoints() {
 		List<GridPoint2> points = new ArrayList<GridPoint2>(9);
-		GameBoard gb = board.getBoard();
+		GameBoard gb = element.getBoard();
 		
-		int column = board.getColumn();
-		int row = board.getRow();
+		int column = element.getColumn();
+		int row = element.getRow();
 		int columns = gb.getColumns();
 		int minRow = gb.getMinRow();
 		int maxRow = gb.getMaxRow();
@@ -81,7 +81,7 @@ public final class GridMagic extends MagicHandler{
 		 AnimationActor actor = AnimationManager.createDefaultAnimationActor("boosterBombAnimation");
 		 // The 600x600 bomb animation is centred on the cell so that it covers the 3x3 area.
 		 actor.setSize(600, 600);
-		 actor.setPosition(board.getX(1),board.getY(1), Align.center);
+		 actor.setPosition(element.getX(1),element.getY(1), Align.center);
 		 actors.add(actor);
 		 return actors;
 	}

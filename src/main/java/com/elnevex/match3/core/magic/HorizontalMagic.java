@@ -32,9 +32,9 @@ public final class HorizontalMagic extends MagicHandler{
 	@Override
 	public final List<GridPoint2> getPoints() {
 		List<GridPoint2> points = new ArrayList<GridPoint2>(9);
-		GameBoard gb = board.getBoard();
+		GameBoard gb = element.getBoard();
 		
-		int row = board.getRow();
+		int row = element.getRow();
 		int columns = gb.getColumns();
 		Element[][] elements = gb.elements;		
 		
@@ -62,15 +62,15 @@ public final class HorizontalMagic extends MagicHandler{
 		// they scale from 0 each one grows toward the middle of the board.
 		rightImage.setOrigin(rightImage.getWidth(), rightImage.getHeight()/2f);
 		// The 100 offsets make each beam start 100 units past its side of the board.
-		rightImage.setPosition(board.getX()+board.getWidth()-rightImage.getWidth()+100, board.getY()+board.getHeight()/2-rightImage.getHeight()/2);
+		rightImage.setPosition(element.getX()+element.getWidth()-rightImage.getWidth()+100, element.getY()+element.getHeight()/2-rightImage.getHeight()/2);
 		
-		GameBoard gb = board.getBoard();
+		GameBoard gb = element.getBoard();
 		gb.effectGroup.addActor(rightImage);
 		
 		final Image leftImage = DrawableCache.createImage("animations/horizontalAnimation");
 		leftImage.setHeight(110);
 		leftImage.setOrigin(0,leftImage.getHeight()/2f);
-		leftImage.setPosition(board.getX()-100, board.getY()+board.getHeight()/2-leftImage.getHeight()/2);
+		leftImage.setPosition(element.getX()-100, element.getY()+element.getHeight()/2-leftImage.getHeight()/2);
 		gb.effectGroup.addActor(leftImage);
 		
 		// It jumps to zero width, grows for 0.4s, fades for 0.2s and then removes itself, so there

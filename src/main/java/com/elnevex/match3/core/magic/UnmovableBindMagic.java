@@ -41,12 +41,12 @@ public final class UnmovableBindMagic extends MagicHandler{
 		if(state ==1){
 			AnimationActor actor = AnimationManager.createDefaultAnimationActor("unMovableBindAnimation");
 			actor.setSize(220, 220);
-			actor.setPosition(board.getX(1),board.getY(1), Align.center);
-			board.getBoard().effectGroup.addActor(actor);
+			actor.setPosition(element.getX(1),element.getY(1), Align.center);
+			element.getBoard().effectGroup.addActor(actor);
 			// onActorAdded is called by hand because this actor is added to effectGroup directly.
 			onActorAdded();
 		}else{
-			board.addAction(sequence(scaleTo(1.1f,1.1f,0.1f),scaleTo(1f,1f,0.1f)));
+			element.addAction(sequence(scaleTo(1.1f,1.1f,0.1f),scaleTo(1f,1f,0.1f)));
 		}
 	}
 	

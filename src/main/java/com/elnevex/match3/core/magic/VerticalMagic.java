@@ -37,9 +37,9 @@ public final class VerticalMagic extends MagicHandler{
 	@Override
 	public final List<GridPoint2> getPoints() {
 		List<GridPoint2> points = new ArrayList<GridPoint2>(9);
-		GameBoard gb = board.getBoard();
+		GameBoard gb = element.getBoard();
 		
-		int column = board.getColumn();
+		int column = element.getColumn();
 		Element[][] elements = gb.elements;
 		
 		for(int i=gb.getMinRow();i<gb.getMaxRow();i++){
@@ -63,20 +63,20 @@ public final class VerticalMagic extends MagicHandler{
 	@Override
 	public final void showEffect() {
 		SoundManager.playSound("sound.magic.vertical");
-		GameBoard gb = board.getBoard();
+		GameBoard gb = element.getBoard();
 		
 		final Image topImage = DrawableCache.createImage("animations/horizontalAnimation");
 		topImage.setHeight(110);
 		topImage.setOrigin(topImage.getWidth(), topImage.getHeight()/2f);
 		topImage.setRotation(90);
-		topImage.setPosition(board.getX(Align.center)-topImage.getWidth(), board.getY()+board.getHeight()+100-topImage.getHeight()/2);
+		topImage.setPosition(element.getX(Align.center)-topImage.getWidth(), element.getY()+element.getHeight()+100-topImage.getHeight()/2);
 		gb.effectGroup.addActor(topImage);
 		
 		final Image bottomImage = DrawableCache.createImage("animations/horizontalAnimation");
 		bottomImage.setHeight(110);
 		bottomImage.setOrigin(0, bottomImage.getHeight()/2f);
 		bottomImage.setRotation(90);
-		bottomImage.setPosition(board.getX(Align.center), board.getY()-100-bottomImage.getHeight()/2);
+		bottomImage.setPosition(element.getX(Align.center), element.getY()-100-bottomImage.getHeight()/2);
 		gb.effectGroup.addActor(bottomImage);
 		
 		topImage.addAction(sequence(scaleTo(0, 1,0),scaleTo(1.5f,1.2f,0.4f),parallel(scaleTo(1.5f,1.3f,0.2f, Interpolation.exp5),alpha(0,0.2f, Interpolation.exp5)),removeActor()));
