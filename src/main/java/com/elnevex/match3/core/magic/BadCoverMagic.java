@@ -29,8 +29,7 @@ public final class BadCoverMagic extends MagicHandler{
 	public final List<AnimationActor> getActors() {
 		 List<AnimationActor> actors = new ArrayList<AnimationActor>(1);
 		 AnimationActor actor = AnimationManager.createDefaultAnimationActor("badCoverAnimation");
-		 // The argument 1 gives getX and getY the cell centre, which Align.center expects.
-		 actor.setPosition(element.getX(1), element.getY(1), Align.center);
+		 actor.setPosition(element.getX(Align.center), element.getY(Align.center), Align.center);
 		 actors.add(actor);
 		 return actors;
 	}

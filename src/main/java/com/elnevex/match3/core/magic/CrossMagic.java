@@ -64,12 +64,12 @@ public final class CrossMagic extends MagicHandler{
 		// The long strip is 1440 wide and the vertical one 1440 tall, so each crosses the whole
 		// board from the cell centre.
 		actor.setSize(1440, 120);
-		actor.setPosition(element.getX(1),element.getY(1), Align.center);
+		actor.setPosition(element.getX(Align.center),element.getY(Align.center), Align.center);
 		element.getBoard().effectGroup.addActor(actor);
 		
 		actor = AnimationManager.createDefaultAnimationActor("boosterCrossAnimation2");
 		actor.setSize(120, 1440);
-		actor.setPosition(element.getX(1),element.getY(1), Align.center);
+		actor.setPosition(element.getX(Align.center),element.getY(Align.center), Align.center);
 		element.getBoard().effectGroup.addActor(actor);
 	}
 	

@@ -57,7 +57,7 @@ public final class FrozenMagic extends MagicHandler{
 		 }else if(level==3){
 			 actor.setSize(120, 120);
 		 }
-		 actor.setPosition(element.getX(1), element.getY(1), Align.center);
+		 actor.setPosition(element.getX(Align.center), element.getY(Align.center), Align.center);
 		 actors.add(actor);
 		 
 		 return actors;

@@ -81,7 +81,7 @@ public final class GridMagic extends MagicHandler{
 		 AnimationActor actor = AnimationManager.createDefaultAnimationActor("boosterBombAnimation");
 		 // The 600x600 bomb animation is centred on the cell so that it covers the 3x3 area.
 		 actor.setSize(600, 600);
-		 actor.setPosition(element.getX(1),element.getY(1), Align.center);
+		 actor.setPosition(element.getX(Align.center),element.getY(Align.center), Align.center);
 		 actors.add(actor);
 		 return actors;
 	}

@@ -40,7 +40,7 @@ public final class MovableBindMagic extends MagicHandler{
 	public final void showEffect() {
 		if(state ==1){
 			AnimationActor actor = AnimationManager.createDefaultAnimationActor("movableBindAnimation");			
-			actor.setPosition(element.getX(1),element.getY(1), Align.center);
+			actor.setPosition(element.getX(Align.center),element.getY(Align.center), Align.center);
 			element.getBoard().effectGroup.addActor(actor);
 			// onActorAdded is called by hand because this actor is added to effectGroup directly.
 			onActorAdded();

@@ -41,7 +41,7 @@ public final class UnmovableBindMagic extends MagicHandler{
 		if(state ==1){
 			AnimationActor actor = AnimationManager.createDefaultAnimationActor("unMovableBindAnimation");
 			actor.setSize(220, 220);
-			actor.setPosition(element.getX(1),element.getY(1), Align.center);
+			actor.setPosition(element.getX(Align.center),element.getY(Align.center), Align.center);
 			element.getBoard().effectGroup.addActor(actor);
 			// onActorAdded is called by hand because this actor is added to effectGroup directly.
 			onActorAdded();
