@@ -60,14 +60,14 @@ import java.util.Map;
 
 public class GameBoard extends Group {
     public BoardUtils boardManager;
-    public BoardBuilder elementFactory;
-    public ElementFaller skillManager;
+    public BoardBuilder boardBuilder;
+    public ElementFaller elementFaller;
     public GameListener gameState;
     public PlayState levelProgress;
     public TileBoard tileGroup;
     public Group elementGroup;
     public Group effectGroup;
-    public BoardView bonusHandler;
+    public BoardView boardView;
     public Group animationGroup;
     public ElementType lastElementType;
     public int pendingCount;
@@ -143,7 +143,7 @@ public class GameBoard extends Group {
         matchCounts.clear();
         rules = new HandlerList();
         this.initComponents();
-        elementFactory.buildBoard();
+        boardBuilder.buildBoard();
         initBoard();
     }
 
@@ -289,7 +289,7 @@ public class GameBoard extends Group {
             devourerHit = true;
             badCoverHit = true;
             collectPending = true;
-            Element flying = elementFactory.createElement(goal.getColumn(), goal.getRow(), ElementType.goal.getCode());
+            Element flying = boardBuilder.createElement(goal.getColumn(), goal.getRow(), ElementType.goal.getCode());
             Vector2 start = goal.localToStageCoordinates(new Vector2());
             flying.setPosition(start.x, start.y);
             DrawableCache.centerOrigin(flying);
@@ -749,7 +749,7 @@ public class GameBoard extends Group {
             }
         }
 
-        elementFactory.showComboTip(explodeCount);
+        boardBuilder.showComboTip(explodeCount);
 
         Runnable callback = new ChainTask(this);
 
@@ -845,7 +845,7 @@ public class GameBoard extends Group {
             busy = true; //不允许交换
             if (finished == false) {
                 SetFinishedTask r = new SetFinishedTask(this);
-                elementFactory.showLevelCompleted(r);
+                boardBuilder.showLevelCompleted(r);
             } else {
                 gameState.onRefresh(true, levelProgress);
             }
@@ -937,8 +937,8 @@ public class GameBoard extends Group {
 
     protected void initComponents() {
         boardManager = new BoardUtils(this);
-        elementFactory = new BoardBuilder(this);
-        skillManager = new ElementFaller(this);
+        boardBuilder = new BoardBuilder(this);
+        elementFaller = new ElementFaller(this);
     }
 
     /**
@@ -1174,7 +1174,7 @@ public class GameBoard extends Group {
      * drop one after another, and removeFromPending goes on later.
      */
     protected final boolean settleElements(String direction) {
-        skillManager.moveDiagonal(direction);
+        elementFaller.moveDiagonal(direction);
         if (pendingElements == null || pendingElements.size() <= 0) {
             runNextStep();
             return true;
@@ -1258,7 +1258,7 @@ public class GameBoard extends Group {
     }
 
     protected void initBoard() {
-        elementFactory.refreshColumnTops();
+        boardBuilder.refreshColumnTops();
     }
 
     public final void selectElement(Element element) {

@@ -166,7 +166,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
             public final void run() {
                 // The board's "level failed" banner plays first; the failure result opens when it
                 // is done.
-                board.elementFactory.showLevelFailed(new Runnable() {
+                board.boardBuilder.showLevelFailed(new Runnable() {
                     public final void run() {
                         SoundManager.playSound("sound.nomore.moves");
 

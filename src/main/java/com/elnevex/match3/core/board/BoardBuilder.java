@@ -71,7 +71,7 @@ public class BoardBuilder {
 		
 		BoardView view = new BoardView(board);
 		board.elementGroup.addActor(view);
-		board.bonusHandler = view;
+		board.boardView = view;
 
 		// 加载数据
 		LevelData levelData = board.levelData;

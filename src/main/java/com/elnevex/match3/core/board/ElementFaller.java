@@ -46,7 +46,7 @@ public final class ElementFaller {
                 // An empty cell in the top row always receives a newly created element.
                 if (row == maxRow - 1) {
                     // 添加新元素
-                    final Element e = board.elementFactory.addElement(column, row, spawnCode);
+                    final Element e = board.boardBuilder.addElement(column, row, spawnCode);
                     effectGroup.addActor(e);
                     elements[row][column] = e;
                     fallingElements.add(e);
@@ -77,7 +77,7 @@ public final class ElementFaller {
                                     break;
                                 }
 
-                                if (!manager.board.bonusHandler.getCell(column, r).isPassable()) {
+                                if (!manager.board.boardView.getCell(column, r).isPassable()) {
                                     above_spawnable = false;
                                     break;
                                 }
@@ -89,7 +89,7 @@ public final class ElementFaller {
                         // NullPointerException.
                         if (above_spawnable && spawnColumns.get(column)) {
                             // 添加新元素
-                            final Element e = board.elementFactory.addElement(column, row, spawnCode);
+                            final Element e = board.boardBuilder.addElement(column, row, spawnCode);
                             effectGroup.addActor(e);
                             elements[row][column] = e;
                             fallingElements.add(e);

@@ -92,7 +92,7 @@ public final class DevourerTile extends Element {
                     // The new devourer is written straight into elements[row][column], replacing
                     // the devoured tile's slot, and added to the effect group rather than the tile
                     // layer.
-                    Element devourer = board.elementFactory.createElement(column, row, ElementType.devourer.getCode());
+                    Element devourer = board.boardBuilder.createElement(column, row, ElementType.devourer.getCode());
                     board.elements[row][column] = devourer;
                     board.effectGroup.addActor(devourer);
                     board.setCanInput(true);
