@@ -70,7 +70,7 @@ public class GameBoard extends Group {
     public BoardView boardView;
     public Group animationGroup;
     public ElementType lastElementType;
-    public int pendingCount;
+    public int highestTop;
     public Element[][] elements;
     public GridCell[][] iceTiles;
     public LevelData levelData;
@@ -80,10 +80,10 @@ public class GameBoard extends Group {
     public List<Element> connectedElements = new ArrayList<>();
     public List<Element> processedElements = new ArrayList<>();
     public List<Element> pendingElements = new ArrayList<>();
-    public Map<Integer, Integer> elementCounts = new HashMap<>();
+    public Map<Integer, Integer> columnTops = new HashMap<>();
     public List<Element> highlightedElements = new ArrayList<>();
-    public Map<Integer, Integer> matchCounts = new HashMap<>();
-    public Map<Integer, Boolean> flagCache = new HashMap<>();
+    public Map<Integer, Integer> queuedDrops = new HashMap<>();
+    public Map<Integer, Boolean> spawnColumns = new HashMap<>();
     public int columns;
     protected int failCount;
     protected boolean badCoverHit = false;
@@ -139,8 +139,8 @@ public class GameBoard extends Group {
         connectedElements.clear();
         processedElements.clear();
         pendingElements.clear();
-        elementCounts.clear();
-        matchCounts.clear();
+        columnTops.clear();
+        queuedDrops.clear();
         rules = new HandlerList();
         this.initComponents();
         boardBuilder.buildBoard();
@@ -949,7 +949,7 @@ public class GameBoard extends Group {
     public final void onElementTouched(Element element) {
         connectedElements.clear();
         processedElements.clear();
-        matchCounts.clear();
+        queuedDrops.clear();
         pendingElements.clear();
         lastActionTime = System.currentTimeMillis();
 

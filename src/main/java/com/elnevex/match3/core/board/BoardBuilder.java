@@ -39,18 +39,18 @@ public class BoardBuilder {
 
 		Element element = createElement(col, row, elementStr);
 
-		Integer count = board.matchCounts.get(col);
+		Integer count = board.queuedDrops.get(col);
 		if (count == null) {
 			count = 0;
 		}
 
 		// refreshColumnTops has recorded a top row for every column that holds an element.
-		Integer elementCount = board.elementCounts.get(col);
+		Integer columnTop = board.columnTops.get(col);
 
 		// Example: top row 5 with 2 drops already queued gives y = (5 + 1 + 2) * TILE_HEIGHT.
-		element.setPosition(element.getColumn() * Element.TILE_WIDTH, (elementCount + 1 + count) * Element.TILE_HEIGHT);
+		element.setPosition(element.getColumn() * Element.TILE_WIDTH, (columnTop + 1 + count) * Element.TILE_HEIGHT);
 
-		board.matchCounts.put(col, count + 1);
+		board.queuedDrops.put(col, count + 1);
 
 		return element;
 	}
@@ -227,7 +227,7 @@ public class BoardBuilder {
 	}
 	
 	/**
-	 * Records each column's highest non-blank row in elementCounts, from getMinRow() up. A column
+	 * Records each column's highest non-blank row in columnTops, from getMinRow() up. A column
 	 * with nothing there keeps its old entry or none.
 	 */
 	public final void refreshColumnTops() {
@@ -237,29 +237,29 @@ public class BoardBuilder {
 					continue;
 				}
 				
-				board.elementCounts.put(col, row);
+				board.columnTops.put(col, row);
 				break;
 			}
 		}
 
-		// pendingCount is the highest top row of any column. Columns that reach it are flagged
-		// true in flagCache.
-		board.pendingCount = 0;
+		// highestTop is the highest top row of any column. Columns that reach it are flagged
+		// true in spawnColumns.
+		board.highestTop = 0;
 		for (int col = 0; col < board.columns; col++) {
-			if(board.elementCounts.get(col) == null){
+			if(board.columnTops.get(col) == null){
 				continue;
 			}
 			
-			if (board.pendingCount < board.elementCounts.get(col)) {
-				board.pendingCount = board.elementCounts.get(col);
+			if (board.highestTop < board.columnTops.get(col)) {
+				board.highestTop = board.columnTops.get(col);
 			}
 		}
 
 		for (int col = 0; col < board.columns; col++) {
-			if (board.elementCounts.get(col) != null && board.elementCounts.get(col) >= board.pendingCount) {
-				board.flagCache.put(col, true);
+			if (board.columnTops.get(col) != null && board.columnTops.get(col) >= board.highestTop) {
+				board.spawnColumns.put(col, true);
 			} else {
-				board.flagCache.put(col, false);
+				board.spawnColumns.put(col, false);
 			}
 		}
 	}

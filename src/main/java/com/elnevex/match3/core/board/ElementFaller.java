@@ -32,7 +32,7 @@ public final class ElementFaller {
         final int maxRow = board.getMaxRow();
         final Element[][] elements = board.elements;
         final List<Element> fallingElements = board.pendingElements;
-        final Map<Integer, Boolean> spawnColumns = board.flagCache;
+        final Map<Integer, Boolean> spawnColumns = board.spawnColumns;
         final Group effectGroup = board.effectGroup;
 
         // Scans bottom-up, column by column, so the lowest empty cell that can be filled is
@@ -84,7 +84,7 @@ public final class ElementFaller {
                             }
                         }
 
-                        // spawnColumns.get(column) is unboxed, so the flag cache must hold an
+                        // spawnColumns.get(column) is unboxed, so spawnColumns must hold an
                         // entry for every column that reaches this check, or this throws a
                         // NullPointerException.
                         if (above_spawnable && spawnColumns.get(column)) {
