@@ -99,7 +99,7 @@ public class GameBoard extends Group {
     long lastMoveCheckTime;
     int minMatchCount;
     int lastMatchCount;
-    long lastShuffleTime;
+    long lastSparkleTime;
     public int rows;
     HandlerOwner rules;
     List<Integer> magicThresholds = Arrays.asList(7, 13, 18, 22, 26, 30, 34, 38, 42);
@@ -1214,12 +1214,12 @@ public class GameBoard extends Group {
     public void act(float delta) {
         if (!busy) {
             // 每3秒交互一次图标
-            if (System.currentTimeMillis() - lastShuffleTime >= 3000) {
-                List<Element> shuffleCandidates = boardManager.collectRandom(elements, MathUtils.random(1, 3), minRow, maxRow);
-                for (Element ele : shuffleCandidates) {
+            if (System.currentTimeMillis() - lastSparkleTime >= 3000) {
+                List<Element> sparkleCandidates = boardManager.collectRandom(elements, MathUtils.random(1, 3), minRow, maxRow);
+                for (Element ele : sparkleCandidates) {
                     ele.spawnLightEffect();
                 }
-                lastShuffleTime = System.currentTimeMillis();
+                lastSparkleTime = System.currentTimeMillis();
             }
         }
 
