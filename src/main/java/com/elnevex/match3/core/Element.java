@@ -87,9 +87,9 @@ public abstract class Element extends Actor {
 	protected int stateValue;
 
 	/**
-	 * 元素等级
+	 * 元素分值
 	 */
-	protected int level;
+	protected int score;
 
 	/**
 	 * 是否置灰（无效元素）
@@ -115,8 +115,8 @@ public abstract class Element extends Actor {
 		return animTime;
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getScore() {
+		return score;
 	}
 
 	public final int getComboCount() {
@@ -459,8 +459,8 @@ public abstract class Element extends Actor {
 		board.onElementTouched(this);
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 	public final void notifyBoard() {

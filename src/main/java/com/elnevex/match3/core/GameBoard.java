@@ -1048,7 +1048,7 @@ public class GameBoard extends Group {
                 }
             }
 
-            levelProgress.addScore(element.getLevel());
+            levelProgress.addScore(element.getScore());
             gameState.getPanel().refresh();
 
             // The cell is cleared only on full removal. A partial removal leaves the element in

@@ -293,10 +293,10 @@ public final class MagicElement extends Element implements Poolable {
 			// Score is 50 plus 10 for every full 3 steps; for example stepCount 7 gives 50 + 2*10
 			// = 70.
 			int scoreItem = stepCount / 3*10;
-			setLevel(50+scoreItem);
+			setScore(50+scoreItem);
 			
 			ScoreLabel scoreLabel = Pools.obtain(ScoreLabel.class);
-			scoreLabel.setScore("" + getLevel());
+			scoreLabel.setScore("" + getScore());
 			// The label is placed in stage coordinates because it is added to the stage, not to
 			// this tile's parent.
 			Vector2 pos = getParent().localToStageCoordinates(new Vector2(getX(Align.center), getY(Align.center)));
@@ -522,7 +522,7 @@ public final class MagicElement extends Element implements Poolable {
 		setFallTrigger(null);
 		setSwapTrigger(null);
 		setClearTrigger(null);
-		setLevel(0);
+		setScore(0);
 		stepCount = 0;
 		
 		if(horizontalEffect!=null){
