@@ -1173,8 +1173,8 @@ public class GameBoard extends Group {
      * returned. Otherwise each column's fallers are sorted by row and given a rising index so they
      * drop one after another, and removeFromPending goes on later.
      */
-    protected final boolean settleElements(String direction) {
-        elementFaller.moveDiagonal(direction);
+    protected final boolean settleElements(String spawnCode) {
+        elementFaller.moveDiagonal(spawnCode);
         if (pendingElements == null || pendingElements.size() <= 0) {
             runNextStep();
             return true;
