@@ -12,11 +12,11 @@ public interface GameListener {
     /**
      * Called with the pass condition and current play state.
      */
-    void onPassCondition(PassCondition c, PlayState l, boolean b);
+    void onPassCondition(PassCondition passCondition, PlayState playState, boolean useBooster);
     /**
      * SetFinishedTask passes true with the level progress once the board is finished.
      */
-    void onRefresh(boolean b, PlayState l);
+    void onRefresh(boolean success, PlayState progress);
     BoosterBar getStatistics();
     LevelTopPanel getPanel();
 }
