@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Comparator sorting elements by grid row.
  */
-final class ElementRowComparator implements Comparator {
+final class ElementRowComparator implements Comparator<Element> {
     final GameBoard board;
 
     ElementRowComparator(GameBoard b) {
@@ -13,9 +13,7 @@ final class ElementRowComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        Element e1 = (Element) o1;
-        Element e2 = (Element) o2;
+    public int compare(Element e1, Element e2) {
         // Subtraction is safe from overflow only while rows stay small grid indices; ascending
         // order, top row index last.
         return e1.getRow() - e2.getRow();

@@ -75,7 +75,7 @@ public final class DevourerTile extends Element {
         // With no eligible neighbour the callback still runs at once, so callers can chain turns
         // regardless of the outcome.
         if (neighbors.size > 0) {
-            Element devourTile = (Element) neighbors.random();
+            Element devourTile = neighbors.random();
             // Input stays locked from here until the spawn animation finishes; if the animation
             // never completes, input is never restored.
             this.board.setCanInput(false);
