@@ -356,8 +356,7 @@ public abstract class Element extends Actor {
 				@Override
 				public void run() {
 					animTime = 0;
-					int removeState = 4;
-					setStateValue(removeState - 1 + 0);
+					setStateValue(3);
 				}
 			}), Actions.delay(0.1f), Actions.run(new Runnable() {
 				@Override

@@ -40,8 +40,7 @@ public final class ElementPools {
 			pool = new Pool<MagicElement>(10, 40) {
 				@Override
 				protected MagicElement newObject() {
-					MagicElement e = new MagicElement(elementType);
-					return e;
+					return new MagicElement(elementType);
 				}
 			};
 			// getInstance returns the same object as the local instance unless dispose ran in

@@ -757,13 +757,12 @@ public class GameBoard extends Group {
         // a random plain MagicElement and turns it into a horizontal or vertical magic. With 3
         // actors and 10 candidates, 3 shuffled candidates are taken.
         if (magicActors.size() > 0) {
-            BoardUtils bm = boardManager;
             int currentSize = magicActors.size();
             List<Element> els = new ArrayList<>();
             Array<Element> pool = new Array<>();
-            for (int i1 = bm.board.minRow; i1 < bm.board.maxRow; i1++) {
-                for (int j = 0; j < bm.board.columns; j++) {
-                    Element e = bm.board.elements[i1][j];
+            for (int i1 = minRow; i1 < maxRow; i1++) {
+                for (int j = 0; j < columns; j++) {
+                    Element e = elements[i1][j];
                     if (e != null && e.getFallTrigger() == null && (e instanceof MagicElement)) {
                         pool.add(e);
                     }
@@ -837,15 +836,14 @@ public class GameBoard extends Group {
         JudgeResult state = GameProgress.judgeLevel(passCondition, levelProgress);
         if (state == JudgeResult.fail) {
             busy = true;
-            gameState.onPassCondition(passCondition, levelProgress, failCount == 0 ? true : false);
+            gameState.onPassCondition(passCondition, levelProgress, failCount == 0);
             failCount++;
             flag = true;
         } else if (state == JudgeResult.success) {
             flag = true;
             busy = true; //不允许交换
             if (finished == false) {
-                SetFinishedTask r = new SetFinishedTask(this);
-                boardBuilder.showLevelCompleted(r);
+                boardBuilder.showLevelCompleted(new SetFinishedTask(this));
             } else {
                 gameState.onRefresh(true, levelProgress);
             }
@@ -879,8 +877,7 @@ public class GameBoard extends Group {
         if (left >= 5) {
             left = 5;
         }
-        BoardUtils bm = boardManager;
-        List<Element> els = bm.collectRandom(elements, left, minRow, maxRow);
+        List<Element> els = boardManager.collectRandom(elements, left, minRow, maxRow);
         float maxTime = .8f;
         for (Element ele : els) {
             Image img = DrawableCache.createImage("common/smallPoint");
@@ -1311,8 +1308,7 @@ public class GameBoard extends Group {
                         chainable = false;
                     }
                 } else {
-                    BoardUtils boardUtils = boardManager;
-                    chainable = boardUtils.isChainable(connectedElements, element);
+                    chainable = boardManager.isChainable(connectedElements, element);
                 }
             }
         }
@@ -1372,8 +1368,7 @@ public class GameBoard extends Group {
 
     public final boolean startIdle() {
         canInput = false;
-        boolean done = settleElements(null);
-        return done;
+        return settleElements(null);
     }
 
     public final void shuffleBoard() {

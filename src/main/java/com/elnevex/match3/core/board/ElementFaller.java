@@ -50,7 +50,6 @@ public final class ElementFaller {
                     effectGroup.addActor(e);
                     elements[row][column] = e;
                     fallingElements.add(e);
-                    final float x = e.getX(), y = e.getY();
                     e.addLink(Direction.bottom);
 
                     return true;
@@ -93,7 +92,6 @@ public final class ElementFaller {
                             effectGroup.addActor(e);
                             elements[row][column] = e;
                             fallingElements.add(e);
-                            final float x = e.getX(), y = e.getY();
                             e.addLink(Direction.bottom);
 
                             return true;
