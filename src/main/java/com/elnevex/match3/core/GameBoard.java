@@ -780,25 +780,25 @@ public class GameBoard extends Group {
                 magicActors.get(j).remove();
             }
 
-            // Input stays off while actors fly. left ends as the last target whose distance factor
-            // is positive, and CreateElementTask receives it along with the shared callback.
+            // Input stays off while actors fly. lastTarget ends as the last target whose distance
+            // factor is positive, and CreateElementTask receives it along with the shared callback.
             if (els.size() > 0) {
                 canInput = false;
-                Element left = els.get(0);
+                Element lastTarget = els.get(0);
 
                 for (int i1 = 0; i1 < els.size() && i1 < magicActors.size(); i1++) {
                     Element ele = els.get(i1);
-                    Actor element = magicActors.get(i1);
+                    Actor actor = magicActors.get(i1);
                     Vector2 v = ele.localToStageCoordinates(new Vector2());
-                    float dis = GeometryUtils.calcDuration(element.getX(), element.getY(), v.x, v.y, 1500);
-                    if (dis > 0) {
-                        left = ele;
+                    float duration = GeometryUtils.calcDuration(actor.getX(), actor.getY(), v.x, v.y, 1500);
+                    if (duration > 0) {
+                        lastTarget = ele;
                     }
                 }
 
                 for (int i1 = 0; i1 < els.size(); i1++) {
                     Element ele = els.get(i1);
-                    Actor element = magicActors.get(i1);
+                    Actor actor = magicActors.get(i1);
                     MagicType magicType = MagicType.horizontal;
                     int num = MathUtils.random(0, 1);
                     if (num == 0) {
@@ -808,10 +808,10 @@ public class GameBoard extends Group {
                     }
 
                     Vector2 v = ele.localToStageCoordinates(new Vector2());
-                    float dis = GeometryUtils.calcDuration(element.getX(), element.getY(), v.x, v.y, 2000);
-                    element.addAction(Actions.sequence(
-                            Actions.moveTo(v.x, v.y, dis),
-                            Actions.run(new CreateElementTask(this, ele, magicType, element, left, callback))
+                    float duration = GeometryUtils.calcDuration(actor.getX(), actor.getY(), v.x, v.y, 2000);
+                    actor.addAction(Actions.sequence(
+                            Actions.moveTo(v.x, v.y, duration),
+                            Actions.run(new CreateElementTask(this, ele, magicType, actor, lastTarget, callback))
                     ));
                 }
                 return;
