@@ -336,9 +336,9 @@ public class GameBoard extends Group {
 
         for (int i = 0; i < list.size(); i++) {
             GridPoint2 point = list.get(i);
-            int row = point.x;
-            int column = point.y;
-            Element element = elements[column][row];
+            int column = point.x;
+            int row = point.y;
+            Element element = elements[row][column];
             if (element != null && element.getElementType() != ElementType.blank) {
                 highlightedElements.add(element);
                 element.setGrayed(true);
