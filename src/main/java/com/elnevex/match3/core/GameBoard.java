@@ -1224,10 +1224,10 @@ public class GameBoard extends Group {
             if (System.currentTimeMillis() - lastActionTime >= 5000) { //长时间没有操作将进行提示
                 if (System.currentTimeMillis() - lastHintTime >= 5000) { //5秒钟只显示一次提示
                     lastHintTime = System.currentTimeMillis();
-                    List<List<Element>> rows = boardManager.collectAllRows();
-                    for (int i = 0; i < rows.size(); i++) {
-                        List<Element> row = rows.get(i);
-                        for (Element ele : row) {
+                    List<List<Element>> diagonals = boardManager.collectAllDiagonals();
+                    for (int i = 0; i < diagonals.size(); i++) {
+                        List<Element> diagonal = diagonals.get(i);
+                        for (Element ele : diagonal) {
                             ele.playRemoveAnim(i);
                         }
                     }

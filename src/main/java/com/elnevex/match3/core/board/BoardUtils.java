@@ -31,8 +31,8 @@ public class BoardUtils {
     }
 
 
-    // 收集位于同一斜线(索引为 row)上的宝石元素.
-    private List<Element> collectByRow(final int row) {
+    // 收集位于同一斜线(索引为 diagonal)上的宝石元素.
+    private List<Element> collectByDiagonal(final int diagonal) {
         final List<Element> ret = new ArrayList<>();
         final int minRow = board.minRow;
         final int maxRow = board.maxRow;
@@ -43,9 +43,9 @@ public class BoardUtils {
                 final Element e = board.getElement(c, r);
                 if (e != null && e instanceof MagicElement) {
                     // Row offset taken from the element's own stored row, not from the loop's r.
-                    final int row_ = (8) - (e.getRow() - minRow);
+                    final int flippedRow = (8) - (e.getRow() - minRow);
 
-                    if (e.getColumn() + row_ == row)
+                    if (e.getColumn() + flippedRow == diagonal)
                         ret.add(e);
 
                 }
@@ -272,13 +272,13 @@ public class BoardUtils {
 
 
     // 按斜线分组收集所有宝石元素.
-    public final List<List<Element>> collectAllRows() {
+    public final List<List<Element>> collectAllDiagonals() {
         final List<List<Element>> ret = new ArrayList<>();
 
         // Covers diagonal indices 0..14; elements whose index falls outside that range are never
         // collected.
         for (int i = 0; i <= 14; i++) {
-            final List<Element> cand = collectByRow(i);
+            final List<Element> cand = collectByDiagonal(i);
             if (cand.size() > 0)
                 ret.add(cand);
         }
