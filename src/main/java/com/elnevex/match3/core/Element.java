@@ -87,9 +87,9 @@ public abstract class Element extends Actor {
 	protected int stateValue;
 
 	/**
-	 * 元素等级
+	 * 元素分值
 	 */
-	protected int level;
+	protected int score;
 
 	/**
 	 * 是否置灰（无效元素）
@@ -115,8 +115,8 @@ public abstract class Element extends Actor {
 		return animTime;
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getScore() {
+		return score;
 	}
 
 	public final int getComboCount() {
@@ -248,7 +248,7 @@ public abstract class Element extends Actor {
 	 */
 	public final void setFallTrigger(MagicHandler fallTrigger) {
 		if (fallTrigger != null) {
-			fallTrigger.setBoard(this);
+			fallTrigger.setElement(this);
 		}
 		this.fallTrigger = fallTrigger;
 
@@ -356,8 +356,7 @@ public abstract class Element extends Actor {
 				@Override
 				public void run() {
 					animTime = 0;
-					int removeState = 4;
-					setStateValue(removeState - 1 + 0);
+					setStateValue(3);
 				}
 			}), Actions.delay(0.1f), Actions.run(new Runnable() {
 				@Override
@@ -411,7 +410,7 @@ public abstract class Element extends Actor {
 
 	public final void setClearTrigger(MagicHandler clearTrigger) {
 		if (clearTrigger != null) {
-			clearTrigger.setBoard(this);
+			clearTrigger.setElement(this);
 		}
 		this.clearTrigger = clearTrigger;
 	}
@@ -422,7 +421,7 @@ public abstract class Element extends Actor {
 
 	public final void setSwapTrigger(MagicHandler swapTrigger) {
 		if (swapTrigger != null) {
-			swapTrigger.setBoard(this);
+			swapTrigger.setElement(this);
 		}
 		this.swapTrigger = swapTrigger;
 	}
@@ -459,8 +458,8 @@ public abstract class Element extends Actor {
 		board.onElementTouched(this);
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 	public final void notifyBoard() {

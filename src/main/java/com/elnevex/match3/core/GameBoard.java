@@ -60,17 +60,17 @@ import java.util.Map;
 
 public class GameBoard extends Group {
     public BoardUtils boardManager;
-    public BoardBuilder elementFactory;
-    public ElementFaller skillManager;
+    public BoardBuilder boardBuilder;
+    public ElementFaller elementFaller;
     public GameListener gameState;
     public PlayState levelProgress;
     public TileBoard tileGroup;
     public Group elementGroup;
     public Group effectGroup;
-    public BoardView bonusHandler;
+    public BoardView boardView;
     public Group animationGroup;
     public ElementType lastElementType;
-    public int pendingCount;
+    public int highestTop;
     public Element[][] elements;
     public GridCell[][] iceTiles;
     public LevelData levelData;
@@ -80,10 +80,10 @@ public class GameBoard extends Group {
     public List<Element> connectedElements = new ArrayList<>();
     public List<Element> processedElements = new ArrayList<>();
     public List<Element> pendingElements = new ArrayList<>();
-    public Map<Integer, Integer> elementCounts = new HashMap<>();
+    public Map<Integer, Integer> columnTops = new HashMap<>();
     public List<Element> highlightedElements = new ArrayList<>();
-    public Map<Integer, Integer> matchCounts = new HashMap<>();
-    public Map<Integer, Boolean> flagCache = new HashMap<>();
+    public Map<Integer, Integer> queuedDrops = new HashMap<>();
+    public Map<Integer, Boolean> spawnColumns = new HashMap<>();
     public int columns;
     protected int failCount;
     protected boolean badCoverHit = false;
@@ -99,7 +99,7 @@ public class GameBoard extends Group {
     long lastMoveCheckTime;
     int minMatchCount;
     int lastMatchCount;
-    long lastShuffleTime;
+    long lastSparkleTime;
     public int rows;
     HandlerOwner rules;
     List<Integer> magicThresholds = Arrays.asList(7, 13, 18, 22, 26, 30, 34, 38, 42);
@@ -139,11 +139,11 @@ public class GameBoard extends Group {
         connectedElements.clear();
         processedElements.clear();
         pendingElements.clear();
-        elementCounts.clear();
-        matchCounts.clear();
+        columnTops.clear();
+        queuedDrops.clear();
         rules = new HandlerList();
         this.initComponents();
-        elementFactory.buildBoard();
+        boardBuilder.buildBoard();
         initBoard();
     }
 
@@ -289,7 +289,7 @@ public class GameBoard extends Group {
             devourerHit = true;
             badCoverHit = true;
             collectPending = true;
-            Element flying = elementFactory.createElement(goal.getColumn(), goal.getRow(), ElementType.goal.getCode());
+            Element flying = boardBuilder.createElement(goal.getColumn(), goal.getRow(), ElementType.goal.getCode());
             Vector2 start = goal.localToStageCoordinates(new Vector2());
             flying.setPosition(start.x, start.y);
             DrawableCache.centerOrigin(flying);
@@ -336,9 +336,9 @@ public class GameBoard extends Group {
 
         for (int i = 0; i < list.size(); i++) {
             GridPoint2 point = list.get(i);
-            int row = point.x;
-            int column = point.y;
-            Element element = elements[column][row];
+            int column = point.x;
+            int row = point.y;
+            Element element = elements[row][column];
             if (element != null && element.getElementType() != ElementType.blank) {
                 highlightedElements.add(element);
                 element.setGrayed(true);
@@ -749,7 +749,7 @@ public class GameBoard extends Group {
             }
         }
 
-        elementFactory.showComboTip(explodeCount);
+        boardBuilder.showComboTip(explodeCount);
 
         Runnable callback = new ChainTask(this);
 
@@ -757,13 +757,12 @@ public class GameBoard extends Group {
         // a random plain MagicElement and turns it into a horizontal or vertical magic. With 3
         // actors and 10 candidates, 3 shuffled candidates are taken.
         if (magicActors.size() > 0) {
-            BoardUtils bm = boardManager;
             int currentSize = magicActors.size();
             List<Element> els = new ArrayList<>();
             Array<Element> pool = new Array<>();
-            for (int i1 = bm.board.minRow; i1 < bm.board.maxRow; i1++) {
-                for (int j = 0; j < bm.board.columns; j++) {
-                    Element e = bm.board.elements[i1][j];
+            for (int i1 = minRow; i1 < maxRow; i1++) {
+                for (int j = 0; j < columns; j++) {
+                    Element e = elements[i1][j];
                     if (e != null && e.getFallTrigger() == null && (e instanceof MagicElement)) {
                         pool.add(e);
                     }
@@ -781,25 +780,25 @@ public class GameBoard extends Group {
                 magicActors.get(j).remove();
             }
 
-            // Input stays off while actors fly. left ends as the last target whose distance factor
-            // is positive, and CreateElementTask receives it along with the shared callback.
+            // Input stays off while actors fly. lastTarget ends as the last target whose distance
+            // factor is positive, and CreateElementTask receives it along with the shared callback.
             if (els.size() > 0) {
                 canInput = false;
-                Element left = els.get(0);
+                Element lastTarget = els.get(0);
 
                 for (int i1 = 0; i1 < els.size() && i1 < magicActors.size(); i1++) {
                     Element ele = els.get(i1);
-                    Actor element = magicActors.get(i1);
+                    Actor actor = magicActors.get(i1);
                     Vector2 v = ele.localToStageCoordinates(new Vector2());
-                    float dis = GeometryUtils.calcDuration(element.getX(), element.getY(), v.x, v.y, 1500);
-                    if (dis > 0) {
-                        left = ele;
+                    float duration = GeometryUtils.calcDuration(actor.getX(), actor.getY(), v.x, v.y, 1500);
+                    if (duration > 0) {
+                        lastTarget = ele;
                     }
                 }
 
                 for (int i1 = 0; i1 < els.size(); i1++) {
                     Element ele = els.get(i1);
-                    Actor element = magicActors.get(i1);
+                    Actor actor = magicActors.get(i1);
                     MagicType magicType = MagicType.horizontal;
                     int num = MathUtils.random(0, 1);
                     if (num == 0) {
@@ -809,10 +808,10 @@ public class GameBoard extends Group {
                     }
 
                     Vector2 v = ele.localToStageCoordinates(new Vector2());
-                    float dis = GeometryUtils.calcDuration(element.getX(), element.getY(), v.x, v.y, 2000);
-                    element.addAction(Actions.sequence(
-                            Actions.moveTo(v.x, v.y, dis),
-                            Actions.run(new CreateElementTask(this, ele, magicType, element, left, callback))
+                    float duration = GeometryUtils.calcDuration(actor.getX(), actor.getY(), v.x, v.y, 2000);
+                    actor.addAction(Actions.sequence(
+                            Actions.moveTo(v.x, v.y, duration),
+                            Actions.run(new CreateElementTask(this, ele, magicType, actor, lastTarget, callback))
                     ));
                 }
                 return;
@@ -837,15 +836,14 @@ public class GameBoard extends Group {
         JudgeResult state = GameProgress.judgeLevel(passCondition, levelProgress);
         if (state == JudgeResult.fail) {
             busy = true;
-            gameState.onPassCondition(passCondition, levelProgress, failCount == 0 ? true : false);
+            gameState.onPassCondition(passCondition, levelProgress, failCount == 0);
             failCount++;
             flag = true;
         } else if (state == JudgeResult.success) {
             flag = true;
             busy = true; //不允许交换
             if (finished == false) {
-                SetFinishedTask r = new SetFinishedTask(this);
-                elementFactory.showLevelCompleted(r);
+                boardBuilder.showLevelCompleted(new SetFinishedTask(this));
             } else {
                 gameState.onRefresh(true, levelProgress);
             }
@@ -879,8 +877,7 @@ public class GameBoard extends Group {
         if (left >= 5) {
             left = 5;
         }
-        BoardUtils bm = boardManager;
-        List<Element> els = bm.collectRandom(elements, left, minRow, maxRow);
+        List<Element> els = boardManager.collectRandom(elements, left, minRow, maxRow);
         float maxTime = .8f;
         for (Element ele : els) {
             Image img = DrawableCache.createImage("common/smallPoint");
@@ -937,8 +934,8 @@ public class GameBoard extends Group {
 
     protected void initComponents() {
         boardManager = new BoardUtils(this);
-        elementFactory = new BoardBuilder(this);
-        skillManager = new ElementFaller(this);
+        boardBuilder = new BoardBuilder(this);
+        elementFaller = new ElementFaller(this);
     }
 
     /**
@@ -949,7 +946,7 @@ public class GameBoard extends Group {
     public final void onElementTouched(Element element) {
         connectedElements.clear();
         processedElements.clear();
-        matchCounts.clear();
+        queuedDrops.clear();
         pendingElements.clear();
         lastActionTime = System.currentTimeMillis();
 
@@ -1048,7 +1045,7 @@ public class GameBoard extends Group {
                 }
             }
 
-            levelProgress.addScore(element.getLevel());
+            levelProgress.addScore(element.getScore());
             gameState.getPanel().refresh();
 
             // The cell is cleared only on full removal. A partial removal leaves the element in
@@ -1173,8 +1170,8 @@ public class GameBoard extends Group {
      * returned. Otherwise each column's fallers are sorted by row and given a rising index so they
      * drop one after another, and removeFromPending goes on later.
      */
-    protected final boolean settleElements(String direction) {
-        skillManager.moveDiagonal(direction);
+    protected final boolean settleElements(String spawnCode) {
+        elementFaller.moveDiagonal(spawnCode);
         if (pendingElements == null || pendingElements.size() <= 0) {
             runNextStep();
             return true;
@@ -1214,12 +1211,12 @@ public class GameBoard extends Group {
     public void act(float delta) {
         if (!busy) {
             // 每3秒交互一次图标
-            if (System.currentTimeMillis() - lastShuffleTime >= 3000) {
-                List<Element> shuffleCandidates = boardManager.collectRandom(elements, MathUtils.random(1, 3), minRow, maxRow);
-                for (Element ele : shuffleCandidates) {
+            if (System.currentTimeMillis() - lastSparkleTime >= 3000) {
+                List<Element> sparkleCandidates = boardManager.collectRandom(elements, MathUtils.random(1, 3), minRow, maxRow);
+                for (Element ele : sparkleCandidates) {
                     ele.spawnLightEffect();
                 }
-                lastShuffleTime = System.currentTimeMillis();
+                lastSparkleTime = System.currentTimeMillis();
             }
         }
 
@@ -1227,10 +1224,10 @@ public class GameBoard extends Group {
             if (System.currentTimeMillis() - lastActionTime >= 5000) { //长时间没有操作将进行提示
                 if (System.currentTimeMillis() - lastHintTime >= 5000) { //5秒钟只显示一次提示
                     lastHintTime = System.currentTimeMillis();
-                    List<List<Element>> rows = boardManager.collectAllRows();
-                    for (int i = 0; i < rows.size(); i++) {
-                        List<Element> row = rows.get(i);
-                        for (Element ele : row) {
+                    List<List<Element>> diagonals = boardManager.collectAllDiagonals();
+                    for (int i = 0; i < diagonals.size(); i++) {
+                        List<Element> diagonal = diagonals.get(i);
+                        for (Element ele : diagonal) {
                             ele.playRemoveAnim(i);
                         }
                     }
@@ -1258,7 +1255,7 @@ public class GameBoard extends Group {
     }
 
     protected void initBoard() {
-        elementFactory.refreshColumnTops();
+        boardBuilder.refreshColumnTops();
     }
 
     public final void selectElement(Element element) {
@@ -1311,8 +1308,7 @@ public class GameBoard extends Group {
                         chainable = false;
                     }
                 } else {
-                    BoardUtils boardUtils = boardManager;
-                    chainable = boardUtils.isChainable(connectedElements, element);
+                    chainable = boardManager.isChainable(connectedElements, element);
                 }
             }
         }
@@ -1372,8 +1368,7 @@ public class GameBoard extends Group {
 
     public final boolean startIdle() {
         canInput = false;
-        boolean done = settleElements(null);
-        return done;
+        return settleElements(null);
     }
 
     public final void shuffleBoard() {

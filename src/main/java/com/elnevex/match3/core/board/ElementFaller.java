@@ -32,7 +32,7 @@ public final class ElementFaller {
         final int maxRow = board.getMaxRow();
         final Element[][] elements = board.elements;
         final List<Element> fallingElements = board.pendingElements;
-        final Map<Integer, Boolean> spawnColumns = board.flagCache;
+        final Map<Integer, Boolean> spawnColumns = board.spawnColumns;
         final Group effectGroup = board.effectGroup;
 
         // Scans bottom-up, column by column, so the lowest empty cell that can be filled is
@@ -46,11 +46,10 @@ public final class ElementFaller {
                 // An empty cell in the top row always receives a newly created element.
                 if (row == maxRow - 1) {
                     // 添加新元素
-                    final Element e = board.elementFactory.addElement(column, row, spawnCode);
+                    final Element e = board.boardBuilder.addElement(column, row, spawnCode);
                     effectGroup.addActor(e);
                     elements[row][column] = e;
                     fallingElements.add(e);
-                    final float x = e.getX(), y = e.getY();
                     e.addLink(Direction.bottom);
 
                     return true;
@@ -77,23 +76,22 @@ public final class ElementFaller {
                                     break;
                                 }
 
-                                if (!manager.board.bonusHandler.getCell(column, r).isPassable()) {
+                                if (!manager.board.boardView.getCell(column, r).isPassable()) {
                                     above_spawnable = false;
                                     break;
                                 }
                             }
                         }
 
-                        // spawnColumns.get(column) is unboxed, so the flag cache must hold an
+                        // spawnColumns.get(column) is unboxed, so spawnColumns must hold an
                         // entry for every column that reaches this check, or this throws a
                         // NullPointerException.
                         if (above_spawnable && spawnColumns.get(column)) {
                             // 添加新元素
-                            final Element e = board.elementFactory.addElement(column, row, spawnCode);
+                            final Element e = board.boardBuilder.addElement(column, row, spawnCode);
                             effectGroup.addActor(e);
                             elements[row][column] = e;
                             fallingElements.add(e);
-                            final float x = e.getX(), y = e.getY();
                             e.addLink(Direction.bottom);
 
                             return true;

@@ -75,7 +75,7 @@ public final class DevourerTile extends Element {
         // With no eligible neighbour the callback still runs at once, so callers can chain turns
         // regardless of the outcome.
         if (neighbors.size > 0) {
-            Element devourTile = (Element) neighbors.random();
+            Element devourTile = neighbors.random();
             // Input stays locked from here until the spawn animation finishes; if the animation
             // never completes, input is never restored.
             this.board.setCanInput(false);
@@ -92,7 +92,7 @@ public final class DevourerTile extends Element {
                     // The new devourer is written straight into elements[row][column], replacing
                     // the devoured tile's slot, and added to the effect group rather than the tile
                     // layer.
-                    Element devourer = board.elementFactory.createElement(column, row, ElementType.devourer.getCode());
+                    Element devourer = board.boardBuilder.createElement(column, row, ElementType.devourer.getCode());
                     board.elements[row][column] = devourer;
                     board.effectGroup.addActor(devourer);
                     board.setCanInput(true);
