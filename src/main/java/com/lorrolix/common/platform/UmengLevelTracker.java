@@ -3,6 +3,8 @@ package com.lorrolix.common.platform;
 import android.app.Activity;
 
 import com.lorrolix.common.callback.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 
 public final class UmengLevelTracker implements AnalyticsTracker {
 	private Activity activity;
@@ -19,7 +21,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 	public final void startLevel2(String levelName) {
 		try {
 			System.out.println("startLevel() - level=" + levelName);
-			com.umeng.analytics.a.a.a(levelName);
+			UMGameAgent.startLevel(levelName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -30,7 +32,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 	public final void finishLevel2(String levelName) {
 		try {
 			System.out.println("finishLevel() - level=" + levelName);
-			com.umeng.analytics.a.a.b(levelName);
+			UMGameAgent.finishLevel(levelName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -41,7 +43,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 	public final void failLevel2(String levelName) {
 		try {
 			System.out.println("failLevel() - level=" + levelName);
-			com.umeng.analytics.a.a.c(levelName);
+			UMGameAgent.failLevel(levelName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -52,7 +54,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 		try {
 			System.out.println("onEvent() - eventId=" + eventId);
 			// Events use the Activity as context, while the level calls pass only the level name.
-			com.umeng.analytics.a.a.a(activity, eventId);
+			MobclickAgent.onEvent(activity, eventId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
