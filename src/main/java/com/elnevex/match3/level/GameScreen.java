@@ -472,7 +472,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                 }
             }
             if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.finishLevel2(level + "");
+                LorroLix.fontHelper.finishLevel(level + "");
             }
         } else {
             SoundManager.playSound("sound.game.failed");
@@ -550,7 +550,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
             failureDialog.setVisible(true);
 
             if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.failLevel2(level + "");
+                LorroLix.fontHelper.failLevel(level + "");
             }
         }
     }
@@ -763,7 +763,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
         gameGroup.addActor(boosterPanel);
 
         if (LorroLix.fontHelper != null) {
-            LorroLix.fontHelper.startLevel2(this.level + "");
+            LorroLix.fontHelper.startLevel(this.level + "");
         }
 
         fpsLabel = DrawableCache.createLabel("size32", "", Color.BLACK);

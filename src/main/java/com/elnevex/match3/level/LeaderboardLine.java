@@ -112,7 +112,7 @@ final class LeaderboardLine extends Group {
                         LorroLix.stageHelper.accept(currentUser, user);
                         // The analytics event is sent only when a chat is actually opened.
                         if (LorroLix.fontHelper != null) {
-                            LorroLix.fontHelper.onEvent2(GameConfig.FONT_CHARS);
+                            LorroLix.fontHelper.onEvent(GameConfig.FONT_CHARS);
                         }
                     }
                 }

@@ -9,11 +9,11 @@ public interface AnalyticsTracker {
 	/**
 	 * Each method reports one level event by name to the analytics backend.
 	 */
-	public void startLevel2(String levelName);
+	public void startLevel(String levelName);
 
-	public void finishLevel2(String levelName);
+	public void finishLevel(String levelName);
 
-	public void failLevel2(String levelName);
+	public void failLevel(String levelName);
 
-	public void onEvent2(String eventId);
+	public void onEvent(String eventId);
 }

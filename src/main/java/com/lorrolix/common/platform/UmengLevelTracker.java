@@ -18,7 +18,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 	 * tracking never breaks gameplay.
 	 */
 	@Override
-	public final void startLevel2(String levelName) {
+	public final void startLevel(String levelName) {
 		try {
 			System.out.println("startLevel() - level=" + levelName);
 			UMGameAgent.startLevel(levelName);
@@ -29,7 +29,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 
 	/** 完成关卡 */
 	@Override
-	public final void finishLevel2(String levelName) {
+	public final void finishLevel(String levelName) {
 		try {
 			System.out.println("finishLevel() - level=" + levelName);
 			UMGameAgent.finishLevel(levelName);
@@ -40,7 +40,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 
 	/** 失败关卡 */
 	@Override
-	public final void failLevel2(String levelName) {
+	public final void failLevel(String levelName) {
 		try {
 			System.out.println("failLevel() - level=" + levelName);
 			UMGameAgent.failLevel(levelName);
@@ -50,7 +50,7 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 	}
 
 	@Override
-	public final void onEvent2(String eventId) {
+	public final void onEvent(String eventId) {
 		try {
 			System.out.println("onEvent() - eventId=" + eventId);
 			// Events use the Activity as context, while the level calls pass only the level name.

@@ -231,7 +231,7 @@ public final class CoinShopDialog extends Group {
 				SoundManager.playSound("sound.button.click");
 
 				if (LorroLix.fontHelper != null) {
-					LorroLix.fontHelper.onEvent2(GameConfig.ga_step_watch_ad);
+					LorroLix.fontHelper.onEvent(GameConfig.ga_step_watch_ad);
 				}
 
 				// A failed network check shows its own dialog, so nothing else happens here.
@@ -292,7 +292,7 @@ public final class CoinShopDialog extends Group {
 												/** 埋点统计 */
 												if (LorroLix.fontHelper != null) {
 													LorroLix.fontHelper
-															.onEvent2(GameConfig.ga_step_reward_recieve);
+															.onEvent(GameConfig.ga_step_reward_recieve);
 												}
 											} else {
 												/** 没有得到奖励 */
