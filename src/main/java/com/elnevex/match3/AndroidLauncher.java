@@ -28,27 +28,27 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LorroLix.imageHelper = new NetworkChecker(this);
-        LorroLix.dataHelper = new JpegCompressor();
-        LorroLix.stageHelper = new ChatLauncher(this);
-        LorroLix.particleHelper = new ActivityHolder(this);
+        LorroLix.deviceChecker = new NetworkChecker(this);
+        LorroLix.imageCompressor = new JpegCompressor();
+        LorroLix.chatLauncher = new ChatLauncher(this);
+        LorroLix.activityHolder = new ActivityHolder(this);
         FontManager.pixmapFactory = new TextRenderer();
         AdsDelegate ads = new AdsDelegate(this);
-        LorroLix.assetHelper = ads;
-        LorroLix.sessionHelper = ads;
+        LorroLix.fullScreenAds = ads;
+        LorroLix.videoAds = ads;
         // the coin packs of CoinShopDialog; the licence key is the setting res/values/billing.xml
-        LorroLix.settingsHelper = new BillingManager(this, getString(R.string.billing_public_key), Arrays.asList(
+        LorroLix.billing = new BillingManager(this, getString(R.string.billing_public_key), Arrays.asList(
                 "jls2_coins1", "jls2_coins2", "jls2_coins3", "jls2_coins4", "jls2_coins5", "jls2_coins6"));
         SocializeContext.login = new SocializeHandler(this);
-        LorroLix.soundHelper = new OneKeyShareHandler(this);
-        LorroLix.fontHelper = new UmengLevelTracker(this);
+        LorroLix.oneKeyShare = new OneKeyShareHandler(this);
+        LorroLix.analytics = new UmengLevelTracker(this);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         initialize(new Match3Game(), config);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!LorroLix.settingsHelper.onActivityResult(requestCode, resultCode, data)) {
+        if (!LorroLix.billing.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

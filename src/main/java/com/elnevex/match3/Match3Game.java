@@ -58,7 +58,7 @@ public final class Match3Game extends Game {
         for (String key : p.stringPropertyNames()) {
             params.putParam(key, p.getProperty(key));
         }
-        LorroLix.entityHelper = params;
+        LorroLix.bmobParams = params;
 
         SocializeContext.storage = new PreferencesStorage();
         SocializeContext.levelSubmitter = new LevelDataSubmitter(SocializeContext.storage);

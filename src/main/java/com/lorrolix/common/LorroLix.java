@@ -20,22 +20,22 @@ import java.util.Locale;
  */
 public final class LorroLix {
 	public static SocialBridge networkHelper;
-	public static DeviceChecker imageHelper;
-	public static ImageCompressor dataHelper;
+	public static DeviceChecker deviceChecker;
+	public static ImageCompressor imageCompressor;
 
-	public static Lifecycle assetHelper;
-	public static Marker particleHelper;
-	public static BmobParams entityHelper;
-	public static SocialAccount sessionHelper;
-	public static OneKeyShareBridge soundHelper;
+	public static Lifecycle fullScreenAds;
+	public static Marker activityHolder;
+	public static BmobParams bmobParams;
+	public static SocialAccount videoAds;
+	public static OneKeyShareBridge oneKeyShare;
 	/**
 	 * Defaults to android; change it when running on another backend so platform checks behave
 	 * correctly.
 	 */
 	public static Platform platform = Platform.android;
-	public static SocialBridge settingsHelper;
-	public static AnalyticsTracker fontHelper;
-	public static Consumer stageHelper;
+	public static SocialBridge billing;
+	public static AnalyticsTracker analytics;
+	public static Consumer chatLauncher;
 	public static Net network;
 	
 	/**

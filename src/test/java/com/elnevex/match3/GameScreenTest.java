@@ -124,9 +124,9 @@ public class GameScreenTest {
 	@Test
 	public void levelTensRatePromptSavesNothingOnCloseAndTheRatingOnOk() throws Exception {
 		Backend.start();
-		BmobParams backend = (BmobParams) LorroLix.entityHelper;
+		BmobParams backend = (BmobParams) LorroLix.bmobParams;
 		Match3Game game = TestGame.start();
-		LorroLix.entityHelper = backend;
+		LorroLix.bmobParams = backend;
 		Backend.await(OnlineConfigUtil::loadOnlineConfig); // the start's online config, from the test's backend
 		Net net = spy(Gdx.net);
 		doReturn(true).when(net).openURI(anyString());

@@ -27,7 +27,7 @@ public class LevelAnalyticsTest {
 
 	@Test
 	public void levelStartSuccessAndFailAreTracked() {
-		LorroLix.fontHelper = new UmengLevelTracker(Robolectric.buildActivity(Activity.class).setup().get());
+		LorroLix.analytics = new UmengLevelTracker(Robolectric.buildActivity(Activity.class).setup().get());
 		Match3Game game = TestGame.start();
 		click(game.mainScreen.stage, "play");
 		game.resize(720, 1280);

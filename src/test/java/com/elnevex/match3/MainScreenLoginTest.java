@@ -36,10 +36,10 @@ public class MainScreenLoginTest {
 		System.setProperty("sharesdk.account", account.getPath());
 		LorroLix.locale = Locale.ENGLISH; // signs in with Facebook
 		Backend.start();
-		BmobParams backend = (BmobParams) LorroLix.entityHelper;
+		BmobParams backend = (BmobParams) LorroLix.bmobParams;
 		SocializeContext.login = new SocializeHandler(Robolectric.buildActivity(Activity.class).setup().get());
 		Match3Game game = TestGame.start();
-		LorroLix.entityHelper = backend;
+		LorroLix.bmobParams = backend;
 		Stage main = game.mainScreen.stage;
 		assertTrue(visible(main, "login"));
 

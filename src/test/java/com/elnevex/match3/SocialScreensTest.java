@@ -59,7 +59,7 @@ public class SocialScreensTest {
 		try {
 			Properties p = PropertiesLoader.loadProperties("bmob.properties");
 			for (String key : p.stringPropertyNames()) {
-				((BmobParams) LorroLix.entityHelper).putParam(key, p.getProperty(key).replace(":8090/", ":" + server.getPort() + "/"));
+				((BmobParams) LorroLix.bmobParams).putParam(key, p.getProperty(key).replace(":8090/", ":" + server.getPort() + "/"));
 			}
 
 			click(game.mainScreen.stage, "leaderboard");

@@ -35,7 +35,7 @@ public final class Backend {
 		params.setRestApiKey(prop.getProperty("REST_API_KEY"));
 		for (String key : prop.stringPropertyNames())
 			params.putParam(key, prop.getProperty(key).replace(":8090/", ":" + server.getPort() + "/"));
-		LorroLix.entityHelper = params;
+		LorroLix.bmobParams = params;
 		LorroLix.network = new NetImpl();
 	}
 

@@ -224,8 +224,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
             SoundManager.playSound("sound.game.success");
 
             // After level 3, the asset helper runs on about half of all wins.
-            if (progress.getLevel() > 3 && LorroLix.assetHelper != null && MathUtils.randomBoolean()) {
-                LorroLix.assetHelper.start();
+            if (progress.getLevel() > 3 && LorroLix.fullScreenAds != null && MathUtils.randomBoolean()) {
+                LorroLix.fullScreenAds.start();
             }
 
             // Every win adds one life.
@@ -471,14 +471,14 @@ public final class GameScreen extends SocialScreen implements GameListener {
                     GameProgress.saveLevelRecord(new LevelInfo(level, currScore, progress.getStarNum()));
                 }
             }
-            if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.finishLevel(level + "");
+            if (LorroLix.analytics != null) {
+                LorroLix.analytics.finishLevel(level + "");
             }
         } else {
             SoundManager.playSound("sound.game.failed");
 
-            if (LorroLix.assetHelper != null) {
-                LorroLix.assetHelper.start();
+            if (LorroLix.fullScreenAds != null) {
+                LorroLix.fullScreenAds.start();
             }
 
             failureDialog = ActorBuilder.createGroup("ui/component/failure_dialog.xml");
@@ -549,8 +549,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
             })));
             failureDialog.setVisible(true);
 
-            if (LorroLix.fontHelper != null) {
-                LorroLix.fontHelper.failLevel(level + "");
+            if (LorroLix.analytics != null) {
+                LorroLix.analytics.failLevel(level + "");
             }
         }
     }
@@ -762,8 +762,8 @@ public final class GameScreen extends SocialScreen implements GameListener {
         gameGroup.addActor(infoBar);
         gameGroup.addActor(boosterPanel);
 
-        if (LorroLix.fontHelper != null) {
-            LorroLix.fontHelper.startLevel(this.level + "");
+        if (LorroLix.analytics != null) {
+            LorroLix.analytics.startLevel(this.level + "");
         }
 
         fpsLabel = DrawableCache.createLabel("size32", "", Color.BLACK);

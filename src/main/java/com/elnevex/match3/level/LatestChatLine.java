@@ -136,8 +136,8 @@ final class LatestChatLine extends Group {
                     SoundManager.playSound("sound.button.click");
                     if (SocializeContext.login != null && SocializeContext.login.isLoggedIn()) {
                         final UserInfo currentUser = SocializeContext.storage.loadCurrentUser();
-                        if (LorroLix.stageHelper != null) {
-                            LorroLix.stageHelper.accept(currentUser, socializeUser);
+                        if (LorroLix.chatLauncher != null) {
+                            LorroLix.chatLauncher.accept(currentUser, socializeUser);
                         }
                     }
                     super.clicked(event, x, y);

@@ -108,11 +108,11 @@ final class LeaderboardLine extends Group {
                     DrawableCache.centerIn(dialog, screen.stage);
                     screen.stage.addActor(dialog);
                 } else {
-                    if (LorroLix.stageHelper != null) {
-                        LorroLix.stageHelper.accept(currentUser, user);
+                    if (LorroLix.chatLauncher != null) {
+                        LorroLix.chatLauncher.accept(currentUser, user);
                         // The analytics event is sent only when a chat is actually opened.
-                        if (LorroLix.fontHelper != null) {
-                            LorroLix.fontHelper.onEvent(GameConfig.FONT_CHARS);
+                        if (LorroLix.analytics != null) {
+                            LorroLix.analytics.onEvent(GameConfig.FONT_CHARS);
                         }
                     }
                 }

@@ -32,9 +32,9 @@ public class BmobHelper{
 	public static void register(UserInfo user, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "register() - user="+user);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_USER"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_USER"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		String makeUser = new Gson().toJson(user);
@@ -54,10 +54,10 @@ public class BmobHelper{
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "updateUserInfo() - user="+user);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.PUT);//upate操作，是HTTP的"PUT"请求；
 		// The user must already have an objectId, because it becomes the last segment of the URL.
-		String url=LorroLix.entityHelper.getParam("URL_USER")+"/"+user.getObjectId();
+		String url=LorroLix.bmobParams.getParam("URL_USER")+"/"+user.getObjectId();
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// Only non-null fields are put in the map, so a null field leaves the stored value
@@ -94,11 +94,11 @@ public class BmobHelper{
 		String whereJson=new Gson().toJson(where);
 		// The where clause is a JSON object and has to be URL-encoded to travel as a query
 		// parameter. This single-argument URLEncoder.encode uses the platform default charset.
-		String url=LorroLix.entityHelper.getParam("URL_USER")+"?where="+URLEncoder.encode(whereJson);
+		String url=LorroLix.bmobParams.getParam("URL_USER")+"?where="+URLEncoder.encode(whereJson);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -111,11 +111,11 @@ public class BmobHelper{
 	 */
 	public static void getBmobUser(String userId, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "getBmobUser() - objectId="+userId);
-		String url=LorroLix.entityHelper.getParam("URL_USER")+"/"+userId;
+		String url=LorroLix.bmobParams.getParam("URL_USER")+"/"+userId;
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -132,10 +132,10 @@ public class BmobHelper{
 		// The page is 1-based, so skip is (page-1)*pageSize. For example, page 3 with pageSize 20
 		// gives limit=20 and skip=40, which covers ranks 41 to 60. The order string is encoded
 		// because it contains a comma.
-		String url=LorroLix.entityHelper.getParam("URL_USER")+"?order="+URLEncoder.encode("-passLevel,-score")+"&limit="+pageSize+"&skip="+((page-1)*pageSize);
+		String url=LorroLix.bmobParams.getParam("URL_USER")+"?order="+URLEncoder.encode("-passLevel,-score")+"&limit="+pageSize+"&skip="+((page-1)*pageSize);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		httpRequest.setUrl(url);
 		
@@ -156,10 +156,10 @@ public class BmobHelper{
 		String where="{\"$or\": [ {\"passLevel\":{\"$gte\":"+(passLevel+1)+"}},  {\"passLevel\":"+passLevel+",\"score\":{\"$gte\":"+score+"} }] }";
 		// The query asks for the count only: limit=0 returns no rows, and count=1 adds a "count"
 		// field to the response.
-		String url=LorroLix.entityHelper.getParam("URL_USER")+"?where="+URLEncoder.encode(where)+"&limit=0&count=1";
+		String url=LorroLix.bmobParams.getParam("URL_USER")+"?where="+URLEncoder.encode(where)+"&limit=0&count=1";
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		httpRequest.setUrl(url);
 		
@@ -173,9 +173,9 @@ public class BmobHelper{
 	public static void saveLevelData(LevelRecord levelData, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveLevelData() - levelData="+levelData);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_LEVEL_DATA"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_LEVEL_DATA"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		String json = new Gson().toJson(levelData);
@@ -192,10 +192,10 @@ public class BmobHelper{
 	public static void updateLevelData(LevelRecord levelData, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "updateLevelData() - levelData="+levelData);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.PUT);//upate操作，是HTTP的"PUT"请求；
-		String url=LorroLix.entityHelper.getParam("URL_LEVEL_DATA")+"/"+levelData.getObjectId();
+		String url=LorroLix.bmobParams.getParam("URL_LEVEL_DATA")+"/"+levelData.getObjectId();
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		Map<String, Object> toUpdate = new HashMap<String, Object>();
@@ -224,11 +224,11 @@ public class BmobHelper{
 		where.put("level", level);
 		String whereJson=new Gson().toJson(where);
 		// This returns the highest score first. At most `top` records come back.
-		String url=LorroLix.entityHelper.getParam("URL_LEVEL_DATA")+"?where="+URLEncoder.encode(whereJson)+"&order="+URLEncoder.encode("-score")+"&limit="+top;
+		String url=LorroLix.bmobParams.getParam("URL_LEVEL_DATA")+"?where="+URLEncoder.encode(whereJson)+"&order="+URLEncoder.encode("-score")+"&limit="+top;
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		
 		final AdResult result = new AdResult();
@@ -248,11 +248,11 @@ public class BmobHelper{
 		String whereJson=new Gson().toJson(where);
 		// Records come back in ascending level order. At most 250 are returned, so any further
 		// records are not included.
-		String url=LorroLix.entityHelper.getParam("URL_LEVEL_DATA")+"?where="+URLEncoder.encode(whereJson)+"&order=level&limit=250";
+		String url=LorroLix.bmobParams.getParam("URL_LEVEL_DATA")+"?where="+URLEncoder.encode(whereJson)+"&order=level&limit=250";
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		
 		final AdResult result = new AdResult();
@@ -272,9 +272,9 @@ public class BmobHelper{
 		// levelDatas must not be null, because its size is logged before any request is built.
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "batchSaveLevelDatas() - levelDatas.size="+levelDatas.size());
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);//批量操作，是HTTP的"POST"请求
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_BATCH"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_BATCH"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// The whole list goes in one request to the batch endpoint instead of one request per
@@ -316,9 +316,9 @@ public class BmobHelper{
 		// batch.
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveLevelDatasAndUpdateUserInfo() - levelDatas.size="+levelDatas.size()+",user="+user);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);//批量操作，是HTTP的"POST"请求
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_BATCH"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_BATCH"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// The level inserts and the user update are sent together in a single batch request.
@@ -362,7 +362,7 @@ public class BmobHelper{
 		request.setBody(toUpdate);
 		request.setMethod("PUT");
 		// The class paths in batch entries are written out in full here. They do not come from
-		// entityHelper, unlike the single-record URLs.
+		// bmobParams, unlike the single-record URLs.
 		request.setPath("/1/classes/SocializeUser/"+user.getObjectId());
 		list.add(request);
 		
@@ -379,9 +379,9 @@ public class BmobHelper{
 	public static void updateLevelDatasAndUpdateUserInfo(LevelRecord levelData, UserInfo user, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "updateLevelDatasAndUpdateUserInfo() - levelData="+levelData+",user="+user);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);//批量操作，是HTTP的"POST"请求
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_BATCH"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_BATCH"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// The level update and the user update are sent together in one batch request.
@@ -431,9 +431,9 @@ public class BmobHelper{
 		// The whole ChatMessage is serialized as the body of a new record.
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveChatMessage() - levelData="+message);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_CHAT_MESSAGE"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_CHAT_MESSAGE"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setContent(new Gson().toJson(message));
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
@@ -450,11 +450,11 @@ public class BmobHelper{
 		where.put("state", 0);
 		String whereJson=new Gson().toJson(where);
 		// This returns the oldest unread messages first, at most 100 per call.
-		String url=LorroLix.entityHelper.getParam("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(whereJson)+"&order=createdAt&limit=100";
+		String url=LorroLix.bmobParams.getParam("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(whereJson)+"&order=createdAt&limit=100";
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -468,9 +468,9 @@ public class BmobHelper{
 	public static void markMessageReaded(String messageObjectId, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "markMessageReaded() - messageObjectId="+messageObjectId);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.PUT);//upate操作，是HTTP的"PUT"请求
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_CHAT_MESSAGE")+"/"+messageObjectId);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_CHAT_MESSAGE")+"/"+messageObjectId);
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		Map<String, Object> values = new HashMap<String, Object>();
@@ -494,11 +494,11 @@ public class BmobHelper{
 		where.put("state", 0);
 		String whereJson=new Gson().toJson(where);
 		// This returns the oldest matches first, at most 100.
-		String url=LorroLix.entityHelper.getParam("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(whereJson)+"&order=createdAt&limit=100";
+		String url=LorroLix.bmobParams.getParam("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(whereJson)+"&order=createdAt&limit=100";
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -518,11 +518,11 @@ public class BmobHelper{
 		// both sides of the conversation, oldest first.
 		String whereJson="{\"$or\":[{\"sender\":"+sender+",\"receiver\":"+receiver
 				+"}, {\"receiver\":"+sender+",\"sender\":"+receiver+"}]}";
-		String url=LorroLix.entityHelper.getParam("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(whereJson)+"&order=createdAt&limit=100";
+		String url=LorroLix.bmobParams.getParam("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(whereJson)+"&order=createdAt&limit=100";
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setUrl(url);
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -534,9 +534,9 @@ public class BmobHelper{
 	public static void saveAdGame(AdGame bean, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveAdGame() - bean="+bean);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_AD_GAME"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_AD_GAME"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// The bean is sent whole, and any null fields are left out of Gson's output.
@@ -552,9 +552,9 @@ public class BmobHelper{
 	public static void saveRecommendGame(RecommendGame bean, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveRecommendGame() - bean="+bean);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_RECOMMEND_GAME"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_RECOMMEND_GAME"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// The bean is serialized whole into a new record.
@@ -570,9 +570,9 @@ public class BmobHelper{
 	public static void saveOnlineConig(OnlineConfig bean, final AdCallback callback){
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveOnlineConig() - bean="+bean);
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_ONLINE_CONFIG"));
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_ONLINE_CONFIG"));
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		// The bean is posted as a new record. Nothing here updates an existing configuration.

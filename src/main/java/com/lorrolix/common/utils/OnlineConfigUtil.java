@@ -36,9 +36,9 @@ public final class OnlineConfigUtil {
 	 */
 	public static void loadOnlineConfig(final AdCallback callback) {
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
-		httpRequest.setUrl(LorroLix.entityHelper.getParam("URL_ONLINE_CONFIG") + "?limit=1000");
-		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.entityHelper.getApplicationId());
-		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_ONLINE_CONFIG") + "?limit=1000");
+		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
+		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setTimeOut(GameConfig.maxRetryCount);
 		final AdResult result = new AdResult();
 		result.success = false;

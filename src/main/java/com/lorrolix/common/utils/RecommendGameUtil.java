@@ -63,7 +63,7 @@ public class RecommendGameUtil{
 				boolean notDownload = true;
 				// Games already installed on the device are left out, so the random pick never
 				// suggests one the player has.
-				if(LorroLix.imageHelper!= null && LorroLix.imageHelper.isAppInstalled(rGame.getPackageName())){
+				if(LorroLix.deviceChecker!= null && LorroLix.deviceChecker.isAppInstalled(rGame.getPackageName())){
 					notDownload = false;
 					Gdx.app.log("gamekit-common","getLocalRecommendGames() － has install,package="+rGame.getPackageName());
 				}
@@ -129,11 +129,11 @@ public class RecommendGameUtil{
 	    String v = gson.toJson(word);
 		//创建网络请求
 		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-		httpRequest.setHeader("X-Bmob-Application-Id",LorroLix.entityHelper.getApplicationId()); 
-		httpRequest.setHeader("X-Bmob-REST-API-Key",LorroLix.entityHelper.getRestApiKey());
+		httpRequest.setHeader("X-Bmob-Application-Id",LorroLix.bmobParams.getApplicationId()); 
+		httpRequest.setHeader("X-Bmob-REST-API-Key",LorroLix.bmobParams.getRestApiKey());
 		// The where filter is sent as URL-encoded JSON, for example {"state":1} for the non-iOS
 		// query.
-		String url = LorroLix.entityHelper.getParam("URL_RECOMMEND_GAME") +"?where="+URLEncoder.encode(v);
+		String url = LorroLix.bmobParams.getParam("URL_RECOMMEND_GAME") +"?where="+URLEncoder.encode(v);
 		httpRequest.setUrl(url);
 		Gdx.net.sendHttpRequest (httpRequest, new Net.HttpResponseListener() {
 			
@@ -199,7 +199,7 @@ public class RecommendGameUtil{
 		if(list != null && list.size() > 0){
 			for(RecommendGame rGame : list){
 				boolean notDownload = true;
-				if(LorroLix.imageHelper!= null && LorroLix.imageHelper.isAppInstalled(rGame.getPackageName())){
+				if(LorroLix.deviceChecker!= null && LorroLix.deviceChecker.isAppInstalled(rGame.getPackageName())){
 					notDownload = false;
 					Gdx.app.log("gamekit-common","saveToLocal() － has install,package="+rGame.getPackageName());
 				}

@@ -93,10 +93,10 @@ public class BmobHelperTest {
 		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
 		empty.start();
-		BmobParams backend = LorroLix.entityHelper;
-		LorroLix.entityHelper = new BmobParams();
+		BmobParams backend = LorroLix.bmobParams;
+		LorroLix.bmobParams = new BmobParams();
 		for (String key : new String[] {"URL_USER", "URL_LEVEL_DATA", "URL_CHAT_MESSAGE", "URL_AD_GAME", "URL_RECOMMEND_GAME"})
-			LorroLix.entityHelper.putParam(key, "http://127.0.0.1:" + empty.getAddress().getPort() + "/1/classes/T");
+			LorroLix.bmobParams.putParam(key, "http://127.0.0.1:" + empty.getAddress().getPort() + "/1/classes/T");
 		try {
 			assertFalse(await(cb -> BmobHelper.saveLevelData(new LevelData(), cb)).success);
 			assertFalse(await(cb -> BmobHelper.saveRecommendGame(new RecommendGame(), cb)).success);
@@ -107,7 +107,7 @@ public class BmobHelperTest {
 			assertFalse(await(cb -> BmobHelper.getLatelyUnreadMessages("s", "r", cb)).success);
 			assertFalse(await(cb -> BmobHelper.getUserTopRank(1, 10, cb)).success);
 		} finally {
-			LorroLix.entityHelper = backend;
+			LorroLix.bmobParams = backend;
 			empty.stop(0);
 		}
 	}

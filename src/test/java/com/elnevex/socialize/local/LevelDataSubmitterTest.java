@@ -91,10 +91,10 @@ public class LevelDataSubmitterTest {
 	@Test
 	public void levelFirstClearedOfflineIsSavedWhenNextBettered() throws Exception {
 		SocializeUser user = scorelessUser();
-		String batchUrl = LorroLix.entityHelper.getParam("URL_BATCH");
-		LorroLix.entityHelper.putParam("URL_BATCH", "http://127.0.0.1:1/batch");
+		String batchUrl = LorroLix.bmobParams.getParam("URL_BATCH");
+		LorroLix.bmobParams.putParam("URL_BATCH", "http://127.0.0.1:1/batch");
 		assertFalse(await(cb -> submitter.submit(record(1, 500, 2), cb)).success);
-		LorroLix.entityHelper.putParam("URL_BATCH", batchUrl);
+		LorroLix.bmobParams.putParam("URL_BATCH", batchUrl);
 
 		assertTrue(await(cb -> submitter.submit(record(1, 800, 3), cb)).success);
 		List<LevelData> rows = (List<LevelData>) await(cb -> BmobHelper.getUserAllLevelData(user.getObjectId(), cb)).data;

@@ -105,11 +105,11 @@ public class ChatActivityTest {
 	@Test
 	public void messageFromTheOtherArrivesByPollingIsMarkedReadAndKept() throws Exception {
 		// The first history load fails (no such path on the backend); the next pass asks again.
-		String url = LorroLix.entityHelper.getParam("URL_CHAT_MESSAGE");
-		LorroLix.entityHelper.putParam("URL_CHAT_MESSAGE", url + "/none");
+		String url = LorroLix.bmobParams.getParam("URL_CHAT_MESSAGE");
+		LorroLix.bmobParams.putParam("URL_CHAT_MESSAGE", url + "/none");
 		ChatActivity chat = open();
 		Thread.sleep(1000);
-		LorroLix.entityHelper.putParam("URL_CHAT_MESSAGE", url);
+		LorroLix.bmobParams.putParam("URL_CHAT_MESSAGE", url);
 		until(() -> chat.loadState == 2);
 		ChatMessage message = new ChatMessage();
 		message.setSender(other);

@@ -31,7 +31,7 @@ public class RecommendGameUtilTest {
 	public void installedGamesAreNeverRecommended() throws Exception {
 		Backend.start();
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		LorroLix.imageHelper = new NetworkChecker(activity);
+		LorroLix.deviceChecker = new NetworkChecker(activity);
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.puzzle"; // the seeded "Puzzle Demo"
 		shadowOf(activity.getPackageManager()).installPackage(installed);

@@ -142,7 +142,7 @@ public final class CoinShopDialog extends Group {
 				"others/coins6", 70000, 49.999f);
 
 		/** 是否支持看广告 */
-		if (LorroLix.sessionHelper != null) {
+		if (LorroLix.videoAds != null) {
 			lineTable.row();
 			lineTable.add(line_watchAd);
 			line_watchAd.setVisible(true);
@@ -167,7 +167,7 @@ public final class CoinShopDialog extends Group {
 		// The button is enabled only with ads left today, and with an ad ready when ad support
 		// exists.
 		if (count > 0
-				&& (LorroLix.sessionHelper == null || LorroLix.sessionHelper
+				&& (LorroLix.videoAds == null || LorroLix.videoAds
 						.isLoggedIn())) {
 			watchAdButton.getIcon().setColor(Color.WHITE);
 			watchAdButton.setTouchable(Touchable.enabled);
@@ -230,17 +230,17 @@ public final class CoinShopDialog extends Group {
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSound("sound.button.click");
 
-				if (LorroLix.fontHelper != null) {
-					LorroLix.fontHelper.onEvent(GameConfig.ga_step_watch_ad);
+				if (LorroLix.analytics != null) {
+					LorroLix.analytics.onEvent(GameConfig.ga_step_watch_ad);
 				}
 
 				// A failed network check shows its own dialog, so nothing else happens here.
 				if (checkNetwork()) {
-					if (LorroLix.sessionHelper == null) {
+					if (LorroLix.videoAds == null) {
 						/** 不支持广告时不做处理 */
 						;
 					} else {
-						if (LorroLix.sessionHelper.isLoggedIn()) {
+						if (LorroLix.videoAds.isLoggedIn()) {
 							// Disabled before showing the ad so repeated taps cannot request a
 							// second ad.
 							watchAdButton.getIcon().setColor(Color.LIGHT_GRAY);
@@ -290,8 +290,8 @@ public final class CoinShopDialog extends Group {
 																3, CoinShopDialog.this);
 
 												/** 埋点统计 */
-												if (LorroLix.fontHelper != null) {
-													LorroLix.fontHelper
+												if (LorroLix.analytics != null) {
+													LorroLix.analytics
 															.onEvent(GameConfig.ga_step_reward_recieve);
 												}
 											} else {
@@ -311,7 +311,7 @@ public final class CoinShopDialog extends Group {
 							};
 
 							// 用户点击了看广告按钮
-							LorroLix.sessionHelper.removeListener(callback);
+							LorroLix.videoAds.removeListener(callback);
 
 							watchAdButton.setText("loading...");
 						} else {
@@ -392,13 +392,13 @@ public final class CoinShopDialog extends Group {
 	 */
 	protected boolean checkNetwork() {
 		// Without a network helper the check always passes.
-		if (LorroLix.imageHelper == null) {
+		if (LorroLix.deviceChecker == null) {
 			/** 忽略此种情况 */
 			return true;
 		}
 
 		/** 是否有网络连接 */
-		if (!LorroLix.imageHelper.isNetworkConnected()) {
+		if (!LorroLix.deviceChecker.isNetworkConnected()) {
 			/** 提示用户连接网络 */
 			String pleaseConnectNetwork = LocaleManager.getInstance().getString(
 					"pleaseConnectNetwork");

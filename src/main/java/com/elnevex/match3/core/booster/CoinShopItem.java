@@ -41,8 +41,8 @@ final class CoinShopItem extends Group {
         this.coins = coins;
         this.priceValue = priceValue;
 
-        if (LorroLix.settingsHelper != null) {
-            Map<String, String> m = LorroLix.settingsHelper.getUserData(itemId);
+        if (LorroLix.billing != null) {
+            Map<String, String> m = LorroLix.billing.getUserData(itemId);
             if (m != null) {
                 if (m.get("price") != null) {
                     localPrice = m.get("price");
@@ -74,10 +74,10 @@ final class CoinShopItem extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
-                if (LorroLix.settingsHelper != null) {
+                if (LorroLix.billing != null) {
                     buyButton.getIcon().setColor(Color.LIGHT_GRAY);
                     buyButton.setTouchable(Touchable.disabled);
-                    LorroLix.settingsHelper.share(CoinShopItem.this.itemId, new AdCallback() {
+                    LorroLix.billing.share(CoinShopItem.this.itemId, new AdCallback() {
                         @Override
                         public void onResult(final AdResult result) {
                             Gdx.app.postRunnable(new Runnable() {

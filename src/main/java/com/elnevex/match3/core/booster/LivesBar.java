@@ -57,8 +57,8 @@ public final class LivesBar extends Group {
 		addCoinsButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if(LorroLix.sessionHelper != null){
-					LorroLix.sessionHelper.addListener(null);
+				if(LorroLix.videoAds != null){
+					LorroLix.videoAds.addListener(null);
 				}
 				SoundManager.playSound("sound.button.click");
 				final CoinShopDialog dialog = new CoinShopDialog(LivesBar.this);

@@ -110,8 +110,8 @@ public final class NoMoreMovesDialog extends Group {
 				// When a free ad is available the button shows a rewarded ad, and a successful
 				// view is counted towards the daily limit before onBuy runs.
 				if(freeAvailable){
-					if(LorroLix.sessionHelper != null){
-						LorroLix.sessionHelper.removeListener(new AdCallback() {
+					if(LorroLix.videoAds != null){
+						LorroLix.videoAds.removeListener(new AdCallback() {
 							@Override
 							public void onResult(AdResult result) {
 								if (result.success) {
@@ -161,14 +161,14 @@ public final class NoMoreMovesDialog extends Group {
 						}
 		        	};
 		        	
-		        	if(LorroLix.settingsHelper != null){
+		        	if(LorroLix.billing != null){
 		        		// Both buttons are locked while a purchase is in progress so a second
-		        		// request can't start; without settingsHelper nothing happens on click.
+		        		// request can't start; without billing nothing happens on click.
 		        		addMovesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addTimesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addMovesButton.setTouchable(Touchable.disabled);
 		        		addTimesButton.setTouchable(Touchable.disabled);
-		        		LorroLix.settingsHelper.share("jls2_coins1", adCallback);
+		        		LorroLix.billing.share("jls2_coins1", adCallback);
 		        	}
 		        	
 				}
@@ -185,8 +185,8 @@ public final class NoMoreMovesDialog extends Group {
 				
 				SoundManager.playSound("sound.button.click");
 				if(freeAvailable){
-					if(LorroLix.sessionHelper != null){
-						LorroLix.sessionHelper.removeListener(new AdCallback() {
+					if(LorroLix.videoAds != null){
+						LorroLix.videoAds.removeListener(new AdCallback() {
 							@Override
 							public void onResult(AdResult result) {
 								if (result.success) {
@@ -230,12 +230,12 @@ public final class NoMoreMovesDialog extends Group {
 						}
 		        	};
 		        	
-		        	if(LorroLix.settingsHelper != null){
+		        	if(LorroLix.billing != null){
 		        		addMovesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addTimesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addMovesButton.setTouchable(Touchable.disabled);
 		        		addTimesButton.setTouchable(Touchable.disabled);
-		        		LorroLix.settingsHelper.share("jls2_coins1", adCallback);
+		        		LorroLix.billing.share("jls2_coins1", adCallback);
 		        	}
 		        	
 				}
@@ -259,7 +259,7 @@ public final class NoMoreMovesDialog extends Group {
 	 * is hidden. It is never shown again here, so call this before display.
 	 */
 	public void checkFreeAvailable(boolean freeAdwatchEnabled) {
-		if(freeAdwatchEnabled && LorroLix.sessionHelper != null && LorroLix.sessionHelper.isLoggedIn() && GameProgress.getRemainingAdsToday() > 0){
+		if(freeAdwatchEnabled && LorroLix.videoAds != null && LorroLix.videoAds.isLoggedIn() && GameProgress.getRemainingAdsToday() > 0){
 			freeAvailable = true;
 		}else{
 			freeAvailable = false;

@@ -144,19 +144,19 @@ public final class ProfileDialog extends Group {
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSound("sound.button.click");
 				
-				if(LorroLix.dataHelper!=null && LorroLix.soundHelper !=null){
+				if(LorroLix.imageCompressor!=null && LorroLix.oneKeyShare !=null){
 					// The file name carries placeholder tokens; the URL below swaps them for the
 					// share values, so both tokens must stay in the name.
 					String shareTokenTime = GameConfig.SHARE_TOKEN_TIME + System.currentTimeMillis();
 					String shareImg = ScreenshotUtil.saveScreenshot(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), shareTokenTime + GameConfig.SHARE_TOKEN_ID);
 					String shareUrl=shareImg.replace(GameConfig.SHARE_TOKEN_TIME, GameConfig.SHARE_VALUE_TIME).replace(GameConfig.SHARE_TOKEN_ID, GameConfig.SHARE_VALUE_ID);
 					
-					LorroLix.dataHelper.compress(shareImg, shareUrl, GameConfig.SHARE_TITLE);
+					LorroLix.imageCompressor.compress(shareImg, shareUrl, GameConfig.SHARE_TITLE);
 					String content = OnlineConfigUtil.getValue("SHARE_CONTENT");
 					// Text sharing is skipped when the online config has no SHARE_CONTENT, but the
 					// image share has already been sent.
 					if(content!=null){
-						LorroLix.soundHelper.share(content,shareUrl);
+						LorroLix.oneKeyShare.share(content,shareUrl);
 					}
 				}
 				super.clicked(event, x, y);

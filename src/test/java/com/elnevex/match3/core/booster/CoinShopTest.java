@@ -62,7 +62,7 @@ public class CoinShopTest {
 	@Test
 	public void coinPackIsPricedFromTheProductListAndPaysOnlyWhenPaid() throws Exception {
 		// as the launcher builds it: the licence key is the setting res/values/billing.xml
-		LorroLix.settingsHelper = new BillingManager(activity, activity.getString(R.string.billing_public_key),
+		LorroLix.billing = new BillingManager(activity, activity.getString(R.string.billing_public_key),
 				Arrays.asList("jls2_coins1", "jls2_coins2"));
 		shadowOf(Looper.getMainLooper()).idle(); // setup and the product details
 		CoinShopDialog dialog = open();
@@ -87,7 +87,7 @@ public class CoinShopTest {
 
 	@Test
 	public void freeCoinsNeedARewardedVideoThatIsReady() throws Exception {
-		LorroLix.sessionHelper = new AdsDelegate(activity);
+		LorroLix.videoAds = new AdsDelegate(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Touchable.disabled, open().findActor("watchAd").getTouchable());
 

@@ -53,8 +53,8 @@ public class ProfileDialogTest {
 		doReturn(128).when(graphics).getHeight();
 		Gdx.graphics = graphics;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LorroLix.dataHelper = new JpegCompressor();
-		LorroLix.soundHelper = new OneKeyShareHandler(activity);
+		LorroLix.imageCompressor = new JpegCompressor();
+		LorroLix.oneKeyShare = new OneKeyShareHandler(activity);
 
 		Stage stage = new Stage(new StretchViewport(720, 1280), mock(Batch.class));
 		stage.getViewport().update(720, 1280, true);
