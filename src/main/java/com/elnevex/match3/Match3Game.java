@@ -42,10 +42,10 @@ public final class Match3Game extends Game {
         GameHolder.setGame(this);
 
         // Plain assets, levels and preferences: these four flags switch the encrypted modes.
-        com.lorrolix.common.GameConfig.vibrationEnabled = false;
-        com.lorrolix.common.GameConfig.autoSave = false;
-        com.lorrolix.common.GameConfig.analyticsEnabled = false;
-        com.lorrolix.common.GameConfig.adsEnabled = false;
+        com.lorrolix.common.GameConfig.encryptedImages = false;
+        com.lorrolix.common.GameConfig.encryptedParticles = false;
+        com.lorrolix.common.GameConfig.encodedPreferences = false;
+        com.lorrolix.common.GameConfig.encodedLevels = false;
         // Every layout and move is made for 720x1280.
         com.lorrolix.common.GameConfig.designWidth = 720;
         com.lorrolix.common.GameConfig.designHeight = 1280;

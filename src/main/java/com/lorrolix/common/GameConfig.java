@@ -15,14 +15,14 @@ public final class GameConfig {
 	public static boolean debugMode = false;//是否游戏测试模式
 	public static boolean skipIntro = false;//是否跳过首页
 	public static boolean fullscreen = false;//是否全屏
-	public static boolean vibrationEnabled = true;//开启震动
-	public static boolean autoSave = true;//是否自动保存
+	public static boolean encryptedImages = true;
+	public static boolean encryptedParticles = true;
 	
 	
 	public static boolean showFps = true;
 	
-	public static boolean analyticsEnabled = true;//是否统计
-	public static boolean adsEnabled = true;//是否允许广告显示
+	public static boolean encodedPreferences = true;
+	public static boolean encodedLevels = true;
 	public static boolean offlineMode = false;//是否离线模式
 
 	public static String imagePath = "image/";

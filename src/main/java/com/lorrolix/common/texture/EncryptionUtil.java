@@ -4,7 +4,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 
 /**
- * Decrypts encrypted image files. The game ships its images plain (GameConfig.vibrationEnabled
+ * Decrypts encrypted image files. The game ships its images plain (GameConfig.encryptedImages
  * false), so nothing is decrypted here.
  */
 public final class EncryptionUtil {

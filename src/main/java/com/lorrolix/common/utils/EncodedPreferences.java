@@ -26,9 +26,9 @@ public final class EncodedPreferences {
 
     public String getString(String key) {
         String ret = null;
-        // When analyticsEnabled is set, values are stored encoded with StringCodec. Turning the
+        // When encodedPreferences is set, values are stored encoded with StringCodec. Turning the
         // flag over strands values written in the other form.
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             String v = preferences.getString(key);
             if(v != null && !"".equals(v)){
                 // A missing or empty entry gives null in both modes.
@@ -41,7 +41,7 @@ public final class EncodedPreferences {
     }
 
     public void putString(String key, String value) {
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             // Adding "" turns a null value into the text "null" before it is encoded.
             preferences.putString(key, StringCodec.encode(value+""));
         } else {

@@ -237,7 +237,7 @@ public final class ResourceLoader implements Disposable {
 		} else {
 			Gdx.app.log("lorrolix-common", "ResourceLoader.createResource() - path=" + path+",type="+cls);
 			if (cls == EncryptedTexture.class) { // 加密的纹理对象
-				if (GameConfig.vibrationEnabled) {
+				if (GameConfig.encryptedImages) {
 					obj = new EncryptedTexture(EncryptionUtil.decrypt(Gdx.files.internal(path), decryptKey));
 				} else {
 					Pixmap pixmap = new Pixmap(Gdx.files.internal(path));
@@ -247,7 +247,7 @@ public final class ResourceLoader implements Disposable {
 			} else if (cls == Texture.class) { // 没有加密的图片
 				obj = new Texture(Gdx.files.internal(path));
 			} else if (cls == EncryptedTextureAtlas.class) { // 加密的图集
-				if (GameConfig.vibrationEnabled) {
+				if (GameConfig.encryptedImages) {
 					System.out.println("resource not exists, path="+path+",type="+cls);
 				} else {
 					// Without encryption, an EncryptedTextureAtlas request falls back to a plain
@@ -279,7 +279,7 @@ public final class ResourceLoader implements Disposable {
 	 * @param categoryName 业务名称，比如abc
 	 */
 	public final void loadTextureAtlas(String categoryName) {
-		if (GameConfig.vibrationEnabled) {
+		if (GameConfig.encryptedImages) {
 			String imagePath = GameConfig.imagePath;
 			
 			Gdx.app.log("lorrolix-common", "loadTextureAtlasEx() - path=" + categoryName);
@@ -440,7 +440,7 @@ public final class ResourceLoader implements Disposable {
 	 * 加载加密的粒子对象
 	 */
 	public final void loadParticlesEx2(String dirPath) {
-		if (GameConfig.autoSave) {
+		if (GameConfig.encryptedParticles) {
 			Gdx.app.log("lorrolix-common", "loadParticlesEx() - path=" + dirPath);
 			if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
 				Gdx.app.log("lorrolix-common", "resouce is loading, path=" + dirPath);

@@ -23,7 +23,7 @@ public final class SettingsStore {
     public int getInt(String key) {
         // A missing key gives 0 in both modes. An encoded value that fails to parse also gives 0.
         int ret = 0;
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             String v = preferences.getString(key);
             if(v != null && !"".equals(v)){
                 try {
@@ -39,7 +39,7 @@ public final class SettingsStore {
     }
 
     public void putInt(String key, int value) {
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             // In encoded mode every type is stored as an encoded string, so values written in one
             // mode cannot be read in the other.
             preferences.putString(key, StringCodec.encode(value+""));
@@ -50,7 +50,7 @@ public final class SettingsStore {
     }
     
     public void putLong(String key, long value){
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             preferences.putString(key, StringCodec.encode(value+""));
         } else {
             preferences.putLong(key, value);
@@ -59,7 +59,7 @@ public final class SettingsStore {
     }
 
     public void putBoolean(String key, boolean value, boolean flush) {
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             preferences.putString(key, StringCodec.encode(value+""));
         } else {
             preferences.putBoolean(key, value);
@@ -70,7 +70,7 @@ public final class SettingsStore {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         boolean ret = defaultValue;
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             String v = preferences.getString(key);
             if(v != null && !"".equals(v)){
                 // An entry that is present but cannot be decoded reads as false, not as
@@ -90,7 +90,7 @@ public final class SettingsStore {
     
     public Long getLong(String key){
     	long ret = 0L;
-        if (GameConfig.analyticsEnabled) {
+        if (GameConfig.encodedPreferences) {
             String v = preferences.getString(key);
             if(v != null && !"".equals(v)){
                 // Unlike getInt, a decode or parse failure here reaches the caller.

@@ -2,7 +2,7 @@ package com.lorrolix.common.utils;
 
 /**
  * The codec of encoded preference values. The game keeps its preferences plain
- * (GameConfig.analyticsEnabled false); encoded values are not read or written here.
+ * (GameConfig.encodedPreferences false); encoded values are not read or written here.
  */
 final class StringCodec {
 

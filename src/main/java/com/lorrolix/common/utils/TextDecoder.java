@@ -2,7 +2,7 @@ package com.lorrolix.common.utils;
 
 /**
  * The decoder of encoded .bat level files. The game reads plain .tmx levels
- * (GameConfig.adsEnabled false); encoded levels are not decoded here.
+ * (GameConfig.encodedLevels false); encoded levels are not decoded here.
  */
 public final class TextDecoder {
 

@@ -70,7 +70,7 @@ public class GameBoardTest {
 				.relativize(new File("target/prefs").getAbsoluteFile().toPath()).toString();
 		new HeadlessApplication(new ApplicationAdapter() {}, cfg);
 		Gdx.gl = Gdx.gl20 = mock(GL20.class);
-		GameConfig.vibrationEnabled = GameConfig.autoSave = GameConfig.analyticsEnabled = GameConfig.adsEnabled = false;
+		GameConfig.encryptedImages = GameConfig.encryptedParticles = GameConfig.encodedPreferences = GameConfig.encodedLevels = false;
 		GameConfig.imagePath = "assets/image/";
 		GameConfig.fontPath = "assets/fnt/";
 		GameConfig.particlePath = "assets/particle/";

@@ -27,7 +27,7 @@ public final class UiAssets {
 			new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
 		}
 		Gdx.gl = Gdx.gl20 = mock(GL20.class);
-		GameConfig.vibrationEnabled = GameConfig.autoSave = false;
+		GameConfig.encryptedImages = GameConfig.encryptedParticles = false;
 		GameConfig.imagePath = ROOT.path() + "/image/";
 		GameConfig.fontPath = ROOT.path() + "/fnt/";
 		GameConfig.particlePath = ROOT.path() + "/particle/";

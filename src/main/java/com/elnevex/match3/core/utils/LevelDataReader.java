@@ -291,7 +291,7 @@ public class LevelDataReader {
 		new Lwjgl3Application(new ApplicationAdapter() {
 			@Override
 			public void create() {
-				com.lorrolix.common.GameConfig.vibrationEnabled = false;
+				com.lorrolix.common.GameConfig.encryptedImages = false;
 				ResourceLoader.getInstance().loadTextureAtlas(com.lorrolix.common.GameConfig.imagePath + "map");
 				LevelData levelData = LevelDataReader.read("map/level_"+num2Str(1)+".tmx");
 				System.out.println(levelData);

@@ -29,7 +29,7 @@ public final class ParticleEffectPools {
 			//create for first use.
 			final ParticleEffect effect;
 			// This flag decides whether the encrypted or the plain effect type is loaded.
-			if(GameConfig.autoSave) {
+			if(GameConfig.encryptedParticles) {
 				EncryptedParticleEffect eef = ResourceLoader.getInstance().get(pes.path, EncryptedParticleEffect.class);
 				effect = new ParticleEffect(eef);
 			} else {
