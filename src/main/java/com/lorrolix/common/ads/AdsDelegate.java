@@ -63,13 +63,13 @@ public final class AdsDelegate implements Lifecycle, SocialAccount {
 	}
 
 	@Override
-	public void removeListener(AdCallback callback) {
-		this.unityAds.removeListener(callback);
+	public void showVideoAd(AdCallback callback) {
+		this.unityAds.showVideoAd(callback);
 	}
 
 	@Override
-	public boolean isLoggedIn() {
-		return this.unityAds.isLoggedIn();
+	public boolean canShowVideo() {
+		return this.unityAds.canShowVideo();
 	}
 
 }

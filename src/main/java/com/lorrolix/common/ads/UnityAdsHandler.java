@@ -14,8 +14,8 @@ import com.unity3d.ads.android.IUnityAdsListener;
 import com.unity3d.ads.android.UnityAds;
 
 /**
- * Rewarded video bridge: start, addListener and removeListener queue opers 3, 4 and 5, but only 5
- * is handled; removeListener stores the callback and shows the video.
+ * Rewarded video bridge: start, addListener and showVideoAd queue opers 3, 4 and 5, but only 5
+ * is handled; showVideoAd stores the callback and shows the video.
  */
 public final class UnityAdsHandler extends Handler implements Lifecycle, SocialAccount, IUnityAdsListener {
 	
@@ -64,7 +64,7 @@ public final class UnityAdsHandler extends Handler implements Lifecycle, SocialA
 	}
 
 	@Override
-	public void removeListener(AdCallback callback) {
+	public void showVideoAd(AdCallback callback) {
 		Log.d(tag, "showVideoAd() - callback=" + callback);
 		this.callback = callback;
 		Bundle data = new Bundle();
@@ -75,7 +75,7 @@ public final class UnityAdsHandler extends Handler implements Lifecycle, SocialA
 	}
 
 	@Override
-	public boolean isLoggedIn() {
+	public boolean canShowVideo() {
 		return UnityAds.canShow();
 	}
 	

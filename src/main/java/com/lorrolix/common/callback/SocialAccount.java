@@ -13,7 +13,7 @@ import com.lorrolix.common.AdCallback;
 		 */
 		void addListener(AdCallback listener);
 
-		void removeListener(AdCallback listener);
+		void showVideoAd(AdCallback listener);
 
-		boolean isLoggedIn();
+		boolean canShowVideo();
 	}

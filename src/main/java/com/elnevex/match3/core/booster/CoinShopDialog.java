@@ -168,7 +168,7 @@ public final class CoinShopDialog extends Group {
 		// exists.
 		if (count > 0
 				&& (LorroLix.videoAds == null || LorroLix.videoAds
-						.isLoggedIn())) {
+						.canShowVideo())) {
 			watchAdButton.getIcon().setColor(Color.WHITE);
 			watchAdButton.setTouchable(Touchable.enabled);
 		} else {
@@ -240,7 +240,7 @@ public final class CoinShopDialog extends Group {
 						/** 不支持广告时不做处理 */
 						;
 					} else {
-						if (LorroLix.videoAds.isLoggedIn()) {
+						if (LorroLix.videoAds.canShowVideo()) {
 							// Disabled before showing the ad so repeated taps cannot request a
 							// second ad.
 							watchAdButton.getIcon().setColor(Color.LIGHT_GRAY);
@@ -311,7 +311,7 @@ public final class CoinShopDialog extends Group {
 							};
 
 							// 用户点击了看广告按钮
-							LorroLix.videoAds.removeListener(callback);
+							LorroLix.videoAds.showVideoAd(callback);
 
 							watchAdButton.setText("loading...");
 						} else {

@@ -111,7 +111,7 @@ public final class NoMoreMovesDialog extends Group {
 				// view is counted towards the daily limit before onBuy runs.
 				if(freeAvailable){
 					if(LorroLix.videoAds != null){
-						LorroLix.videoAds.removeListener(new AdCallback() {
+						LorroLix.videoAds.showVideoAd(new AdCallback() {
 							@Override
 							public void onResult(AdResult result) {
 								if (result.success) {
@@ -186,7 +186,7 @@ public final class NoMoreMovesDialog extends Group {
 				SoundManager.playSound("sound.button.click");
 				if(freeAvailable){
 					if(LorroLix.videoAds != null){
-						LorroLix.videoAds.removeListener(new AdCallback() {
+						LorroLix.videoAds.showVideoAd(new AdCallback() {
 							@Override
 							public void onResult(AdResult result) {
 								if (result.success) {
@@ -259,7 +259,7 @@ public final class NoMoreMovesDialog extends Group {
 	 * is hidden. It is never shown again here, so call this before display.
 	 */
 	public void checkFreeAvailable(boolean freeAdwatchEnabled) {
-		if(freeAdwatchEnabled && LorroLix.videoAds != null && LorroLix.videoAds.isLoggedIn() && GameProgress.getRemainingAdsToday() > 0){
+		if(freeAdwatchEnabled && LorroLix.videoAds != null && LorroLix.videoAds.canShowVideo() && GameProgress.getRemainingAdsToday() > 0){
 			freeAvailable = true;
 		}else{
 			freeAvailable = false;
