@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Billing bridge: login disposes the helper, share buys a sku, and getUserData reads cached sku
+ * Billing bridge: dispose releases the helper, purchase buys a sku, and getSkuDetails reads cached sku
  * details.
  */
 public final class BillingManager implements SocialBridge {
@@ -71,7 +71,7 @@ public final class BillingManager implements SocialBridge {
 	}
 
 	@Override
-	public Map<String, String> getUserData(String sku) {
+	public Map<String, String> getSkuDetails(String sku) {
 		Map<String, String> data = new HashMap<String, String>();
 
 		// Empty map until the inventory query has finished, or when the sku is unknown.
@@ -89,9 +89,9 @@ public final class BillingManager implements SocialBridge {
 	}
 
 	@Override
-	public void login() {
+	public void dispose() {
 
-		// Disposes the helper and clears it; later share calls then throw and report "Failure!".
+		// Disposes the helper and clears it; later purchase calls then throw and report "Failure!".
 		Log.d("Billing", "dispose()");
 		if (this.helper != null) {
 			try {
@@ -103,7 +103,7 @@ public final class BillingManager implements SocialBridge {
 	}
 
 	@Override
-	public void share(String sku, AdCallback callback) {
+	public void purchase(String sku, AdCallback callback) {
 		Log.d("Billing", "launchPurchaseFlow() - sku=" + sku + ",callback=" + callback);
 
 		// Stored so the purchase and consume handlers can report back; the consume handler clears

@@ -21,7 +21,7 @@ final class InventoryHandler implements QueryInventoryListener {
 
 		Log.d("Billing", "Query inventory finished.inventory=" + inventory);
 
-		// Stored before the checks, so getUserData can use details even when the query failed.
+		// Stored before the checks, so getSkuDetails can use details even when the query failed.
 		this.manager.inventory = inventory;
 
 		if ((this.manager.helper == null) || (result.isFailure())) {

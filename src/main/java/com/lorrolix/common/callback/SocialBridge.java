@@ -11,20 +11,20 @@ import java.util.Map;
  */
 public interface SocialBridge {
 	/**
-	 * Starts a login on the platform side; the outcome is not returned here.
+	 * Releases the billing helper; later purchases report failure.
 	 */
-	void login();
+	void dispose();
 
-	/** 分享 
-	 * @param platformName  分享的平台名称
+	/** 购买 
+	 * @param sku  购买的商品
 	 * */
-	void share(String platformName, AdCallback shareCallback);
+	void purchase(String sku, AdCallback callback);
 
 	/**
 	 * Returns true when the bridge handled the activity result.
 	 */
 	boolean onActivityResult(int requestCode, int resultCode, Object data);
 
-	/** 获取指定平台的用户数据 */
-	Map<String, String> getUserData(String platformName);
+	/** 获取指定商品的详情 */
+	Map<String, String> getSkuDetails(String sku);
 }

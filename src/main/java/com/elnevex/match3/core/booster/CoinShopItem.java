@@ -42,7 +42,7 @@ final class CoinShopItem extends Group {
         this.priceValue = priceValue;
 
         if (LorroLix.billing != null) {
-            Map<String, String> m = LorroLix.billing.getUserData(itemId);
+            Map<String, String> m = LorroLix.billing.getSkuDetails(itemId);
             if (m != null) {
                 if (m.get("price") != null) {
                     localPrice = m.get("price");
@@ -77,7 +77,7 @@ final class CoinShopItem extends Group {
                 if (LorroLix.billing != null) {
                     buyButton.getIcon().setColor(Color.LIGHT_GRAY);
                     buyButton.setTouchable(Touchable.disabled);
-                    LorroLix.billing.share(CoinShopItem.this.itemId, new AdCallback() {
+                    LorroLix.billing.purchase(CoinShopItem.this.itemId, new AdCallback() {
                         @Override
                         public void onResult(final AdResult result) {
                             Gdx.app.postRunnable(new Runnable() {

@@ -168,7 +168,7 @@ public final class NoMoreMovesDialog extends Group {
 		        		addTimesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addMovesButton.setTouchable(Touchable.disabled);
 		        		addTimesButton.setTouchable(Touchable.disabled);
-		        		LorroLix.billing.share("jls2_coins1", adCallback);
+		        		LorroLix.billing.purchase("jls2_coins1", adCallback);
 		        	}
 		        	
 				}
@@ -235,7 +235,7 @@ public final class NoMoreMovesDialog extends Group {
 		        		addTimesButton.getIcon().setColor(Color.LIGHT_GRAY);
 		        		addMovesButton.setTouchable(Touchable.disabled);
 		        		addTimesButton.setTouchable(Touchable.disabled);
-		        		LorroLix.billing.share("jls2_coins1", adCallback);
+		        		LorroLix.billing.purchase("jls2_coins1", adCallback);
 		        	}
 		        	
 				}
