@@ -68,9 +68,9 @@ public final class AdMobHandler extends Handler implements Lifecycle {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int arg0) {
-				System.out.println("onAdFailedToLoad() - errorCode=" + arg0);
-				super.onAdFailedToLoad(arg0);
+			public void onAdFailedToLoad(int errorCode) {
+				System.out.println("onAdFailedToLoad() - errorCode=" + errorCode);
+				super.onAdFailedToLoad(errorCode);
 			}
 
 			@Override

@@ -77,13 +77,13 @@ public final class InMobiHandler extends Handler implements Lifecycle {
 			// could be missed.
 			interstitialAd.setIMInterstitialListener(new IMInterstitialListener() {
                 @Override
-                public void onDismissInterstitialScreen(IMInterstitial arg0) {
-                    Log.d(tag, "onDismissInterstitialScreen() - arg0=" + arg0);
+                public void onDismissInterstitialScreen(IMInterstitial interstitial) {
+                    Log.d(tag, "onDismissInterstitialScreen() - interstitial=" + interstitial);
                 }
 
                 @Override
-                public void onInterstitialFailed(IMInterstitial arg0, IMErrorCode arg1) {
-                    Log.d(tag, "onInterstitialFailed() - arg0=" + arg0 + ",arg1=" + arg1);
+                public void onInterstitialFailed(IMInterstitial interstitial, IMErrorCode errorCode) {
+                    Log.d(tag, "onInterstitialFailed() - interstitial=" + interstitial + ",errorCode=" + errorCode);
                 }
 
                 @Override
@@ -92,8 +92,8 @@ public final class InMobiHandler extends Handler implements Lifecycle {
                 }
 
                 @Override
-                public void onInterstitialLoaded(IMInterstitial arg0) {
-                    Log.d(tag, "onInterstitialLoaded() - arg0=" + arg0);
+                public void onInterstitialLoaded(IMInterstitial interstitial) {
+                    Log.d(tag, "onInterstitialLoaded() - interstitial=" + interstitial);
                     // Shows only in the READY state, so a loaded callback for an ad no longer
                     // usable shows nothing.
                     if (interstitialAd.getState() == IMInterstitial.State.READY) {
@@ -102,13 +102,13 @@ public final class InMobiHandler extends Handler implements Lifecycle {
                 }
 
                 @Override
-                public void onLeaveApplication(IMInterstitial arg0) {
-                    Log.d(tag, "onLeaveApplication() - arg0=" + arg0);
+                public void onLeaveApplication(IMInterstitial interstitial) {
+                    Log.d(tag, "onLeaveApplication() - interstitial=" + interstitial);
                 }
 
                 @Override
-                public void onShowInterstitialScreen(IMInterstitial arg0) {
-                    Log.d(tag, "onShowInterstitialScreen() - arg0=" + arg0);
+                public void onShowInterstitialScreen(IMInterstitial interstitial) {
+                    Log.d(tag, "onShowInterstitialScreen() - interstitial=" + interstitial);
                 }
             });
 			break;

@@ -7,7 +7,7 @@ import com.lorrolix.common.callback.Consumer;
 import com.elnevex.socialize.UserInfo;
 
 /**
- * Consumer that opens a ChatActivity. p1 must be the current user and p2 the chat partner, both
+ * Consumer that opens a ChatActivity. sender must be the current user and receiver the chat partner, both
  * UserInfo; other types fail the cast.
  */
 public final class ChatLauncher implements Consumer {
@@ -20,8 +20,8 @@ public final class ChatLauncher implements Consumer {
 	}
 	
 	@Override
-	public final void accept(Object p1, Object p2) {
-		UserInfo user=(UserInfo)p1, toUser=(UserInfo)p2;
+	public final void accept(Object sender, Object receiver) {
+		UserInfo user=(UserInfo)sender, toUser=(UserInfo)receiver;
 		Intent intent = new Intent(activity, ChatActivity.class);
 		// These extra keys must match the ones ChatActivity reads in onCreate.
 		intent.putExtra("sendObjectId", user.getObjectId());
