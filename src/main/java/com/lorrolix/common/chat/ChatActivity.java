@@ -210,14 +210,14 @@ public class ChatActivity extends Activity implements android.view.View.OnClickL
 		
 		// Every extra may be null if the launching intent omits it; the names then show as null
 		// text.
-		senderId = (String)getIntent().getStringExtra("sendObjectId");
-		senderName = (String)getIntent().getStringExtra("sendName");
-		senderHeadName = (String)getIntent().getStringExtra("sendHeadName");
-		senderHeadUrl = (String)getIntent().getStringExtra("sendHeadUrl");
-		receiverId = (String)getIntent().getStringExtra("receiverObjectId");
-		receiverName = (String)getIntent().getStringExtra("receiverName");
-		receiverHeadName = (String)getIntent().getStringExtra("receiverHeadName");
-		receiverHeadUrl = (String)getIntent().getStringExtra("receiverHeadUrl");
+		senderId = getIntent().getStringExtra("sendObjectId");
+		senderName = getIntent().getStringExtra("sendName");
+		senderHeadName = getIntent().getStringExtra("sendHeadName");
+		senderHeadUrl = getIntent().getStringExtra("sendHeadUrl");
+		receiverId = getIntent().getStringExtra("receiverObjectId");
+		receiverName = getIntent().getStringExtra("receiverName");
+		receiverHeadName = getIntent().getStringExtra("receiverHeadName");
+		receiverHeadUrl = getIntent().getStringExtra("receiverHeadUrl");
 		titleView.setText(receiverName);
 		
 		adapter = new ChatMessageAdapter(ChatActivity.this, messages);
