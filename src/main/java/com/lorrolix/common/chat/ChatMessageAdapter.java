@@ -76,10 +76,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.sentDate = (TextView) convertView.findViewById(R.id.tv_sendtime);
 			holder.chatName = (TextView) convertView.findViewById(R.id.tv_chatcontent);
-			holder.isComplaint = (TextView) convertView.findViewById(R.id.tv_isreaded);
+			holder.readState = (TextView) convertView.findViewById(R.id.tv_isreaded);
 			holder.content = (TextView) convertView.findViewById(R.id.tv_content);
 			holder.headView = (ImageView) convertView.findViewById(R.id.iv_userhead);
-			holder.isComMsg = isReceived;
+			holder.isReceived = isReceived;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -89,7 +89,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		holder.content.setText(entry.getText());
 		// Clears compound drawables and the read text that a recycled view may still carry.
 		holder.content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-		holder.isComplaint.setText("");
+		holder.readState.setText("");
 		holder.chatName.setText(entry.getName());
 		
 		try {
@@ -108,8 +108,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		public TextView sentDate;
 		public TextView chatName;
 		public TextView content;
-		public TextView isComplaint;
+		public TextView readState;
 		public ImageView headView;
-		public boolean isComMsg = true;
+		public boolean isReceived = true;
 	}
 }
