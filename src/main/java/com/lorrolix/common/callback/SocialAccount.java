@@ -9,7 +9,7 @@ import com.lorrolix.common.AdCallback;
 	 */
 	public interface SocialAccount {
 		/**
-		 * Listeners added here are the callbacks for account changes.
+		 * The listener added here receives the video ad's result.
 		 */
 		void addListener(AdCallback listener);
 
