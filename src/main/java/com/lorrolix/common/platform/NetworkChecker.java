@@ -34,10 +34,10 @@ public final class NetworkChecker implements DeviceChecker {
 			ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Devices without wifi or mobile hardware return null here, which counts as not
 			// connected.
-			NetworkInfo nwiWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			boolean hasWifi = nwiWifi != null && nwiWifi.isConnectedOrConnecting();
-			NetworkInfo nwiMob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			boolean hasMob = nwiMob != null && nwiMob.isConnectedOrConnecting();
+			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			boolean hasWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean hasMob = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 			if (!hasWifi && !hasMob) {
 				networkConnected = false;
 			}
@@ -53,14 +53,14 @@ public final class NetworkChecker implements DeviceChecker {
 		try {
 			// Gathers every installed package name and looks for an exact match; any exception
 			// gives false.
-			List<PackageInfo> packinfos = activity.getPackageManager().getInstalledPackages(0);
-			List<String> pNames = new ArrayList<String>();
-			if (packinfos != null) {
-				for (int i = 0; i < packinfos.size(); i++) {
-					pNames.add(packinfos.get(i).packageName);
+			List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
+			List<String> packageNames = new ArrayList<String>();
+			if (packages != null) {
+				for (int i = 0; i < packages.size(); i++) {
+					packageNames.add(packages.get(i).packageName);
 				}
 			}
-			installed = pNames.contains(appPackageName);
+			installed = packageNames.contains(appPackageName);
 		} catch (Exception e) {
 		}
 		return installed;
