@@ -9,11 +9,11 @@ import com.lorrolix.common.AdCallback;
 	 */
 	public interface SocialAccount {
 		/**
-		 * Listeners added here are the callbacks for account changes.
+		 * The listener added here receives the video ad's result.
 		 */
 		void addListener(AdCallback listener);
 
-		void removeListener(AdCallback listener);
+		void showVideoAd(AdCallback listener);
 
-		boolean isLoggedIn();
+		boolean canShowVideo();
 	}

@@ -3,6 +3,8 @@ package com.lorrolix.common.platform;
 import android.app.Activity;
 
 import com.lorrolix.common.callback.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 
 public final class UmengLevelTracker implements AnalyticsTracker {
 	private Activity activity;
@@ -16,10 +18,10 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 	 * tracking never breaks gameplay.
 	 */
 	@Override
-	public final void startLevel2(String levelName) {
+	public final void startLevel(String levelName) {
 		try {
 			System.out.println("startLevel() - level=" + levelName);
-			com.umeng.analytics.a.a.a(levelName);
+			UMGameAgent.startLevel(levelName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -27,10 +29,10 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 
 	/** 完成关卡 */
 	@Override
-	public final void finishLevel2(String levelName) {
+	public final void finishLevel(String levelName) {
 		try {
 			System.out.println("finishLevel() - level=" + levelName);
-			com.umeng.analytics.a.a.b(levelName);
+			UMGameAgent.finishLevel(levelName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -38,21 +40,21 @@ public final class UmengLevelTracker implements AnalyticsTracker {
 
 	/** 失败关卡 */
 	@Override
-	public final void failLevel2(String levelName) {
+	public final void failLevel(String levelName) {
 		try {
 			System.out.println("failLevel() - level=" + levelName);
-			com.umeng.analytics.a.a.c(levelName);
+			UMGameAgent.failLevel(levelName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void onEvent2(String eventId) {
+	public final void onEvent(String eventId) {
 		try {
 			System.out.println("onEvent() - eventId=" + eventId);
 			// Events use the Activity as context, while the level calls pass only the level name.
-			com.umeng.analytics.a.a.a(activity, eventId);
+			MobclickAgent.onEvent(activity, eventId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
