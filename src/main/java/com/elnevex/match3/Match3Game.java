@@ -69,10 +69,10 @@ public final class Match3Game extends Game {
         for (String category : categories) {
             loader.loadTextureAtlas(com.lorrolix.common.GameConfig.imagePath + category);
         }
-        loader.loadSounds2(com.lorrolix.common.GameConfig.soundPath);
-        loader.loadMusics2(com.lorrolix.common.GameConfig.musicPath);
-        loader.loadFonts2(com.lorrolix.common.GameConfig.fontPath);
-        loader.loadParticlesEx2(com.lorrolix.common.GameConfig.particlePath);
+        loader.loadSounds(com.lorrolix.common.GameConfig.soundPath);
+        loader.loadMusics(com.lorrolix.common.GameConfig.musicPath);
+        loader.loadFonts(com.lorrolix.common.GameConfig.fontPath);
+        loader.loadParticlesEx(com.lorrolix.common.GameConfig.particlePath);
         loader.getAssetManager().finishLoading();
 
         new UiLoader().run();

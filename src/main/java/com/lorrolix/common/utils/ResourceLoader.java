@@ -46,7 +46,7 @@ public final class ResourceLoader implements Disposable {
 	private Map<String, String> nameToPath; // 从资源名称到路径的映射
 	/**
 	 * A path enters loadingPaths when its loading is queued and moves to loadedPaths only through
-	 * setLoaded2; both sets block a repeat request.
+	 * setLoaded; both sets block a repeat request.
 	 */
 	private Set<String> loadedPaths; // 已经加载的资源路径
 	private Set<String> loadingPaths; // 正在加载的资源路径
@@ -146,7 +146,7 @@ public final class ResourceLoader implements Disposable {
 	 * 从一个目录加载图片
 	 * @param dirPath 目录路径
 	 */
-	private void loadTextures2(String dirPath) {
+	private void loadTextures(String dirPath) {
 		Gdx.app.log("lorrolix-common", "loadTextures() - path=" + dirPath);
 		if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
 			Gdx.app.log("lorrolix-common", "resouce is loading,path=" + dirPath);
@@ -186,7 +186,7 @@ public final class ResourceLoader implements Disposable {
 	/**
 	 * 从一个目录加载粒子
 	 */
-	private void loadParticles2(String dirPath) {
+	private void loadParticles(String dirPath) {
 		Gdx.app.log("lorrolix-common", "loadParticles() - path=" + dirPath);
 		if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
 			Gdx.app.log("lorrolix-common", "resouce is loading, path=" + dirPath);
@@ -264,7 +264,7 @@ public final class ResourceLoader implements Disposable {
 				return (T)new BitmapFont(Gdx.files.internal(path), false);
 			} else if (cls == ParticleEffect.class) {
 				ParticleEffect effect = new ParticleEffect();
-				// The particle images are taken from particlePath, as loadParticles2 takes them.
+				// The particle images are taken from particlePath, as loadParticles takes them.
 				effect.load(Gdx.files.internal(path), Gdx.files.internal(GameConfig.particlePath));
 				return (T)effect;
 			}
@@ -310,7 +310,7 @@ public final class ResourceLoader implements Disposable {
 		} else {
 			// In plain mode the category is treated as a directory of PNG files, so a slash is
 			// appended.
-			loadTextures2(categoryName + "/");
+			loadTextures(categoryName + "/");
 		}
 	}
 
@@ -321,7 +321,7 @@ public final class ResourceLoader implements Disposable {
 	/**
 	 * 从一个目录加载音乐
 	 */
-	public final void loadMusics2(String dirPath) {
+	public final void loadMusics(String dirPath) {
 		Gdx.app.log("lorrolix-common", "loadMusics() - path=" + dirPath);
 		if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
 			Gdx.app.log("lorrolix-common", "resouces is loading, path=" + dirPath);
@@ -352,7 +352,7 @@ public final class ResourceLoader implements Disposable {
 	/**
 	 * 从一个目录加载声音
 	 */
-	public final void loadSounds2(String dirPath) {
+	public final void loadSounds(String dirPath) {
 		Gdx.app.log("lorrolix-common", "loadSounds() - path=" + dirPath);
 		if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
 			Gdx.app.log("lorrolix-common", "resouce is loading, path=" + dirPath);
@@ -383,7 +383,7 @@ public final class ResourceLoader implements Disposable {
 	/**
 	 * 从一个目录加载字体
 	 */
-	public final void loadFonts2(String dirPath) {
+	public final void loadFonts(String dirPath) {
 		Gdx.app.log("lorrolix-common", "loadFonts() - path=" + dirPath);
 		if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
 			Gdx.app.log("lorrolix-common", "resouce is loading, path=" + dirPath);
@@ -439,7 +439,7 @@ public final class ResourceLoader implements Disposable {
 	/**
 	 * 加载加密的粒子对象
 	 */
-	public final void loadParticlesEx2(String dirPath) {
+	public final void loadParticlesEx(String dirPath) {
 		if (GameConfig.autoSave) {
 			Gdx.app.log("lorrolix-common", "loadParticlesEx() - path=" + dirPath);
 			if (loadedPaths.contains(dirPath) || loadingPaths.contains(dirPath)) {
@@ -471,7 +471,7 @@ public final class ResourceLoader implements Disposable {
 				}
 			}
 		} else {
-			loadParticles2(dirPath);
+			loadParticles(dirPath);
 		}
 	}
 
@@ -479,7 +479,7 @@ public final class ResourceLoader implements Disposable {
 	 * 标记该路径已加载，之后对该路径的加载请求会被跳过
 	 * @param categoryPath 类别路径，比如abc/d
 	 */
-	public final void setLoaded2(String categoryPath) {
+	public final void setLoaded(String categoryPath) {
 		Gdx.app.log("lorrolix-common", "setLoaded() - path="+categoryPath);
 		// Callers should call this once loading has finished, so later requests for the same path
 		// are skipped.

@@ -78,8 +78,8 @@ public class GameBoardTest {
 		for (String category : new String[] {"map", "game", "common", "others", "animations", "elements"}) {
 			loader.loadTextureAtlas(GameConfig.imagePath + category);
 		}
-		loader.loadFonts2(GameConfig.fontPath);
-		loader.loadParticlesEx2(GameConfig.particlePath);
+		loader.loadFonts(GameConfig.fontPath);
+		loader.loadParticlesEx(GameConfig.particlePath);
 		loader.getAssetManager().finishLoading();
 		for (String file : new String[] {"common_ui", "common_ui_2", "common_ui_3", "component"}) {
 			UIFactory.loadAssets("assets/ui/common/" + file + ".xml");

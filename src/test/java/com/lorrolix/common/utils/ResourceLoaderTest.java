@@ -26,7 +26,7 @@ public class ResourceLoaderTest {
 		// A sound named like the image "ui/a" keeps the image's name for images.
 		GameConfig.soundPath = UiAssets.ROOT.path() + "/sound/";
 		UiAssets.ROOT.child("sound/ui/a.mp3").writeBytes(new byte[0], false);
-		loader.loadSounds2(GameConfig.soundPath + "ui/");
+		loader.loadSounds(GameConfig.soundPath + "ui/");
 		loader.getAssetManager().finishLoading();
 		assertEquals(4, loader.get("ui/a", Texture.class).getWidth());
 		assertNotNull(loader.get("ui/a", Sound.class));

@@ -60,8 +60,8 @@ public final class UiAssets {
 
 		ResourceLoader loader = ResourceLoader.getInstance();
 		loader.loadTextureAtlas(GameConfig.imagePath + "ui");
-		loader.loadFonts2(GameConfig.fontPath);
-		loader.loadParticlesEx2(GameConfig.particlePath);
+		loader.loadFonts(GameConfig.fontPath);
+		loader.loadParticlesEx(GameConfig.particlePath);
 		loader.getAssetManager().finishLoading();
 		AnimationManager.loadDefinitions(ROOT.path() + "/animation.xml");
 	}
