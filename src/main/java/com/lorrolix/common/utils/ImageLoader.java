@@ -24,7 +24,7 @@ public final class ImageLoader {
 	 * @param uri 图片网络路径，如：http://img.example/abc.jpg，
 	 * @param listener 监听器
 	 */
-	public static void loadImage2(final String name, final String uri, final AdCallback listener) {
+	public static void loadImage(final String name, final String uri, final AdCallback listener) {
 		Gdx.app.log("lorrolix-common", "loadImage() - name="+name+",uri="+uri);
 		HttpRequest request = new HttpRequest(HttpMethods.GET);
 		request.setUrl(uri);

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 游戏推荐的工具类，需要做的事情有：
  * 根据配置的时间从服务器拉取游戏推荐数据，并缓存到本地
- * 凡是要更新本地Preferences中的推荐游戏，都要调用ImageLoader.loadImage2方法去刷新图片 
+ * 凡是要更新本地Preferences中的推荐游戏，都要调用ImageLoader.loadImage方法去刷新图片 
  */
 public class RecommendGameUtil{
 	
@@ -207,8 +207,8 @@ public class RecommendGameUtil{
 					value = parseToString(rGame 	);
 					rgPerferences.putString(rGame.getObjectId(), value);
 					// 提前加载图片
-	                ImageLoader.loadImage2("icon_" + rGame.getObjectId(), rGame.getIconUrl(), null);
-	                ImageLoader.loadImage2("image_" + rGame.getObjectId(), rGame.getImageUrl(), null);
+	                ImageLoader.loadImage("icon_" + rGame.getObjectId(), rGame.getIconUrl(), null);
+	                ImageLoader.loadImage("image_" + rGame.getObjectId(), rGame.getImageUrl(), null);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public final class RemoteImage extends Image {
 		if (drawable == null) {
 			Gdx.app.log("gamekit-common","loadImage() - name=" + name+",uri="+uri);
 			// Download starts with the fallback shown; on success the cached image replaces it.
-			ImageLoader.loadImage2(name, uri, new AdCallback() {
+			ImageLoader.loadImage(name, uri, new AdCallback() {
 				
 				@Override
 				public void onResult(AdResult result) {
