@@ -21,7 +21,7 @@ public final class FontManager {
 		return new FontLabel(text, defaultFont, color);
 	}
 
-	public static LabelFont getFont(String fontName, String text) {
-		return new LabelFont(text, fontName, Color.WHITE);
+	public static FontLabel getFont(String fontName, String text) {
+		return new FontLabel(text, fontName, Color.WHITE);
 	}
 }

@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.AdCallback;
 import com.lorrolix.common.AdResult;
+import com.lorrolix.common.font.FontLabel;
 import com.lorrolix.common.font.FontManager;
-import com.lorrolix.common.font.LabelFont;
 import com.lorrolix.common.scene2d.ui.actors.IconLabelButton;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.DrawableCache;
@@ -63,7 +63,7 @@ final class CoinShopItem extends Group {
         coinIcon.setDrawable(DrawableCache.getDrawable(iconPath));
         coinsLabel.setText(this.coins + "");
         DrawableCache.updateActor(coinsLabel);
-        LabelFont style = FontManager.getFont("size30_bold", "");
+        FontLabel style = FontManager.getFont("size30_bold", "");
         buyButton.setLabel(style);
         buyButton.setText("$ " + this.priceValue);
         if (localPrice != null) {
