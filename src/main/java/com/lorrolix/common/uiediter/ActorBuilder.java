@@ -65,35 +65,29 @@ public final class ActorBuilder{
 			
 		}else if(actorEntry instanceof LocalizableImageEntry){
 			LocalizableImageEntry imgbtnEntry = (LocalizableImageEntry)actorEntry;
-			Image img = DrawableCache.createLocalizableImage(imgbtnEntry.getImage());
-			actor = img;
+			actor = DrawableCache.createLocalizableImage(imgbtnEntry.getImage());
 			applyAttributes(imgbtnEntry, actor, parent);
 		}
 		else if(actorEntry instanceof ImageButtonEntry){
 			ImageButtonEntry imgbtnEntry = (ImageButtonEntry)actorEntry;
-			Actor imgbtn = null;
 			if(imgbtnEntry.getDown()!=null&&!"".equals(imgbtnEntry.getDown())){
-				imgbtn = DrawableCache.createImageButton(imgbtnEntry.getUp(), imgbtnEntry.getDown());
+				actor = DrawableCache.createImageButton(imgbtnEntry.getUp(), imgbtnEntry.getDown());
 			}else{
-				imgbtn = DrawableCache.createImageButton(imgbtnEntry.getUp());
+				actor = DrawableCache.createImageButton(imgbtnEntry.getUp());
 			}
-			actor = imgbtn;
 			applyAttributes(imgbtnEntry, actor, parent);
 		}
 		else if(actorEntry instanceof LocalizableImageButtonEntry){
 			LocalizableImageButtonEntry imgbtnEntry = (LocalizableImageButtonEntry)actorEntry;
-			Actor imgbtn = null;
 			if(imgbtnEntry.getDown()!=null&&!"".equals(imgbtnEntry.getDown())){
-				imgbtn = DrawableCache.createLocalizableImageButton(imgbtnEntry.getUp(), imgbtnEntry.getDown());
+				actor = DrawableCache.createLocalizableImageButton(imgbtnEntry.getUp(), imgbtnEntry.getDown());
 			}else{
-				imgbtn = DrawableCache.createLocalizableImageButton(imgbtnEntry.getUp());
+				actor = DrawableCache.createLocalizableImageButton(imgbtnEntry.getUp());
 			}
-			actor = imgbtn;
 			applyAttributes(imgbtnEntry, actor, parent);
 		}
 		else if(actorEntry instanceof TextImageButtonEntry){
 			TextImageButtonEntry imgbtnEntry = (TextImageButtonEntry)actorEntry;
-			Actor timgbtn = null;
 			String up = imgbtnEntry.getUp();
 			String down = imgbtnEntry.getDown();
 			String checked = imgbtnEntry.getChecked();
@@ -103,12 +97,10 @@ public final class ActorBuilder{
 			String strWidth = imgbtnEntry.getWidth();
 			String strHeight = imgbtnEntry.getHeight();
 			if(strWidth!=null&&!"".equals(strWidth)&&strHeight!=null&&!"".equals(strHeight)){
-				timgbtn = DrawableCache.createTextImageButton(up, down, checked, font, text, parseColor(strColor),Float.parseFloat(strWidth),Float.parseFloat(strHeight));
+				actor = DrawableCache.createTextImageButton(up, down, checked, font, text, parseColor(strColor),Float.parseFloat(strWidth),Float.parseFloat(strHeight));
 			}else{
-				timgbtn = DrawableCache.createTextImageButton(up, down, checked, font, text, parseColor(strColor));
+				actor = DrawableCache.createTextImageButton(up, down, checked, font, text, parseColor(strColor));
 			}
-
-			actor = timgbtn;
 			applyAttributes(imgbtnEntry, actor, parent);
 		}
 		else if(actorEntry instanceof LabelEntry){
@@ -151,8 +143,7 @@ public final class ActorBuilder{
 			if(strScale!=null&&!"".equals(strScale)){
 				scale = Float.parseFloat(strScale);
 			}
-			ParticleEffectActor particlaeActor = new ParticleEffectActor(new ParticleEffectSource(particleName, scale));
-			actor = particlaeActor;
+			actor = new ParticleEffectActor(new ParticleEffectSource(particleName, scale));
 			applyAttributes(particleEntry, actor, parent);
 		}
 		else if(actorEntry instanceof AnimationEntry){
@@ -196,8 +187,7 @@ public final class ActorBuilder{
 	 */
 	public static Group createGroup(String xmlPath){
 		GroupEntry group = EntryParser.parseFile(xmlPath);
-		Group g = (Group) createActor(group, null);
-		return g;
+		return (Group) createActor(group, null);
 	}
 	private static void applyAttributes(ActorEntry ae, Actor actor, Actor parentActor){
 		if(StringUtils.hasText(ae.getId())){

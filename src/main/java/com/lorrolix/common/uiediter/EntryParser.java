@@ -201,8 +201,7 @@ public final class EntryParser{
 		//解析成为xml对象
 		Element xmlEh = xmlReader.parse(xmlContent);
 		//将其转换为自己定义的对象
-		GroupEntry ge = parseGroup(xmlEh);
-		return ge;
+		return parseGroup(xmlEh);
 	}
 	/**
 	 * 解析xml实体的属性

@@ -52,9 +52,8 @@ public final class AnimationManager {
 			animationDef.regions = buildRegions(animationDef);
 		}
 
-		AnimationActor animationActor = new AnimationActor(animationDef.regions,
+		return new AnimationActor(animationDef.regions,
 				animationDef.frameDuration,replay);
-		return animationActor;
 	}
     
     /**

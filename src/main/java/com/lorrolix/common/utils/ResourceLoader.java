@@ -136,7 +136,6 @@ public final class ResourceLoader implements Disposable {
 			File file = new File(jarPath + "/assets/" + path);
 			handle = new FileHandle(file);
 		} else {
-			File file = new File(path);
 			handle = Gdx.files.internal(path);
 		}
 		return handle;

@@ -85,7 +85,6 @@ public final class BezierMoveAction extends TemporalAction {
 		float y1 = startY;
 		float x2 = endX;
 		float y2 = endY;
-		float curvature = this.curvature;
 		boolean isLeft = curveLeft;
 		
 		Vector2 out = new Vector2();

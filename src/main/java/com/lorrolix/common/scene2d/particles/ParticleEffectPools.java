@@ -30,11 +30,9 @@ public final class ParticleEffectPools {
 			final ParticleEffect effect;
 			// This flag decides whether the encrypted or the plain effect type is loaded.
 			if(GameConfig.autoSave) {
-				EncryptedParticleEffect eef = ResourceLoader.getInstance().get(pes.path, EncryptedParticleEffect.class);
-				effect = new ParticleEffect(eef);
+				effect = new ParticleEffect(ResourceLoader.getInstance().get(pes.path, EncryptedParticleEffect.class));
 			} else {
-				ParticleEffect eff = ResourceLoader.getInstance().get(pes.path, ParticleEffect.class);
-				effect = new ParticleEffect(eff);
+				effect = new ParticleEffect(ResourceLoader.getInstance().get(pes.path, ParticleEffect.class));
 			}
 			// Scaling is applied once to the template copy, so every effect from this pool comes
 			// out already scaled.
@@ -58,10 +56,8 @@ public final class ParticleEffectPools {
     public static void dispose() {
     	Gdx.app.log("gamekit-common", "ParticleEffectPools.dispose()");
         if(instance != null) {
-        	ParticleEffectPools lcl = instance;
-        	
-	        lcl.pools.clear();
-	        lcl.pools = null;
+	        instance.pools.clear();
+	        instance.pools = null;
 	        instance  = null;
         }
     }

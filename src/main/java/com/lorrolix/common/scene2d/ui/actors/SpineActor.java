@@ -54,8 +54,7 @@ public final class SpineActor extends Actor {
 		renderer = new SkeletonRenderer();
 		autoPlay = false;
 		//创建骨头数据
-		SpineLoadParams slp = new SpineLoadParams(file, scale);
-		skeleton = new Skeleton(SpineDataLoader.load(slp));
+		skeleton = new Skeleton(SpineDataLoader.load(new SpineLoadParams(file, scale)));
 		rootBone = skeleton.getRootBone();
 
 		//加载骨头动画数据
