@@ -44,9 +44,9 @@ public final class ActorBuilder{
 			actor = group;
 		}
 		else if(actorEntry instanceof ImageEntry){
-			ImageEntry imgbtnEntry = (ImageEntry)actorEntry;
-			String flipX = imgbtnEntry.getFlipX();
-			String flipY = imgbtnEntry.getFlipY();
+			ImageEntry imageEntry = (ImageEntry)actorEntry;
+			String flipX = imageEntry.getFlipX();
+			String flipY = imageEntry.getFlipY();
 			boolean fX = false;
 			boolean fY = false;
 			if(StringUtils.hasText(flipX)){
@@ -56,17 +56,17 @@ public final class ActorBuilder{
 				fY = Boolean.parseBoolean(flipY);
 			}
 			
-			Image img = DrawableCache.createImage(imgbtnEntry.getImage(), fX, fY);
+			Image img = DrawableCache.createImage(imageEntry.getImage(), fX, fY);
 			actor = img;
-			if(imgbtnEntry.getColor()!=null){
-				img.setColor(parseColor(imgbtnEntry.getColor()));
+			if(imageEntry.getColor()!=null){
+				img.setColor(parseColor(imageEntry.getColor()));
 			}
-			applyAttributes(imgbtnEntry, actor, parent);
+			applyAttributes(imageEntry, actor, parent);
 			
 		}else if(actorEntry instanceof LocalizableImageEntry){
-			LocalizableImageEntry imgbtnEntry = (LocalizableImageEntry)actorEntry;
-			actor = DrawableCache.createLocalizableImage(imgbtnEntry.getImage());
-			applyAttributes(imgbtnEntry, actor, parent);
+			LocalizableImageEntry imageEntry = (LocalizableImageEntry)actorEntry;
+			actor = DrawableCache.createLocalizableImage(imageEntry.getImage());
+			applyAttributes(imageEntry, actor, parent);
 		}
 		else if(actorEntry instanceof ImageButtonEntry){
 			ImageButtonEntry imgbtnEntry = (ImageButtonEntry)actorEntry;

@@ -199,9 +199,9 @@ public final class EntryParser{
 		String xmlContent = InternalFiles.readInternalFile(filePath);
 		XmlReader xmlReader = new XmlReader();
 		//解析成为xml对象
-		Element xmlEh = xmlReader.parse(xmlContent);
+		Element root = xmlReader.parse(xmlContent);
 		//将其转换为自己定义的对象
-		return parseGroup(xmlEh);
+		return parseGroup(root);
 	}
 	/**
 	 * 解析xml实体的属性

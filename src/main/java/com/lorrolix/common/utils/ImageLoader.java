@@ -49,7 +49,7 @@ public final class ImageLoader {
 				if (statusCode >= 200 && statusCode < 300) {
 					//处理响应
 					try {
-						byte[] b = httpResponse.getResult();
+						byte[] bytes = httpResponse.getResult();
 						String localPath = Gdx.files.getLocalStoragePath();
 						// A trailing slash is stripped so joining with "/" gives one separator,
 						// e.g. "data/" plus "a/b.jpg" gives "data/a/b.jpg".
@@ -67,7 +67,7 @@ public final class ImageLoader {
 						}
 						targetFile.createNewFile();
 						try (FileOutputStream fileStream = new FileOutputStream(targetFile)) {
-							fileStream.write(b);
+							fileStream.write(bytes);
 							fileStream.flush();
 						}
 						

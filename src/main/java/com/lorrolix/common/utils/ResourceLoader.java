@@ -156,9 +156,9 @@ public final class ResourceLoader implements Disposable {
 		loadingPaths.add(dirPath);
 		FileHandle[] handles = getDirHandle(dirPath).list(pngExtension);
 		if (handles == null || handles.length <= 0) return;
-		TextureLoader.TextureParameter p = new TextureLoader.TextureParameter();
-		p.minFilter = TextureFilter.Linear;
-		p.magFilter = TextureFilter.Linear;
+		TextureLoader.TextureParameter param = new TextureLoader.TextureParameter();
+		param.minFilter = TextureFilter.Linear;
+		param.magFilter = TextureFilter.Linear;
 		for (int i = 0; i < handles.length; i++) {
 			String imageName = key(toResourceName(dirPath, GameConfig.imagePath, handles[i].name()), Texture.class);
 			String imagePath = dirPath + handles[i].name();
@@ -177,7 +177,7 @@ public final class ResourceLoader implements Disposable {
 			// This only queues the load; the texture is ready after the AssetManager has been
 			// updated until it finishes.
 			if (!assetManager.isLoaded(imagePath, Texture.class)) {
-				assetManager.load(imagePath, Texture.class, p);
+				assetManager.load(imagePath, Texture.class, param);
 			}
 		}
 	}
