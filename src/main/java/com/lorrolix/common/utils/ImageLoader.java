@@ -24,7 +24,7 @@ public final class ImageLoader {
 	 * @param uri 图片网络路径，如：http://img.example/abc.jpg，
 	 * @param listener 监听器
 	 */
-	public static void loadImage2(final String name, final String uri, final AdCallback listener) {
+	public static void loadImage(final String name, final String uri, final AdCallback listener) {
 		Gdx.app.log("lorrolix-common", "loadImage() - name="+name+",uri="+uri);
 		HttpRequest request = new HttpRequest(HttpMethods.GET);
 		request.setUrl(uri);
@@ -49,7 +49,7 @@ public final class ImageLoader {
 				if (statusCode >= 200 && statusCode < 300) {
 					//处理响应
 					try {
-						byte[] b = httpResponse.getResult();
+						byte[] bytes = httpResponse.getResult();
 						String localPath = Gdx.files.getLocalStoragePath();
 						// A trailing slash is stripped so joining with "/" gives one separator,
 						// e.g. "data/" plus "a/b.jpg" gives "data/a/b.jpg".
@@ -67,7 +67,7 @@ public final class ImageLoader {
 						}
 						targetFile.createNewFile();
 						try (FileOutputStream fileStream = new FileOutputStream(targetFile)) {
-							fileStream.write(b);
+							fileStream.write(bytes);
 							fileStream.flush();
 						}
 						
