@@ -42,7 +42,7 @@ import com.elnevex.match3.core.handler.HandlerOwner;
 import com.elnevex.match3.core.factory.MagicFactory;
 import com.elnevex.match3.core.booster.BoardView;
 import com.elnevex.match3.core.booster.BoosterItem;
-import com.elnevex.match3.core.booster.TargetItem2;
+import com.elnevex.match3.core.booster.CollectTargetItem;
 import com.elnevex.match3.core.booster.TileBoard;
 import com.elnevex.match3.core.magic.FrozenMagic;
 import com.elnevex.match3.core.magic.MovableBindMagic;
@@ -263,7 +263,7 @@ public class GameBoard extends Group {
     final void collectAndCreateTargetElement(Runnable callback) {
         List<Element> goals = null;
         List<Element> allGoals = boardManager.findByType(ElementType.goal);
-        TargetItem2 target = gameState.getPanel().getTargetItem(PassConditionType.bringGoals.getType());
+        CollectTargetItem target = gameState.getPanel().getTargetItem(PassConditionType.bringGoals.getType());
         if (target != null && allGoals != null && allGoals.size() > 0) {
             goals = new ArrayList<>();
             for (Element goal : allGoals) {
@@ -1023,7 +1023,7 @@ public class GameBoard extends Group {
         element.setStepCount(0);
 
         if (fullRemoval) {
-            Map<String, TargetItem2> targetMap = gameState.getPanel().getTargetItems();
+            Map<String, CollectTargetItem> targetMap = gameState.getPanel().getTargetItems();
             if (targetMap != null && targetMap.size() > 0) {
                 String key = element.getElementType().getCode();
 
@@ -1041,7 +1041,7 @@ public class GameBoard extends Group {
                     key = PassConditionType.freeUnmovableBind.getType();
                 }
 
-                TargetItem2 target = targetMap.get(key);
+                CollectTargetItem target = targetMap.get(key);
                 if (target != null) {
                     target.increment();
                     levelProgress.collectElement(key);
@@ -1075,7 +1075,7 @@ public class GameBoard extends Group {
      */
     public final synchronized void clearFrozenCondition(MagicHandler trigger) {
         if (trigger != null && trigger instanceof FrozenMagic) {
-            TargetItem2 target = gameState.getPanel().getTargetItems().get(PassConditionType.clearFrozens.getType());
+            CollectTargetItem target = gameState.getPanel().getTargetItems().get(PassConditionType.clearFrozens.getType());
             if (target != null) {
                 target.increment();
                 levelProgress.collectElement(PassConditionType.clearFrozens.getType());
@@ -1088,9 +1088,9 @@ public class GameBoard extends Group {
      * always cleared.
      */
     public final void clearIceTile(GridCell tile) {
-        Map<String, TargetItem2> targetMap = gameState.getPanel().getTargetItems();
+        Map<String, CollectTargetItem> targetMap = gameState.getPanel().getTargetItems();
         if (targetMap != null && targetMap.size() > 0) {
-            TargetItem2 target = targetMap.get(PassConditionType.clearTiles.getType());
+            CollectTargetItem target = targetMap.get(PassConditionType.clearTiles.getType());
             if (target != null) {
                 target.increment();
                 levelProgress.collectElement(PassConditionType.clearTiles.getType());

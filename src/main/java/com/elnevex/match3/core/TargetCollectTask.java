@@ -1,7 +1,7 @@
 package com.elnevex.match3.core;
 
 import com.lorrolix.common.utils.SoundManager;
-import com.elnevex.match3.core.booster.TargetItem2;
+import com.elnevex.match3.core.booster.CollectTargetItem;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.PassConditionType;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 final class TargetCollectTask implements Runnable {
     final GameBoard board;
-    private final TargetItem2 item;
+    private final CollectTargetItem item;
     private final Element element;
     private final Element partner;
 
-    TargetCollectTask(GameBoard b, TargetItem2 t, Element e, Element p) {
+    TargetCollectTask(GameBoard b, CollectTargetItem t, Element e, Element p) {
         this.board = b;
         this.item = t;
         this.element = e;

@@ -58,13 +58,13 @@ public final class LevelTopPanel extends Group {
 	LevelData levelData;
 	PlayState scoreSource;//分数来源
 	int[] starScores;
-	Map<String,TargetItem2> targetItems;
+	Map<String,CollectTargetItem> targetItems;
 	
 	public LevelTopPanel(LevelData levelData,PlayState scoreSource) {
 		this.levelData=levelData;
 		this.scoreSource=scoreSource;
 		this.starScores=levelData.getStarScores();
-		this.targetItems=new HashMap<String,TargetItem2>();
+		this.targetItems=new HashMap<String,CollectTargetItem>();
 		buildLayout();
 	}
 
@@ -108,15 +108,15 @@ public final class LevelTopPanel extends Group {
 		Map<String, Integer> targetMap = passCondition.getTargetMap();
 		// A level with no target map (null) shows no targets.
 		int count = targetMap != null ? targetMap.size() : 0;
-		List<TargetItem2> items=new ArrayList<TargetItem2>();
+		List<CollectTargetItem> items=new ArrayList<CollectTargetItem>();
 		if (count>0&&targetMap != null && targetMap.size()>0) {
 			for (String targetType : targetMap.keySet()) {
 				Integer targetCount = targetMap.get(targetType);
-				TargetItem2 item=null;
+				CollectTargetItem item=null;
 				if(PassConditionType.targetScore.getType().equals(targetType)){
 					item=new ProgressTargetItem(PassConditionType.targetScore.getType(),targetCount);
 				}else{
-					item=new TargetItem2(targetType,targetCount);
+					item=new CollectTargetItem(targetType,targetCount);
 				}
 				// Items are keyed by type; a score target becomes a ProgressTargetItem and is fed
 				// by refresh().
@@ -144,7 +144,7 @@ public final class LevelTopPanel extends Group {
 		}
 	}
 
-	public TargetItem2 getTargetItem(String targetType) {
+	public CollectTargetItem getTargetItem(String targetType) {
 		return targetItems.get(targetType);
 	}
 
@@ -157,7 +157,7 @@ public final class LevelTopPanel extends Group {
 		scoreLabel.setText(score+"");
 		DrawableCache.updateActor(scoreLabel);
 		
-		TargetItem2 item = targetItems.get(PassConditionType.targetScore.getType());
+		CollectTargetItem item = targetItems.get(PassConditionType.targetScore.getType());
 		if (item !=null) {
 			item.setCollectedCount(score);
 		}
@@ -290,7 +290,7 @@ public final class LevelTopPanel extends Group {
 	/**
 	 * get TargetItems
 	 */
-	public Map<String, TargetItem2> getTargetItems() {
+	public Map<String, CollectTargetItem> getTargetItems() {
 		return targetItems;
 	}
 

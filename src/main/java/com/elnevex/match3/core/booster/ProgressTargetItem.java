@@ -9,7 +9,7 @@ import com.lorrolix.common.utils.DrawableCache;
 /**
  * A target item that also shows a progress bar scaled to targetCount.
  */
-public class ProgressTargetItem extends TargetItem2 {
+public class ProgressTargetItem extends CollectTargetItem {
 	ProgressBar progressBar;
 
 	public ProgressTargetItem(String targetType, Integer targetCount) {

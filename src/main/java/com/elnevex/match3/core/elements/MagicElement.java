@@ -37,7 +37,7 @@ import com.elnevex.match3.core.magic.MovableBindMagic;
 import com.elnevex.match3.core.magic.UnmovableBindMagic;
 import com.elnevex.match3.core.booster.LevelTopPanel;
 import com.elnevex.match3.core.booster.TargetDescItem;
-import com.elnevex.match3.core.booster.TargetItem2;
+import com.elnevex.match3.core.booster.CollectTargetItem;
 
 import java.util.Map;
 
@@ -239,9 +239,9 @@ public final class MagicElement extends Element implements Poolable {
 		// hide() chooses whether the tile vanishes in place or flies to a goal icon; the flight
 		// itself starts in onRemoved().
 		LevelTopPanel levelTopPanel = board.gameState.getPanel();
-		TargetItem2 targetItem = levelTopPanel.getTargetItem(this.elementType.getCode());
-		TargetItem2 unmovableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeUnmovableBind.getType());
-		TargetItem2 movableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeMovableBind.getType());
+		CollectTargetItem targetItem = levelTopPanel.getTargetItem(this.elementType.getCode());
+		CollectTargetItem unmovableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeUnmovableBind.getType());
+		CollectTargetItem movableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeMovableBind.getType());
 		if(fallTrigger==null) {
 			if(targetItem != null) {
 				fly = true;
@@ -336,9 +336,9 @@ public final class MagicElement extends Element implements Poolable {
 		
 		float scale = 1.8f;
 		LevelTopPanel levelTopPanel = board.gameState.getPanel();
-		TargetItem2 targetItem = levelTopPanel.getTargetItems().get(this.elementType.getCode());
-		TargetItem2 unmovableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeUnmovableBind.getType());
-		TargetItem2 movableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeMovableBind.getType());
+		CollectTargetItem targetItem = levelTopPanel.getTargetItems().get(this.elementType.getCode());
+		CollectTargetItem unmovableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeUnmovableBind.getType());
+		CollectTargetItem movableBindTargetItem = levelTopPanel.getTargetItem(PassConditionType.freeMovableBind.getType());
 		if(fallTrigger==null) {
 			remove = true;
 			if(targetItem != null) {
@@ -408,7 +408,7 @@ public final class MagicElement extends Element implements Poolable {
 		}
 		
 		if (fly && targetItem != null) {
-			final TargetItem2 finalTargetItem = targetItem;
+			final CollectTargetItem finalTargetItem = targetItem;
 			final float finalScale = scale;
 			Actor removeActor = TargetDescItem.loadIcon(this.elementType.getCode());
 			removeActor.setSize(TILE_WIDTH, TILE_HEIGHT);

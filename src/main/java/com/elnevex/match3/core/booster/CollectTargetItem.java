@@ -12,7 +12,7 @@ import com.lorrolix.common.utils.SoundManager;
  * Goal counter for one collect target: shows "collected/target", pops the number on each update
  * and shows a done mark once the target is met.
  */
-public class TargetItem2 extends Group {
+public class CollectTargetItem extends Group {
 	
 	Image icon;
 	
@@ -35,7 +35,7 @@ public class TargetItem2 extends Group {
 	 * Order matters: the layout group must be loaded before views are looked up, and views must
 	 * exist before the label is refreshed.
 	 */
-	public TargetItem2(String imageName,Integer targetCount){
+	public CollectTargetItem(String imageName,Integer targetCount){
 		super();
 		this.imageName = imageName;
 		this.targetCount = targetCount;
