@@ -159,7 +159,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
         NoMoreMovesDialog dialog = new NoMoreMovesDialog(passCondition, playState);
         // Whether a free purchase is offered depends on whether a booster was already used.
         dialog.checkFreeAvailable(useBooster);
-        dialog.setLevel(board);
+        dialog.setBoard(board);
         SoundManager.playSound("sound.nomore.moves");
 
         Runnable runClose = new Runnable() {
@@ -752,7 +752,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
 
         //滑出底部功能按钮区
         boosterPanel = new BoosterBar(passCondition, progress);
-        boosterPanel.setGameStage(board);
+        boosterPanel.setBoard(board);
         boosterPanel.setPosition(stage.getWidth() / 2 - boosterPanel.getWidth() / 2, -boosterPanel.getHeight());
         delay = 0;
         boosterPanel.addAction(Actions.sequence(Actions.delay(delay), Actions

@@ -143,7 +143,7 @@ public class GameBoardTest {
 				return panel;
 			}
 		};
-		bar.setGameStage(board);
+		bar.setBoard(board);
 		stage = new Stage(new StretchViewport(720, 1280), mock(Batch.class));
 		stage.addActor(board);
 		stage.addActor(panel);

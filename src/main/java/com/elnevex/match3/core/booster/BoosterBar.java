@@ -130,7 +130,7 @@ public final class BoosterBar extends Group{
 		}
 	}
 	
-	public final void setGameStage(GameBoard board) {
+	public final void setBoard(GameBoard board) {
 		this.board = board;
 	}
 

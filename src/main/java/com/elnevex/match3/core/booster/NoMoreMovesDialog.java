@@ -29,7 +29,7 @@ import com.elnevex.match3.core.utils.GameProgress;
 public final class NoMoreMovesDialog extends Group {
 	IconLabelButton addMovesButton;
 	IconLabelButton addTimesButton;
-	GameBoard level;
+	GameBoard board;
 	Actor closeButton;
 	Actor freeButton;
 	Runnable onClose;
@@ -245,8 +245,8 @@ public final class NoMoreMovesDialog extends Group {
         });
 	}
 	
-	public void setLevel(GameBoard gameBoard){
-		this.level = gameBoard;
+	public void setBoard(GameBoard gameBoard){
+		this.board = gameBoard;
 	}
 
 	public void setOnClose(Runnable runnable) {
