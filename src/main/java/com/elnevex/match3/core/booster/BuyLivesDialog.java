@@ -131,7 +131,7 @@ public final class BuyLivesDialog extends Group {
                     }
                     MessageUtils.showMessage("size48", "Buy Success!", Color.GREEN, BuyLivesDialog.this);
                 } else {
-                    showEffect();
+                    showCoinShop();
                     MessageUtils.showMessage("size48", "Coins is not enough!", Color.RED, BuyLivesDialog.this);
                 }
 
@@ -156,7 +156,7 @@ public final class BuyLivesDialog extends Group {
     }
 
     // Opens the coin shop centered over this dialog
-    protected void showEffect() {
+    protected void showCoinShop() {
         CoinShopDialog dialog = new CoinShopDialog(callback);
         dialog.setPosition(getWidth() / 2 - dialog.getWidth() / 2, getHeight() / 2 - dialog.getHeight() / 2);
         addActor(dialog);
