@@ -232,15 +232,15 @@ public final class BoosterBuyDialog extends Group {
 					int boosterCount = GameProgress.getBoosterCount(booster);
 
 					GameProgress.setBoosterCount(booster, boosterCount + count);
-					Label l = DrawableCache.createLabel("size32", "Buy success!", Color.BLACK);
+					Label successLabel = DrawableCache.createLabel("size32", "Buy success!", Color.BLACK);
 
-					l.setPosition(getWidth() / 2 - l.getWidth() / 2,
-							getHeight() / 2 - l.getHeight() / 2);
+					successLabel.setPosition(getWidth() / 2 - successLabel.getWidth() / 2,
+							getHeight() / 2 - successLabel.getHeight() / 2);
 
 					// The success label goes on the stage, not this group, so it stays visible
 					// after remove() below, for a second.
-					getStage().addActor(l);
-					l.addAction(Actions.sequence(Actions.delay(1f), Actions.removeActor()));
+					getStage().addActor(successLabel);
+					successLabel.addAction(Actions.sequence(Actions.delay(1f), Actions.removeActor()));
 
 					if (callback != null) {
 						callback.refreshCounts();
@@ -269,10 +269,10 @@ public final class BoosterBuyDialog extends Group {
 						public void run() {
 							// The byte constructor makes the coin shop create its own tip bar, so
 							// this dialog's bar is slid away first.
-							CoinShopDialog box = new CoinShopDialog((byte) 0);
+							CoinShopDialog coinShop = new CoinShopDialog((byte) 0);
 
 							hideTip();
-							addActor(box);
+							addActor(coinShop);
 						}
 					});
 				}

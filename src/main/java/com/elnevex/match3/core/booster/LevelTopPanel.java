@@ -138,8 +138,8 @@ public final class LevelTopPanel extends Group {
 				// Items are aligned to the top edge of targetsGroup.
 				item.setPosition(10+gap, targetsGroup.getHeight()-item.getHeight());
 			}else{
-				Actor prveItem=items.get(i-1);
-				item.setPosition(prveItem.getX()+ prveItem.getWidth()+gap, targetsGroup.getHeight()-item.getHeight());
+				Actor prevItem=items.get(i-1);
+				item.setPosition(prevItem.getX()+ prevItem.getWidth()+gap, targetsGroup.getHeight()-item.getHeight());
 			}
 		}
 	}

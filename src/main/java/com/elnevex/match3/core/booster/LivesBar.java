@@ -76,12 +76,12 @@ public final class LivesBar extends Group {
 	 * ms gives "2:05"; minutes are not wrapped into hours.
 	 */
 	private static String formatTime(long time){
-		int temp = (int) (time / 1000);
+		int totalSeconds = (int) (time / 1000);
 		
-		int m = temp / 60;
-		int s = temp % 60;
+		int minutes = totalSeconds / 60;
+		int seconds = totalSeconds % 60;
 		
-		return m + ":" + (s < 10 ? ("0" + s) : ("" + s));
+		return minutes + ":" + (seconds < 10 ? ("0" + seconds) : ("" + seconds));
 	}
 	
 	/**
@@ -129,8 +129,8 @@ public final class LivesBar extends Group {
 	 * refresh() replaces this value with GameProgress.getCoins().
 	 */
 	public synchronized void addCoins(int amount){
-		int t = Integer.parseInt(coinsLabel.getText().toString());
-		coinsLabel.setText("" + (t + amount));
+		int shownCoins = Integer.parseInt(coinsLabel.getText().toString());
+		coinsLabel.setText("" + (shownCoins + amount));
 	}
 	
 	@Override
@@ -153,11 +153,11 @@ public final class LivesBar extends Group {
 				long now = System.currentTimeMillis();
 				// Whole 15-minute periods since the last loss, e.g. 40 minutes gives 2 lives; the
 				// timestamp moves on by those periods, so the remainder counts to the next life.
-				int plus = (int)((now - lastLostTime) / 900000L);
+				int regainedLives = (int)((now - lastLostTime) / 900000L);
 				int currentLifeNum = GameProgress.getLives();
-				if(plus > 0 && currentLifeNum < 5){
-					SettingsStore.getInstance().putLong("lastLostLifeTime", lastLostTime + plus * 900000L);
-					GameProgress.addLives(plus);
+				if(regainedLives > 0 && currentLifeNum < 5){
+					SettingsStore.getInstance().putLong("lastLostLifeTime", lastLostTime + regainedLives * 900000L);
+					GameProgress.addLives(regainedLives);
 				}
 			}
 			

@@ -13,8 +13,8 @@ public final class BatLevelDataReader extends LevelDataReader{
 	public static LevelData loadBatLevelData(int lvl){
 		String mapName = "map/level_"+num2Str(lvl)+".bat";
 		Parameters parameters = new Parameters();
-		EncryptedTmxMapLoader tmxMapLoader2 = new EncryptedTmxMapLoader();
-        TiledMap map = tmxMapLoader2.load(mapName,parameters);
+		EncryptedTmxMapLoader tmxMapLoader = new EncryptedTmxMapLoader();
+        TiledMap map = tmxMapLoader.load(mapName,parameters);
         LevelData levelData = loadLevelData(map);
 		return levelData;
 	}

@@ -27,11 +27,11 @@ public final class ButtonPositions {
 			String button = launcher.getProperty("button");
 			// Entries are separated by ";" and fields by "|", with x and y in fields 1 and 2.
 			// Level numbers start at 1 and follow entry order; unknown levels return null.
-			String[] split = button.split(";");
-			for(int i=1;i<=split.length;i++){
-				String[] split2 = split[i-1].split("\\|");
-				Vector2 v2 = new Vector2(Float.parseFloat(split2[1]), Float.parseFloat(split2[2]));
-				cachedPositions.put(i, v2);
+			String[] entries = button.split(";");
+			for(int i=1;i<=entries.length;i++){
+				String[] fields = entries[i-1].split("\\|");
+				Vector2 position = new Vector2(Float.parseFloat(fields[1]), Float.parseFloat(fields[2]));
+				cachedPositions.put(i, position);
 			}
 			positions = cachedPositions;
 		}else{

@@ -226,8 +226,8 @@ public final class GameProgress {
 	}
 
 	public static void addLives(int lives) {
-		int _lives = getLives();
-		int newLives = _lives + lives;
+		int currentLives = getLives();
+		int newLives = currentLives + lives;
 		// Lives are capped at five.
 		if (newLives > 5) {
 			newLives = 5;

@@ -132,10 +132,10 @@ public class LevelDataReader {
 			Cell cell = layer.getCell(x, y);
 			if(cell!=null){
 				TiledMapTile tile = cell.getTile();
-				int id1 = tile.getId();
-				retVal = mappings.get(id1);
+				int tileId = tile.getId();
+				retVal = mappings.get(tileId);
 				if(retVal==null){
-					throw new IllegalStateException("id ="+id1+" not defined!");
+					throw new IllegalStateException("id ="+tileId+" not defined!");
 				}
 			}
 			
@@ -238,9 +238,9 @@ public class LevelDataReader {
 		PassConditionType passConditionType = PassConditionType.getType(type);
 		List<String> containTypes = new ArrayList<String>();
 		if(passConditionType!=null){
-			String _types = passConditionType.getContainTypes();
-			if(_types!=null&&_types.length()>0){
-				containTypes.addAll(Arrays.asList(_types.split(",")));
+			String types = passConditionType.getContainTypes();
+			if(types!=null&&types.length()>0){
+				containTypes.addAll(Arrays.asList(types.split(",")));
 			}
 		}else{
 			containTypes.add(type);
