@@ -26,12 +26,12 @@ public final class BoosterBar extends Group{
 	 */
 	BoosterItem selected;
 	PassCondition passCondition;
-	PlayState level;
+	PlayState playState;
 	Map<BoosterType, BoosterItem> boosters;
 	
-	public BoosterBar(PassCondition passCondition ,PlayState level){
+	public BoosterBar(PassCondition passCondition ,PlayState playState){
 		this.passCondition = passCondition;
-		this.level = level;
+		this.playState = playState;
 		boosters = new HashMap<BoosterType, BoosterItem>();
 		
 		Group boosterBar =(Group) UIFactory.getObject("boosterBar");
@@ -41,23 +41,23 @@ public final class BoosterBar extends Group{
 		
 		Group boosterGroup =(Group) boosterBar.findActor("boosterGroup");
 		
-		BoosterItem addMoves =null;
+		BoosterItem addMovesOrTimes =null;
 		// Only one of the move-limit or time-limit boosters is created, so the map holds either
 		// addMoves or addTimes but never both.
 		if(this.passCondition.getMoveLimit() > 0){//+步骤
 			int count = GameProgress.getBoosterCount(BoosterType.addMoves);
-			addMoves = new BoosterItem(this, BoosterType.addMoves, count);
-			addMoves.setPosition(0, 0);
-			boosters.put(BoosterType.addMoves, addMoves);
+			addMovesOrTimes = new BoosterItem(this, BoosterType.addMoves, count);
+			addMovesOrTimes.setPosition(0, 0);
+			boosters.put(BoosterType.addMoves, addMovesOrTimes);
 		}else if(this.passCondition.getTimeLimit() > 0){//+时间
 			int count = GameProgress.getBoosterCount(BoosterType.addTimes);
-			addMoves = new BoosterItem(this, BoosterType.addTimes, count);
-			addMoves.setPosition(0, 0);
-			boosters.put(BoosterType.addTimes, addMoves);
+			addMovesOrTimes = new BoosterItem(this, BoosterType.addTimes, count);
+			addMovesOrTimes.setPosition(0, 0);
+			boosters.put(BoosterType.addTimes, addMovesOrTimes);
 		}
-		// When neither limit is positive, addMoves stays null and the bar has no first booster.
-		if(addMoves != null){
-			boosterGroup.addActor(addMoves);
+		// When neither limit is positive, addMovesOrTimes stays null and the bar has no first booster.
+		if(addMovesOrTimes != null){
+			boosterGroup.addActor(addMovesOrTimes);
 		}
 		
 		//单消
@@ -81,8 +81,8 @@ public final class BoosterBar extends Group{
 		boosters.put(BoosterType.cross, cross);
 		boosterGroup.addActor(cross);
 		
-		if(addMoves != null){
-			addTouchListener(addMoves);
+		if(addMovesOrTimes != null){
+			addTouchListener(addMovesOrTimes);
 		}
 		addTouchListener(bomb);
 		addTouchListener(cross);

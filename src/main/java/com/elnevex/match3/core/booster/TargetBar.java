@@ -14,18 +14,18 @@ import java.util.Map;
  */
 public final class TargetBar extends Group {
     List<TargetItem> targets = new ArrayList<TargetItem>();
-    PlayState level;
+    PlayState playState;
     PassCondition passCondition;
 
-    public TargetBar(PlayState level, PassCondition passCondition) {
-        this.level = level;
+    public TargetBar(PlayState playState, PassCondition passCondition) {
+        this.playState = playState;
         this.passCondition = passCondition;
 
         buildTargets();
     }
 
     private void buildTargets() {
-        Map<String, Integer> collectMap = level.getCollectMap();
+        Map<String, Integer> collectMap = playState.getCollectMap();
         Map<String, Integer> targetMap = passCondition.getTargetMap();
         int index = 0;
         for (String key : targetMap.keySet()) {
@@ -34,7 +34,7 @@ public final class TargetBar extends Group {
                     if (targetMap.get(key) > 0) {
                         // The score target counts against the current score, which is never
                         // collected.
-                        int collected = PassConditionType.targetScore.getType().equals(key) ? level.getCurrScore() : collectMap.get(key);
+                        int collected = PassConditionType.targetScore.getType().equals(key) ? playState.getCurrScore() : collectMap.get(key);
                         int value = targetMap.get(key) - collected;
                         TargetItem item = new TargetItem(key, value);
                         item.setPosition(index * 120, 0);

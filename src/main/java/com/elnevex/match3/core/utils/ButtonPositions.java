@@ -23,8 +23,8 @@ public final class ButtonPositions {
 		Map<Integer, Vector2> positions = null;
 		if(cachedPositions==null){
 			cachedPositions = new HashMap<Integer, Vector2>();
-			Properties launcher = PropertiesLoader.loadProperties(positionsFilePath);
-			String button = launcher.getProperty("button");
+			Properties properties = PropertiesLoader.loadProperties(positionsFilePath);
+			String button = properties.getProperty("button");
 			// Entries are separated by ";" and fields by "|", with x and y in fields 1 and 2.
 			// Level numbers start at 1 and follow entry order; unknown levels return null.
 			String[] entries = button.split(";");

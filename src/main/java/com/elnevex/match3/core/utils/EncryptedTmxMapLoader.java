@@ -24,9 +24,9 @@ public final class EncryptedTmxMapLoader extends PlainTmxMapLoader {
 			string = TextDecoder.decode(string);
 			
 			root = xml.parse(string);
-			TileImageResolver ddsResolver = new TileImageResolver();
+			TileImageResolver imageResolver = new TileImageResolver();
 
-			TiledMap map = loadTiledMap(tmxFile, parameter, ddsResolver);
+			TiledMap map = loadTiledMap(tmxFile, parameter, imageResolver);
 			return map;
 		} catch (Exception e) {
 			throw new GdxRuntimeException("Couldn't load tilemap '" + fileName + "'", e);

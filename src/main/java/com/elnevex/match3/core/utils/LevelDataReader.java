@@ -108,15 +108,15 @@ public class LevelDataReader {
 		return mappings;
 	}
 	
-	private static void loadMapping(TiledMapTileSet res,Map<Integer, String> mappings){
-		if(res!=null){
-			Iterator<TiledMapTile> iterator = res.iterator();
+	private static void loadMapping(TiledMapTileSet tileSet,Map<Integer, String> mappings){
+		if(tileSet!=null){
+			Iterator<TiledMapTile> iterator = tileSet.iterator();
 			while(iterator.hasNext()){
-				TiledMapTile iter = iterator.next();
-				MapProperties properties = iter.getProperties();
+				TiledMapTile tile = iterator.next();
+				MapProperties properties = tile.getProperties();
 				Object obj = properties.get(TYPE);
 				if(obj!=null){
-					mappings.put(iter.getId(), obj.toString());
+					mappings.put(tile.getId(), obj.toString());
 				}
 			}
 		}

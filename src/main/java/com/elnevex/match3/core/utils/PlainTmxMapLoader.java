@@ -19,9 +19,9 @@ public class PlainTmxMapLoader extends TmxMapLoader {
 
 			FileHandle tmxFile = resolve(fileName);
 			root = xml.parse(tmxFile);
-			TileImageResolver ddsResolver = new TileImageResolver();
+			TileImageResolver imageResolver = new TileImageResolver();
 
-			TiledMap map = loadTiledMap(tmxFile, parameter, ddsResolver);
+			TiledMap map = loadTiledMap(tmxFile, parameter, imageResolver);
 			return map;
 		} catch (Exception e) {
 			throw new GdxRuntimeException("Couldn't load tilemap '" + fileName + "'", e);
