@@ -34,7 +34,7 @@ public final class BoosterBar extends Group{
 		this.playState = playState;
 		boosters = new HashMap<BoosterType, BoosterItem>();
 		
-		Group boosterBar =(Group) UIFactory.getObject("boosterBar");
+		Group boosterBar =UIFactory.getObject("boosterBar");
 		boosterBar.setPosition(0, 0);
 		this.setSize(boosterBar.getWidth(), boosterBar.getHeight());
 		this.addActor(boosterBar);

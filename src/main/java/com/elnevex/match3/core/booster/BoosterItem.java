@@ -52,7 +52,7 @@ public final class BoosterItem extends Group{
 		// The unlock state is read once here; setCount ignores every update while this is false.
 		unlocked = GameProgress.isBoosterUnlocked(type);
 		
-		Group boosterItem = (Group) UIFactory.getObject("boosterItem");
+		Group boosterItem = UIFactory.getObject("boosterItem");
 		boosterItem.setPosition(0, 0);
 		this.addActor(boosterItem);
 		this.setSize(boosterItem.getWidth(), boosterItem.getHeight());

@@ -42,7 +42,7 @@ final class BoosterLine extends Group {
 		this.price = booster.getPrice();
 
 		/** 主显示区域 */
-		Group root = (Group) UIFactory.getObject("buyBoosterLine");
+		Group root = UIFactory.getObject("buyBoosterLine");
 		root.setPosition(0, 0);
 		addActor(root);
 

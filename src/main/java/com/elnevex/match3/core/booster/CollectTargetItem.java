@@ -47,7 +47,7 @@ public class CollectTargetItem extends Group {
 	}
 	
 	protected void loadItemGroup(){
-		itemGroup = (Group)UIFactory.getObject("targetItem");
+		itemGroup = UIFactory.getObject("targetItem");
 	}
 
 	/**

@@ -69,7 +69,7 @@ public final class LevelTopPanel extends Group {
 	}
 
 	private void buildLayout() {
-		Group topPanel = (Group) UIFactory.getObject("topPanel");
+		Group topPanel = UIFactory.getObject("topPanel");
 		setSize(topPanel.getWidth(),topPanel.getHeight());
 		
 		topPanel.setPosition(0,0);

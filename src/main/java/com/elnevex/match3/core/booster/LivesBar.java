@@ -30,7 +30,7 @@ public final class LivesBar extends Group {
 	long lastLifeLostTime;
 	
 	public LivesBar() {
-		Group group = (Group) UIFactory.getObject("myTopBag");
+		Group group = UIFactory.getObject("myTopBag");
 		this.setSize(group.getWidth(), group.getHeight());
 		group.setPosition(0, 0);
 		addActor(group);

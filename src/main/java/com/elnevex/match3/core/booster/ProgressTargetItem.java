@@ -19,7 +19,7 @@ public class ProgressTargetItem extends CollectTargetItem {
 	@Override
 	protected void loadItemGroup() {
 		// Replaces the base layout; initViews() expects it to contain "progressGroup".
-		itemGroup = (Group) UIFactory.getObject("progressTargetItem");
+		itemGroup = UIFactory.getObject("progressTargetItem");
 	}
 
 	@Override

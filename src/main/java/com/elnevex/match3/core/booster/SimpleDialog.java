@@ -21,7 +21,7 @@ public final class SimpleDialog extends Group {
         this.description = description;
         setSize(720, 1280);
 
-        Group dialog = (Group) UIFactory.getObject("simpleDialog");
+        Group dialog = UIFactory.getObject("simpleDialog");
         dialog.setPosition(0, 0);
         setSize(dialog.getWidth(), dialog.getHeight());
         addActor(dialog);

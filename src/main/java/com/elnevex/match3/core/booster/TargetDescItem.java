@@ -29,7 +29,7 @@ public final class TargetDescItem extends Group {
 		this.targetType = targetType;
 		this.labelVisible = true;
 
-		Group group = (Group)UIFactory.getObject("targetDescItem");
+		Group group = UIFactory.getObject("targetDescItem");
 		group.setPosition(0, 0);
 		setSize(group.getWidth(),group.getHeight());
 		addActor(group);

@@ -19,7 +19,7 @@ public final class TargetItem extends Group {
     public TargetItem(String targetName, int count) {
         this.count = count;
         this.targetName = targetName;
-        Group group = (Group) UIFactory.getObject("targetDescItem");
+        Group group = UIFactory.getObject("targetDescItem");
         group.setPosition(0, 0);
         setSize(group.getWidth(), group.getHeight());
         addActor(group);

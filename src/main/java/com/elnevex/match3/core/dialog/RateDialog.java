@@ -13,7 +13,7 @@ public final class RateDialog extends Group {
     private Runnable onRate, onCancel;
 
     public RateDialog() {
-        Group dialog = (Group) UIFactory.getObject("simpleDialog");
+        Group dialog = UIFactory.getObject("simpleDialog");
         dialog.setPosition(0, 0);
         setSize(dialog.getWidth(), dialog.getHeight());
         addActor(dialog);
