@@ -22,10 +22,8 @@ public final class BoardView extends Group {
         for (int j = 0; j < rows; j++) {
             cells[j] = new BoardTile[cols];
             for (int i = 0, dataRow = elementData.length - 1 - j, n = elementData[dataRow].length; i < n; i++) {
-                int x = i;
-                int y = j;
                 String elem = elementData[dataRow][i];
-                BoardTile cell = new BoardTile(x, y, (!"#".equals(elem) ? 0 : -1), board);
+                BoardTile cell = new BoardTile(i, j, (!"#".equals(elem) ? 0 : -1), board);
                 cells[j][i] = cell;
                 addActor(cell);
             }
