@@ -84,7 +84,7 @@ public class LevelDataReader {
 		}
 		levelData.setElementData(elementData);
 		levelData.setStarScores(starScores);
-		PassCondition passCondition = buildPasscondition(mapProperties,elementData);
+		PassCondition passCondition = buildPassCondition(mapProperties,elementData);
 		levelData.setPassCondition(passCondition);
 		
 		
@@ -192,7 +192,7 @@ public class LevelDataReader {
 	 * Time limit takes precedence; a move limit is read only when no time is set. A target value
 	 * of "all" counts matching cells on the board, e.g. "red:all,score:5000".
 	 */
-	private static PassCondition buildPasscondition(Map<String, String> mapProperties,String[][] elementData){
+	private static PassCondition buildPassCondition(Map<String, String> mapProperties,String[][] elementData){
 		PassCondition condition = new PassCondition();
 		
 		Map<String, Integer> targetMap = condition.getTargetMap();
