@@ -194,20 +194,20 @@ public final class BoosterItem extends Group{
 		}else if(type == BoosterType.addTimes){
 			if(bar.board.isCanInput()){
 				SoundManager.playSound("sound.magic.addtime");
-				Vector2 addMovesPos = this.localToStageCoordinates(new Vector2(this.getWidth()/2,this.getHeight()/2));
+				Vector2 addTimesPos = this.localToStageCoordinates(new Vector2(this.getWidth()/2,this.getHeight()/2));
 				
-				final Image addMoves = DrawableCache.createImage(BoosterType.addTimes.getImage());
-				addMoves.setSize(90, 90);
-				addMoves.setPosition(addMovesPos.x, addMovesPos.y, Align.center);
+				final Image addTimes = DrawableCache.createImage(BoosterType.addTimes.getImage());
+				addTimes.setSize(90, 90);
+				addTimes.setPosition(addTimesPos.x, addTimesPos.y, Align.center);
 				
 				Actor target = bar.board.gameState.getPanel().numGroup;
 				Vector2 toPos = target.localToStageCoordinates(new Vector2(target.getWidth()/2, target.getHeight()/2));
 				
-				Action moveAction =Actions.moveTo(toPos.x-addMoves.getWidth()/2, toPos.y-addMoves.getHeight()/2, 0.8f, Interpolation.exp10);
-				addMoves.addAction(Actions.sequence(moveAction, Actions.run(new Runnable() {
+				Action moveAction =Actions.moveTo(toPos.x-addTimes.getWidth()/2, toPos.y-addTimes.getHeight()/2, 0.8f, Interpolation.exp10);
+				addTimes.addAction(Actions.sequence(moveAction, Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						addMoves.remove();
+						addTimes.remove();
 						bar.board.useAddTime();
 						if(consume){
 							decrementCount();
@@ -216,7 +216,7 @@ public final class BoosterItem extends Group{
 					}
 				})));
 				
-				this.getStage().addActor(addMoves);
+				this.getStage().addActor(addTimes);
 			}else{
 				bar.clearSelection();
 			}
