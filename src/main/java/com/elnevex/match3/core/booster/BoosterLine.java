@@ -17,7 +17,7 @@ import com.elnevex.match3.core.utils.GameProgress;
  */
 final class BoosterLine extends Group {
 	/** 所属于的道具商店。 */
-	final BoosterShop parent;
+	final BoosterShop shop;
 
 	/** 道具类型。 */
 	BoosterType booster;
@@ -36,7 +36,7 @@ final class BoosterLine extends Group {
 		// afterwards.
 		super();
 
-		this.parent = boosterShop;
+		this.shop = boosterShop;
 		this.booster = booster;
 		this.imageName = booster.getImage();
 		this.price = booster.getPrice();
@@ -103,10 +103,10 @@ final class BoosterLine extends Group {
 
 					// Centred in the shop, not in this line, and added to the shop so it sits
 					// above all the lines.
-					dialog.setPosition(parent.getWidth() / 2
-							- dialog.getWidth() / 2, parent.getHeight() / 2
+					dialog.setPosition(shop.getWidth() / 2
+							- dialog.getWidth() / 2, shop.getHeight() / 2
 							- dialog.getHeight() / 2);
-					parent.addActor(dialog);
+					shop.addActor(dialog);
 
 					super.clicked(event, x, y);
 				}
