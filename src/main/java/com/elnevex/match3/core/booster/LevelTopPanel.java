@@ -58,18 +58,18 @@ public final class LevelTopPanel extends Group {
 	LevelData levelData;
 	PlayState scoreSource;//分数来源
 	int[] starScores;
-	Map<String,TargetItem2> targetItems;
+	Map<String,CollectTargetItem> targetItems;
 	
 	public LevelTopPanel(LevelData levelData,PlayState scoreSource) {
 		this.levelData=levelData;
 		this.scoreSource=scoreSource;
 		this.starScores=levelData.getStarScores();
-		this.targetItems=new HashMap<String,TargetItem2>();
+		this.targetItems=new HashMap<String,CollectTargetItem>();
 		buildLayout();
 	}
 
 	private void buildLayout() {
-		Group topPanel = (Group) UIFactory.getObject("topPanel");
+		Group topPanel = UIFactory.getObject("topPanel");
 		setSize(topPanel.getWidth(),topPanel.getHeight());
 		
 		topPanel.setPosition(0,0);
@@ -108,15 +108,15 @@ public final class LevelTopPanel extends Group {
 		Map<String, Integer> targetMap = passCondition.getTargetMap();
 		// A level with no target map (null) shows no targets.
 		int count = targetMap != null ? targetMap.size() : 0;
-		List<TargetItem2> items=new ArrayList<TargetItem2>();
+		List<CollectTargetItem> items=new ArrayList<CollectTargetItem>();
 		if (count>0&&targetMap != null && targetMap.size()>0) {
 			for (String targetType : targetMap.keySet()) {
 				Integer targetCount = targetMap.get(targetType);
-				TargetItem2 item=null;
+				CollectTargetItem item=null;
 				if(PassConditionType.targetScore.getType().equals(targetType)){
 					item=new ProgressTargetItem(PassConditionType.targetScore.getType(),targetCount);
 				}else{
-					item=new TargetItem2(targetType,targetCount);
+					item=new CollectTargetItem(targetType,targetCount);
 				}
 				// Items are keyed by type; a score target becomes a ProgressTargetItem and is fed
 				// by refresh().
@@ -138,13 +138,13 @@ public final class LevelTopPanel extends Group {
 				// Items are aligned to the top edge of targetsGroup.
 				item.setPosition(10+gap, targetsGroup.getHeight()-item.getHeight());
 			}else{
-				Actor prveItem=items.get(i-1);
-				item.setPosition(prveItem.getX()+ prveItem.getWidth()+gap, targetsGroup.getHeight()-item.getHeight());
+				Actor prevItem=items.get(i-1);
+				item.setPosition(prevItem.getX()+ prevItem.getWidth()+gap, targetsGroup.getHeight()-item.getHeight());
 			}
 		}
 	}
 
-	public TargetItem2 getTargetItem(String targetType) {
+	public CollectTargetItem getTargetItem(String targetType) {
 		return targetItems.get(targetType);
 	}
 
@@ -157,7 +157,7 @@ public final class LevelTopPanel extends Group {
 		scoreLabel.setText(score+"");
 		DrawableCache.updateActor(scoreLabel);
 		
-		TargetItem2 item = targetItems.get(PassConditionType.targetScore.getType());
+		CollectTargetItem item = targetItems.get(PassConditionType.targetScore.getType());
 		if (item !=null) {
 			item.setCollectedCount(score);
 		}
@@ -290,7 +290,7 @@ public final class LevelTopPanel extends Group {
 	/**
 	 * get TargetItems
 	 */
-	public Map<String, TargetItem2> getTargetItems() {
+	public Map<String, CollectTargetItem> getTargetItems() {
 		return targetItems;
 	}
 

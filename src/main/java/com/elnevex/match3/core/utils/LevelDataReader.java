@@ -84,7 +84,7 @@ public class LevelDataReader {
 		}
 		levelData.setElementData(elementData);
 		levelData.setStarScores(starScores);
-		PassCondition passCondition = buildPasscondition(mapProperties,elementData);
+		PassCondition passCondition = buildPassCondition(mapProperties,elementData);
 		levelData.setPassCondition(passCondition);
 		
 		
@@ -108,15 +108,15 @@ public class LevelDataReader {
 		return mappings;
 	}
 	
-	private static void loadMapping(TiledMapTileSet res,Map<Integer, String> mappings){
-		if(res!=null){
-			Iterator<TiledMapTile> iterator = res.iterator();
+	private static void loadMapping(TiledMapTileSet tileSet,Map<Integer, String> mappings){
+		if(tileSet!=null){
+			Iterator<TiledMapTile> iterator = tileSet.iterator();
 			while(iterator.hasNext()){
-				TiledMapTile iter = iterator.next();
-				MapProperties properties = iter.getProperties();
+				TiledMapTile tile = iterator.next();
+				MapProperties properties = tile.getProperties();
 				Object obj = properties.get(TYPE);
 				if(obj!=null){
-					mappings.put(iter.getId(), obj.toString());
+					mappings.put(tile.getId(), obj.toString());
 				}
 			}
 		}
@@ -132,10 +132,10 @@ public class LevelDataReader {
 			Cell cell = layer.getCell(x, y);
 			if(cell!=null){
 				TiledMapTile tile = cell.getTile();
-				int id1 = tile.getId();
-				retVal = mappings.get(id1);
+				int tileId = tile.getId();
+				retVal = mappings.get(tileId);
 				if(retVal==null){
-					throw new IllegalStateException("id ="+id1+" not defined!");
+					throw new IllegalStateException("id ="+tileId+" not defined!");
 				}
 			}
 			
@@ -192,7 +192,7 @@ public class LevelDataReader {
 	 * Time limit takes precedence; a move limit is read only when no time is set. A target value
 	 * of "all" counts matching cells on the board, e.g. "red:all,score:5000".
 	 */
-	private static PassCondition buildPasscondition(Map<String, String> mapProperties,String[][] elementData){
+	private static PassCondition buildPassCondition(Map<String, String> mapProperties,String[][] elementData){
 		PassCondition condition = new PassCondition();
 		
 		Map<String, Integer> targetMap = condition.getTargetMap();
@@ -238,9 +238,9 @@ public class LevelDataReader {
 		PassConditionType passConditionType = PassConditionType.getType(type);
 		List<String> containTypes = new ArrayList<String>();
 		if(passConditionType!=null){
-			String _types = passConditionType.getContainTypes();
-			if(_types!=null&&_types.length()>0){
-				containTypes.addAll(Arrays.asList(_types.split(",")));
+			String types = passConditionType.getContainTypes();
+			if(types!=null&&types.length()>0){
+				containTypes.addAll(Arrays.asList(types.split(",")));
 			}
 		}else{
 			containTypes.add(type);
