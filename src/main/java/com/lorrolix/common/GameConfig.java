@@ -49,7 +49,7 @@ public final class GameConfig {
 	 */
 	public static long saveIntervalMillis = 2 * 60 * 60 * 1000;//保存本地数据的周期
 	public static long sessionTimeoutMillis = 2 * 60 * 60 * 1000;//session过期时间
-	public static int maxRetryCount = 10000;//尝试最大次数
+	public static int httpTimeoutMillis = 10000;
 	/**
 	 * Page size for paged queries; a friends page returning fewer entries than this is treated as
 	 * the last one.

@@ -36,7 +36,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		String userJson = new Gson().toJson(user);
 		httpRequest.setContent(userJson);
 		// The result starts as a failure. Every listener path below overwrites it before the
@@ -59,7 +59,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// Only non-null fields are put in the map, so a null field leaves the stored value
 		// unchanged. If every field is null, the body sent is just {}.
 		Map<String, Object> toUpdate = new HashMap<String, Object>();
@@ -99,7 +99,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
@@ -116,7 +116,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
@@ -136,7 +136,7 @@ public class BmobHelper{
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		httpRequest.setUrl(url);
 		
 		final AdResult result = new AdResult();
@@ -160,7 +160,7 @@ public class BmobHelper{
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);//查询操作，是HTTP的"GET"请求；
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		httpRequest.setUrl(url);
 		
 		final AdResult result = new AdResult();
@@ -177,7 +177,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		String json = new Gson().toJson(levelData);
 		httpRequest.setContent(json);
 		final AdResult result = new AdResult();
@@ -197,7 +197,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		Map<String, Object> toUpdate = new HashMap<String, Object>();
 		// Only non-null fields are sent, as in updateUserInfo, so null fields keep their stored
 		// values.
@@ -229,7 +229,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -253,7 +253,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		
 		final AdResult result = new AdResult();
 		result.success=false;
@@ -276,7 +276,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// The whole list goes in one request to the batch endpoint instead of one request per
 		// record.
 		BatchReq batchReqObject = parseToBatchReqObject(levelDatas);
@@ -320,7 +320,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// The level inserts and the user update are sent together in a single batch request.
 		BatchReq batchReqObject = parseToInsertAndUpdateBatchReqObject(levelDatas, user);
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "saveLevelDatasAndUpdateUserInfo() - batchReqObject="+batchReqObject);
@@ -383,7 +383,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// The level update and the user update are sent together in one batch request.
 		BatchReq batchReqObject = parseToUpdateAndUpdateBatchReqObject(levelData, user);
 		Gdx.app.log(com.elnevex.match3.GameConfig.TAG, "updateLevelDatasAndUpdateUserInfo() - batchReqObject="+batchReqObject);
@@ -436,7 +436,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
 		httpRequest.setContent(new Gson().toJson(message));
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
@@ -455,7 +455,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
@@ -472,7 +472,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		Map<String, Object> values = new HashMap<String, Object>();
 		// Only the state field changes. Setting it to 1 takes the message out of the state 0
 		// queries used for unread messages.
@@ -499,7 +499,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
@@ -523,7 +523,7 @@ public class BmobHelper{
 		httpRequest.setUrl(url);
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success=false;
 		result.message="error";
@@ -538,7 +538,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// The bean is sent whole, and any null fields are left out of Gson's output.
 		String json = new Gson().toJson(bean);
 		httpRequest.setContent(json);
@@ -556,7 +556,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// The bean is serialized whole into a new record.
 		String json = new Gson().toJson(bean);
 		httpRequest.setContent(json);
@@ -574,7 +574,7 @@ public class BmobHelper{
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
 		httpRequest.setHeader("Content-Type", "application/json");
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		// The bean is posted as a new record. Nothing here updates an existing configuration.
 		String json = new Gson().toJson(bean);
 		httpRequest.setContent(json);

@@ -29,9 +29,7 @@ public final class ImageLoader {
 		HttpRequest request = new HttpRequest(HttpMethods.GET);
 		request.setUrl(uri);
 		
-		// The timeout is taken from maxRetryCount, so changing that setting also changes how long
-		// a request may wait.
-		request.setTimeOut(GameConfig.maxRetryCount);
+		request.setTimeOut(GameConfig.httpTimeoutMillis);
     	
     	// One result object is shared by every callback, starting as a failure, so only the
     	// success path has to set success to true.

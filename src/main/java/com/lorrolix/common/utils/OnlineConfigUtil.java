@@ -39,7 +39,7 @@ public final class OnlineConfigUtil {
 		httpRequest.setUrl(LorroLix.bmobParams.getParam("URL_ONLINE_CONFIG") + "?limit=1000");
 		httpRequest.setHeader("X-Bmob-Application-Id", LorroLix.bmobParams.getApplicationId());
 		httpRequest.setHeader("X-Bmob-REST-API-Key", LorroLix.bmobParams.getRestApiKey());
-		httpRequest.setTimeOut(GameConfig.maxRetryCount);
+		httpRequest.setTimeOut(GameConfig.httpTimeoutMillis);
 		final AdResult result = new AdResult();
 		result.success = false;
 		result.message = "error";
