@@ -648,7 +648,6 @@ public final class GameScreen extends SocialScreen implements GameListener {
             Actions.moveTo((stage.getWidth() - infoBar.getWidth()) / 2, stage.getHeight() - infoBar.getHeight(), 0.5f, Interpolation.exp5)));
 
         // Board type and layout both come from this level's data, read in setup.
-
         // Boards with more than 9 element data entries are built as GoalBoard and all others as
         // ClassicBoard. This check decides which rules the level plays with.
         if (levelData.getElementData().length > 9) {
@@ -730,7 +729,7 @@ public final class GameScreen extends SocialScreen implements GameListener {
                             //引导用户去评分
                             if(null!=url&&!"".equals(url)){
 
-                                Gdx.net.openURI(OnlineConfigUtil.getValue("RATE_PAGE_URL"));//评分页面
+                                Gdx.net.openURI(url);//评分页面
                                 SettingsStore.getInstance().putInt("comment", 1);
                             }
 
