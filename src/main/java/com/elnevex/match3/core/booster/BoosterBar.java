@@ -39,7 +39,7 @@ public final class BoosterBar extends Group{
 		this.setSize(boosterBar.getWidth(), boosterBar.getHeight());
 		this.addActor(boosterBar);
 		
-		Group boosterGroup =(Group) boosterBar.findActor("boosterGroup");
+		Group boosterGroup =boosterBar.findActor("boosterGroup");
 		
 		BoosterItem addMovesOrTimes =null;
 		// Only one of the move-limit or time-limit boosters is created, so the map holds either

@@ -91,11 +91,11 @@ public final class BoosterBuyDialog extends Group {
 
 		addActor(dialog);
 
-		titleLabel = (Label) dialog.findActor("titleLabel");
-		descLabel = (Label) dialog.findActor("descLabel");
-		countLabel = (Label) dialog.findActor("numLabel");
-		bigImage = (Image) dialog.findActor("bigImg");
-		smallImage = (Image) dialog.findActor("smallImg");
+		titleLabel = dialog.findActor("titleLabel");
+		descLabel = dialog.findActor("descLabel");
+		countLabel = dialog.findActor("numLabel");
+		bigImage = dialog.findActor("bigImg");
+		smallImage = dialog.findActor("smallImg");
 		incrButton = dialog.findActor("incr");
 		decrButton = dialog.findActor("decr");
 		closeButton = dialog.findActor("close");
@@ -103,7 +103,7 @@ public final class BoosterBuyDialog extends Group {
 		decrButton = dialog.findActor("decr");
 		coinIcon = dialog.findActor("coin");
 		grayBg = dialog.findActor("grayBg");
-		buyButton = (IconLabelButton) dialog.findActor("buy");
+		buyButton = dialog.findActor("buy");
 		dialogBg = dialog.findActor("dialogBg");
 
 		/** 名字 */

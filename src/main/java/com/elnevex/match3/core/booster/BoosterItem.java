@@ -57,12 +57,12 @@ public final class BoosterItem extends Group{
 		this.addActor(boosterItem);
 		this.setSize(boosterItem.getWidth(), boosterItem.getHeight());
 		
-		selectedFrame =(Image) boosterItem.findActor("boosterSelected");
-		button = (ImageButton) boosterItem.findActor("boosterImg");
-		countLabel =(Label)  boosterItem.findActor("numLabel");
-		countBackground =(Image)  boosterItem.findActor("numBg");
+		selectedFrame =boosterItem.findActor("boosterSelected");
+		button = boosterItem.findActor("boosterImg");
+		countLabel =boosterItem.findActor("numLabel");
+		countBackground =boosterItem.findActor("numBg");
 		lockedIcon = boosterItem.findActor("boosterLocked");
-		addIcon = (Image) boosterItem.findActor("boosterAdd");
+		addIcon = boosterItem.findActor("boosterAdd");
 		
 		countLabel.setText(""+count);
 		// Centres the label horizontally in its parent using its preferred width, so this must run

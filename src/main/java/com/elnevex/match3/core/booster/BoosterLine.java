@@ -50,13 +50,13 @@ final class BoosterLine extends Group {
 		setSize(root.getWidth(), root.getHeight());
 
 		/** 取得数据 */
-		Image image = (Image) root.findActor("boosterImg");
-		Group lockedGroup = (Group) root.findActor("lockedGroup");
-		Group unlockedGroup = (Group) root.findActor("unlockedGroup");
-		Label nameLabel = (Label) root.findActor("nameLabel");
-		Label descLabel = (Label) root.findActor("descLabel");
-		Label priceLabel = (Label) root.findActor("priceLabel");
-		Label levelLabel = (Label) root.findActor("levelLabel");
+		Image image = root.findActor("boosterImg");
+		Group lockedGroup = root.findActor("lockedGroup");
+		Group unlockedGroup = root.findActor("unlockedGroup");
+		Label nameLabel = root.findActor("nameLabel");
+		Label descLabel = root.findActor("descLabel");
+		Label priceLabel = root.findActor("priceLabel");
+		Label levelLabel = root.findActor("levelLabel");
 		Actor buyButton = root.findActor("buy");
 
 		/** 显示数据 */

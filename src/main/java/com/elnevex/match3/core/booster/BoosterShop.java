@@ -44,7 +44,7 @@ public final class BoosterShop extends Group{
 		}
 		this.addActor(panel);
 		
-		Group contentGroup = (Group) panel.findActor("contentGroup");
+		Group contentGroup = panel.findActor("contentGroup");
 		grayBackground = panel.findActor("grayBg");
 		closeButton = panel.findActor("close");
 		

@@ -45,11 +45,11 @@ public final class BuyLivesDialog extends Group {
         dialog.setPosition(-720, 0);
         addActor(dialog);
 
-        this.titleLabel = (Label) dialog.findActor("titleLabel");
-        this.descLabel = (Label) dialog.findActor("descLabel");
-        this.numLabel = (Label) dialog.findActor("numLabel");
-        this.bigImg = (Image) dialog.findActor("bigImg");
-        this.smallImg = (Image) dialog.findActor("smallImg");
+        this.titleLabel = dialog.findActor("titleLabel");
+        this.descLabel = dialog.findActor("descLabel");
+        this.numLabel = dialog.findActor("numLabel");
+        this.bigImg = dialog.findActor("bigImg");
+        this.smallImg = dialog.findActor("smallImg");
         this.incrButton = dialog.findActor("incr");
         this.decrButton = dialog.findActor("decr");
         this.closeButton = dialog.findActor("close");
@@ -57,7 +57,7 @@ public final class BuyLivesDialog extends Group {
         this.decrButton = dialog.findActor("decr");
         this.coinImage = dialog.findActor("coin");
         this.grayBg = dialog.findActor("grayBg");
-        this.buyButton = (IconLabelButton) dialog.findActor("buy");
+        this.buyButton = dialog.findActor("buy");
         buyButton.setText(count * pricePerLife + "");
         this.dialogBg = dialog.findActor("dialogBg");
 

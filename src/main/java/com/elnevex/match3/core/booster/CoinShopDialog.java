@@ -105,10 +105,10 @@ public final class CoinShopDialog extends Group {
 
 		addActor(dialog);
 
-		Group contentGroup = (Group) dialog.findActor("contentGroup");
+		Group contentGroup = dialog.findActor("contentGroup");
 		grayBg = dialog.findActor("grayBg");
 		closeButton = dialog.findActor("close");
-		watchAdButton = (IconLabelButton) dialog.findActor("watchAd");
+		watchAdButton = dialog.findActor("watchAd");
 		coinIcon = dialog.findActor("coin");
 
 		/** 包装在滚动容器中 */
@@ -121,7 +121,7 @@ public final class CoinShopDialog extends Group {
 		contentGroup.addActor(scroller);
 
 		/** 先默认隐藏看广告，再根据是否支持广告显示 */
-		Group line_watchAd = (Group) dialog.findActor("watchAdLine");
+		Group line_watchAd = dialog.findActor("watchAdLine");
 		// Hidden by default; it is added to the table and shown only when ad support exists.
 		line_watchAd.setVisible(false);
 

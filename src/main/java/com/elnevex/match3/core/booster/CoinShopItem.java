@@ -55,9 +55,9 @@ final class CoinShopItem extends Group {
         setSize(line.getWidth(), line.getHeight());
         addActor(line);
 
-        coinIcon = (Image) line.findActor("img");
-        Label coinsLabel = (Label) line.findActor("coinsLabel");
-        buyButton = (IconLabelButton) line.findActor("buy");
+        coinIcon = line.findActor("img");
+        Label coinsLabel = line.findActor("coinsLabel");
+        buyButton = line.findActor("buy");
         popularBadge = line.findActor("popular");
 
         coinIcon.setDrawable(DrawableCache.getDrawable(iconPath));

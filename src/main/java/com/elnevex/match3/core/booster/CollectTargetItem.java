@@ -75,12 +75,12 @@ public class CollectTargetItem extends Group {
 		this.addActor(itemGroup);
 		
 		Image image = TargetDescItem.loadIcon(imageName);
-		icon = (Image)itemGroup.findActor("img");
+		icon = itemGroup.findActor("img");
 		icon.setDrawable(image.getDrawable());
 		
-		countLabel = (Label)itemGroup.findActor("numLabel");
+		countLabel = itemGroup.findActor("numLabel");
 
-		doneMark = (Image)itemGroup.findActor("ok");
+		doneMark = itemGroup.findActor("ok");
 		doneMark.setVisible(false);
 	}
 	

@@ -76,11 +76,11 @@ public final class LevelTopPanel extends Group {
 		addActor(topPanel);
 		
 		PassCondition passCondition = levelData.getPassCondition();
-		targetsGroup = (Group)topPanel.findActor("targetsGroup");
-		numGroup = (Group)topPanel.findActor("numGroup");
-		numLabel = (Label)topPanel.findActor("numLabel");
-		descLabel = (Label)topPanel.findActor("descLabel");
-		scoreLabel = (Label)topPanel.findActor("scoreLabel");
+		targetsGroup = topPanel.findActor("targetsGroup");
+		numGroup = topPanel.findActor("numGroup");
+		numLabel = topPanel.findActor("numLabel");
+		descLabel = topPanel.findActor("descLabel");
+		scoreLabel = topPanel.findActor("scoreLabel");
 		
 		energy1=topPanel.findActor("energy1");
 		DrawableCache.updateActor(energy1);

@@ -34,12 +34,12 @@ public final class LivesBar extends Group {
 		this.setSize(group.getWidth(), group.getHeight());
 		group.setPosition(0, 0);
 		addActor(group);
-		livesLabel = (Label) group.findActor("myLivesLabel");
-		coinsLabel = (Label) group.findActor("myCoinsLabel");
-		timeLabel = (Label) group.findActor("timeLabel");
+		livesLabel = group.findActor("myLivesLabel");
+		coinsLabel = group.findActor("myCoinsLabel");
+		timeLabel = group.findActor("timeLabel");
 		
-		addLivesButton = (ImageButton) group.findActor("addLives");
-		addCoinsButton = (ImageButton) group.findActor("addCoins");
+		addLivesButton = group.findActor("addLives");
+		addCoinsButton = group.findActor("addCoins");
 		
 		addLivesButton.addListener(new ClickListener(){
 			@Override

@@ -41,13 +41,13 @@ public final class NoMoreMovesDialog extends Group {
 		this.setSize(group.getWidth(), group.getHeight());
 		addActor(group);
 		
-		final Label noMoreMoves = (Label)group.findActor("noMoreMoves");
-		final Label noMoreTime = (Label)group.findActor("noMoreTime");
-		addMovesButton = (IconLabelButton)group.findActor("addMoves");
-		addTimesButton = (IconLabelButton)group.findActor("addTimes");
+		final Label noMoreMoves = group.findActor("noMoreMoves");
+		final Label noMoreTime = group.findActor("noMoreTime");
+		addMovesButton = group.findActor("addMoves");
+		addTimesButton = group.findActor("addTimes");
 		closeButton = group.findActor("close");
 		freeButton = group.findActor("free");
-		final Group targetGroup = (Group) group.findActor("targetGroup");
+		final Group targetGroup = group.findActor("targetGroup");
 		
 		// A positive time limit means a timed level, so only the time label and button are shown;
 		// otherwise only the moves pair is shown.

@@ -31,11 +31,11 @@ public final class PassConditionDialog extends Group {
 		setSize(group.getWidth(), group.getHeight());
 		addActor(group);
 		
-		final Label levelLabel = (Label)group.findActor("levelLabel");
+		final Label levelLabel = group.findActor("levelLabel");
 		levelLabel.setText("Level " + level);
 		levelLabel.setX(levelLabel.getParent().getWidth() / 2f - levelLabel.getPrefWidth() / 2f);
 		
-		final Group targetGroup = (Group) group.findActor("targetGroup");
+		final Group targetGroup = group.findActor("targetGroup");
 		final TargetListGroup targetListGroup = new TargetListGroup(pc);
 		// Centred in the target area, then moved 20 units down.
 		targetListGroup.setPosition(targetGroup.getWidth() / 2f - targetListGroup.getWidth() / 2f, targetGroup.getHeight() / 2f - targetListGroup.getHeight() / 2f - 20);

@@ -49,15 +49,15 @@ public final class ProfileDialog extends Group {
 		closeButton=root.findActor("close");
 		shareButton=root.findActor("share");
 		loginButton=root.findActor("loginWithFacebook");
-		headImage=(Image) root.findActor("head");
+		headImage=root.findActor("head");
 		
-		nameLabel = (Label)root.findActor("myName");
-		passLevelsLabel = (Label)root.findActor("passLevelsLabel");
-		scoreLabel = (Label)root.findActor("myScoreLabel");
-		rankLabel = (Label)root.findActor("myRankLabel");
+		nameLabel = root.findActor("myName");
+		passLevelsLabel = root.findActor("passLevelsLabel");
+		scoreLabel = root.findActor("myScoreLabel");
+		rankLabel = root.findActor("myRankLabel");
 		
-		Group hasLogin=(Group) root.findActor("hasLogin");
-		Group notLogin=(Group) root.findActor("notLogin");
+		Group hasLogin=root.findActor("hasLogin");
+		Group notLogin=root.findActor("notLogin");
 		
 		// A missing login helper and a logged-out session both fall through to the not-logged-in
 		// layout.

@@ -27,7 +27,7 @@ public class ProgressTargetItem extends CollectTargetItem {
 		// The base class sets up its views first; the progress bar is added after.
 		super.initViews();
 		// progress
-		Group progressGroup = (Group) itemGroup.findActor("progressGroup");
+		Group progressGroup = itemGroup.findActor("progressGroup");
 		TextureRegion backgroundTextureRegion =DrawableCache.getTextureRegion("game/progressBg");
 		TextureRegion progressTextureRegion = DrawableCache.getTextureRegion("game/progressBar");
 		progressBar = new ProgressBar(targetCount, backgroundTextureRegion, progressTextureRegion, progressGroup.getWidth(), progressGroup.getHeight());

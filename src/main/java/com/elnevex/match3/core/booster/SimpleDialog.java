@@ -26,8 +26,8 @@ public final class SimpleDialog extends Group {
         setSize(dialog.getWidth(), dialog.getHeight());
         addActor(dialog);
 
-        this.titleLabel = (Label) dialog.findActor("titleLabel");
-        this.descLabel = (Label) dialog.findActor("descLabel");
+        this.titleLabel = dialog.findActor("titleLabel");
+        this.descLabel = dialog.findActor("descLabel");
         this.okButton = dialog.findActor("ok");
         this.closeButton = dialog.findActor("close");
 

@@ -34,8 +34,8 @@ public final class TargetDescItem extends Group {
 		setSize(group.getWidth(),group.getHeight());
 		addActor(group);
 
-		iconImage = (Image) group.findActor("img");
-		countLabel = (Label) group.findActor("numLabel");
+		iconImage = group.findActor("img");
+		countLabel = group.findActor("numLabel");
 		countLabel.setText(targetCount+"");
 		// Centres the count under the icon using its preferred width; it must run after setText so
 		// that width is current.

@@ -24,8 +24,8 @@ public final class TargetItem extends Group {
         setSize(group.getWidth(), group.getHeight());
         addActor(group);
 
-        this.icon = (Image) group.findActor("img");
-        this.countLabel = (Label) group.findActor("numLabel");
+        this.icon = group.findActor("img");
+        this.countLabel = group.findActor("numLabel");
         this.yesIcon = group.findActor("yes");
         this.noIcon = group.findActor("no");
 

@@ -18,8 +18,8 @@ public final class RateDialog extends Group {
         setSize(dialog.getWidth(), dialog.getHeight());
         addActor(dialog);
 
-        Label titleLabel = (Label) dialog.findActor("titleLabel");
-        Label descLabel = (Label) dialog.findActor("descLabel");
+        Label titleLabel = dialog.findActor("titleLabel");
+        Label descLabel = dialog.findActor("descLabel");
         titleLabel.setText("Rate us");
         descLabel.setText("Enjoying the game? Rate it!");
         titleLabel.setX(titleLabel.getParent().getWidth() / 2 - titleLabel.getPrefWidth() / 2);
